@@ -1,0 +1,25 @@
+package ch.galbevel.schild.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class ConnectionHandler extends Handler {
+    
+    final ProdActivity activity;
+    
+    ConnectionHandler(ProdActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void handleMessage(final Message msg) {
+        // If the "connection" flag is missing it reads as false, so that message counts as a
+        // failure.
+        if (msg.getData().getBoolean("connection", false)) {
+            ProdActivity.onConnected(activity);
+        } else {
+            ProdActivity.onFailed(activity);
+        }
+    }
+    
+}

@@ -1,0 +1,135 @@
+package ch.galbevel.schild.activity;
+
+import android.content.Intent;
+import android.content.IntentSender;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import ch.galbevel.schild.R;
+import ch.galbevel.schild.ui.utility.Branch;
+import ch.galbevel.schild.ui.utility.BranchAdapter;
+import ch.galbevel.schild.ui.utility.PartnerListFetcher;
+
+import com.google.android.gms.location.LocationRequest;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Branch list with a search field, re-sorted whenever a location arrives.
+ */
+public class FilialActivity extends GenericActivity implements com.google.android.gms.common.c, com.google.android.gms.common.d, com.google.android.gms.location.f {
+	
+	List filials = new ArrayList();
+	ListView filialList;
+	BranchAdapter filialAdapter;
+	private com.google.android.gms.location.e locationClient;
+	private LocationRequest locationRequest;
+	final Handler searchHandler = new FilialSearchHandler(this);
+	final Handler updateHandler = new FilialAdapterHandler(this);
+	
+	@Override
+	public final void a(Location location) {
+		if(location != null) {
+		// Each distance is recomputed from the branch's stored coordinates before sorting. A null
+		// location leaves list and saved copy unchanged.
+		for(Object object : filials) {
+			Branch branch = (Branch) object;
+			Location deviceLocation = new Location("filial");
+			deviceLocation.setLatitude(branch.getLatitude());
+			deviceLocation.setLongitude(branch.getLongitude());
+			branch.setDistance(location.distanceTo(deviceLocation));
+		}
+		// The order comes from Branch's own comparison. Every element must be a Branch.
+		Collections.sort(filials);
+		saveFilials(filials);
+		updateHandler.sendEmptyMessage(100);
+		}
+	}
+	
+	
+
+	@Override
+	public final void a(com.google.android.gms.common.a connectionResult) {
+		// The resolution is attempted only when a() returns true. A failed send is only printed.
+		if (connectionResult.a()) {
+			// Start an Activity that tries to resolve the error
+			try {
+				connectionResult.a(this);
+			} catch (IntentSender.SendIntentException e) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	@Override
+	public final void b() {
+		
+	}
+
+	@Override
+	public void onBackPressed() {
+		// The superclass handling runs first, then the home screen starts as a new task.
+		super.onBackPressed();
+		Intent intent = new Intent(Intent.ACTION_MAIN);
+		intent.addCategory(Intent.CATEGORY_HOME);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.filial_layout);
+		locationClient = new com.google.android.gms.location.e(this, this,  this);
+		locationRequest = LocationRequest.a();
+		locationRequest.b();
+		locationRequest.c();
+		locationRequest.d();
+		filialList = (ListView) findViewById(R.id.filialList);
+		filialList.setOnItemClickListener(new FilialItemClickListener(this));
+		EditText searchEditText = (EditText) findViewById(R.id.searchEditText);
+		searchEditText.addTextChangedListener(new FilialSearchWatcher(this));
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		setupTabs(3);
+
+
+		locationClient.a();
+		// Every start fetches the partner list again with the saved version and clears the search
+		// text.
+		PartnerListFetcher fetcher = new PartnerListFetcher(searchHandler, getSavedFilialsVersion());
+		fetcher.start();
+		filialList.setTextFilterEnabled(true);
+		((EditText)findViewById(R.id.searchEditText)).setText("");
+	}
+
+	@Override
+	protected void onStop() {
+		// The listener is removed only when c() returns true, and always before b().
+		if(locationClient.c()) {
+			locationClient.a(this);
+		}
+		locationClient.b();
+        super.onStop();
+    }
+
+	@Override
+	public final void t_() {
+		locationClient.a(locationRequest, this);
+	}
+
+}

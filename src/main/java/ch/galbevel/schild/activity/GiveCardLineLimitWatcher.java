@@ -1,0 +1,34 @@
+package ch.galbevel.schild.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class GiveCardLineLimitWatcher implements TextWatcher {
+    final GiveCardActivity activity;
+    private String lastText;
+
+    GiveCardLineLimitWatcher(GiveCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Restore the previous text once the message exceeds five lines
+        if (activity.messageEditText.getLineCount() > 5) {
+            activity.messageEditText.setText(this.lastText);
+            // The cursor lands before the last character. Restoring "abc" puts it at index 2.
+            activity.messageEditText.setSelection(this.lastText.length() - 1);
+        }
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
+        // This is a snapshot taken before every edit, so afterTextChanged can roll back exactly
+        // one change.
+        this.lastText = text.toString();
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+    }
+}

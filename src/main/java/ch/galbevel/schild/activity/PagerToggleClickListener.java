@@ -1,0 +1,24 @@
+package ch.galbevel.schild.activity;
+
+import android.view.View;
+
+final class PagerToggleClickListener implements android.view.View.OnClickListener {
+    
+    final AuthorizationCodeActivity activity;
+    
+    PagerToggleClickListener(AuthorizationCodeActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public final void onClick(final View view) {
+        // Switches between the values 0 and 1. Any value other than 0 switches to 0.
+        AuthorizationCodeActivity.onDataCleared();
+        if (activity.pager.b() == 0) {
+            activity.pager.b(1);
+        } else {
+            activity.pager.b(0);
+        }
+    }
+    
+}

@@ -1,0 +1,39 @@
+package ch.galbevel.schild.request2;
+
+import ch.galbevel.schild.action.Sequence;
+import ch.galbevel.schild.activity.GenericActivity;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Ends a sequence from a prepared result and ignores the collected responses: proceeds on
+ * STATUS_OK, otherwise reports errorMessage.
+ */
+public final class DecisionCallback implements ResultCallback {
+	
+	private Sequence host;
+	private SequenceResult result;
+	
+	public DecisionCallback(Sequence host, SequenceResult result) {
+		this.host = host;
+		this.result = result;
+	}
+
+	
+	@Override
+	public final void onResult(LinkedHashMap responses) {
+		GenericActivity.onSessionCleared();
+		// Settings are saved before the status check, so they are stored even when the result
+		// failed.
+		GenericActivity.saveSettings(result.values);
+    	if (result.status == SequenceResult.STATUS_OK) {
+    		GenericActivity.onSessionCleared();
+    		host.proceed(result.values);
+    	}
+    	else {
+    		String FailMsg = "Fail: fail "+result.errorMessage;
+    		GenericActivity.onSessionCleared();
+    		host.onError(result.errorMessage);
+    	}
+	}
+}

@@ -1,0 +1,68 @@
+package ch.galbevel.schild.request2;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Message;
+
+import ch.galbevel.security.KeyedPayload;
+import ch.galbevel.security.RsaEncryptor;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Encrypts each value named by the owner's keys, in order, and posts the list to the session
+ * handler.
+ */
+final class EncryptionThread extends Thread {
+	
+	final EncrypterHandler handler;
+	
+	EncryptionThread(EncrypterHandler handler) {
+		this.handler=handler;		
+	}
+	
+	@Override
+	public final void run() {
+		Looper.prepare();		
+		ArrayList encryptedVals = new ArrayList();
+		String session = "0000";
+		String zeroLength = "0000";
+		RsaEncryptor rsaKey = handler.owner.encrypter.loadKey();
+		try {
+			Iterator iter = handler.owner.keys.iterator();
+			while(iter.hasNext()){
+				String key = (String)iter.next(); 
+				String value = (String)handler.owner.values.get(key);
+				KeyedPayload sessionString = new KeyedPayload(rsaKey, value);
+				
+				// Block layout: prefix, two-digit length, value, padding up to 102 characters, suffix
+				String len = sessionString.data.length()<10? "0"+sessionString.data.length(): ""+sessionString.data.length();
+				// Lengths under 10 get a leading zero, e.g. 7 gives "07" and 45 gives "45".
+				String prefix = session + len;
+				String message = prefix+sessionString.data;
+				String pad = org.a.a.b.b.a(102 - sessionString.data.length());
+				String outputMessage="";
+				outputMessage=message+pad+zeroLength;
+				String encryptedVal= sessionString.key.encrypt(outputMessage);
+				// List order follows owner.keys; handleEncryptedResponses pairs the entries with
+				// the session keys by position.
+				encryptedVals.add(encryptedVal);
+			}
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+			// Any failure discards every result, and the null list reaches SessionHandler as a
+			// TIMEOUT error.
+			encryptedVals=null; 
+		}
+
+		Message message = handler.owner.replyHandler.obtainMessage();            
+		Bundle messageData = new Bundle();        
+    	messageData.putStringArrayList("_EncrypterResponse",encryptedVals);        
+    	message.setData(messageData);       
+        handler.owner.replyHandler.sendMessage(message);
+  
+		Looper.loop();
+	}
+}

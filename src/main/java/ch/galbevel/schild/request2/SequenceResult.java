@@ -1,0 +1,20 @@
+package ch.galbevel.schild.request2;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Outcome handed to DecisionCallback; any status other than STATUS_OK counts as failure.
+ */
+public final class SequenceResult {
+	public String responseCode;
+	
+	public String errorMessage;
+	
+	public LinkedHashMap values;
+	
+	public static int STATUS_OK = 1;
+	
+	public static int STATUS_FAILED = 2;
+	
+	public int status;
+}

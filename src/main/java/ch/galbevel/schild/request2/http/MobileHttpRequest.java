@@ -1,0 +1,113 @@
+package ch.galbevel.schild.request2.http;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+
+import ch.galbevel.schild.activity.GenericActivity;
+import ch.galbevel.schild.request2.RequestSession;
+import ch.galbevel.schild.configuration.MobileServerDetails;
+
+import java.io.InputStreamReader;
+import java.io.StringWriter;
+
+import org.a.a.a.a.f;
+import org.a.a.a.ac;
+import org.a.a.a.as;
+import org.a.a.a.c.e;
+import org.a.a.a.p;
+
+/**
+ * Builds a form-encoded POST from MobileServerDetails and runs it on its own worker thread. The
+ * result reaches the session handler as a message, so callers of sendXml never get it as a return
+ * value.
+ */
+public final class MobileHttpRequest implements Runnable {
+	/**
+	 * Stays -1 until readResponse has made its first call on httpClient.
+	 */
+	private int statusCode = -1;
+	public Handler handler;
+	public String response;
+	private final MobileServerDetails serverDetails;
+	public e httpPost;
+	public p httpClient;
+	public Thread worker;
+	private String logTag = "HttpMobileRequest";
+
+	public MobileHttpRequest(final RequestSession session, final MobileServerDetails serverDetails) {
+		super();
+		this.serverDetails = serverDetails;
+		handler = session.handler;
+	}
+
+	/**
+	 * Runs on the worker thread, and the handler receives the bundle on its own thread. The value
+	 * under "_response" may be null.
+	 */
+	private void deliverResponse() {
+		Message message = handler.obtainMessage();
+		Bundle dto = new Bundle();
+		dto.putString("_response", response);
+		message.setData(dto);
+		handler.sendMessage(message);
+		GenericActivity.onSessionCleared();
+	}
+
+	public final String readResponse() {
+		try {
+			statusCode = httpClient.a(httpPost);
+			final InputStreamReader r = new InputStreamReader(httpPost.g());
+			final StringWriter sw = new StringWriter();
+			// Reads one char at a time until read returns -1. No charset is given, so the reader
+			// decodes with the platform default.
+			for (;;) {
+				final int c = r.read();
+				if (c == -1) {
+					break;
+				}
+				sw.write(c);
+			}
+			response = sw.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			response = null;
+		} finally {
+			// always hand the (possibly null) response to the session handler
+			deliverResponse();
+		}
+		return response;
+	}
+
+	/**
+	 * Returns at once. prepareRequest runs on the calling thread and readResponse runs on the
+	 * worker.
+	 */
+	public final void sendXml(final String xml) {
+		prepareRequest("xml", xml);
+		worker = new Thread(this);
+		worker.start();
+	}
+
+	/**
+	 * Creates a new client and post on every call, so nothing from an earlier request carries
+	 * over. Both timeouts are 30000 ms, that is 30 s.
+	 */
+	public final void prepareRequest(final String key, final String value) {
+		httpClient = new p();
+		httpClient.b().a("http.socket.timeout", Integer.valueOf(30000));
+		httpClient.b().a("http.connection.timeout", Integer.valueOf(30000));
+		final ac credentialProvider = httpClient.a();
+		final f scope = new f(serverDetails.getHost(), serverDetails.getPort());
+		final as creds = new as(serverDetails.getUsername(), serverDetails.getPassword());
+		credentialProvider.a(scope, creds);
+		httpPost = new e(String.valueOf(serverDetails.getProtocol()) + serverDetails.getHost() + ":" + serverDetails.getPort() + serverDetails.getPath());
+		httpPost.a("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+		httpPost.c(key, value);
+	}
+
+	@Override
+	public void run() {
+		readResponse();
+	}
+}

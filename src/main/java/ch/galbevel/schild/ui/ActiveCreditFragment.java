@@ -1,0 +1,66 @@
+package ch.galbevel.schild.ui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ch.galbevel.schild.R;
+import ch.galbevel.schild.activity.AccountActivity;
+
+/**
+ * Front of an active credit card. A tap on the name or anywhere on the view flips the parent
+ * container and opens AccountActivity for this account.
+ */
+public final class ActiveCreditFragment extends Fragment implements View.OnClickListener{
+
+	private String accountReference;
+	boolean isFlipping = false;
+	ViewGroup cardContainer;
+
+	@Override
+        public final View onCreateView(LayoutInflater inflater, ViewGroup container,
+                        Bundle savedInstanceState) {
+		View rootView = inflater.inflate(R.layout.active_credit_layout, container, false);
+		// The rotationY steps target this container rather than the inflated view. Its id is sent
+		// on as "cardLayout".
+		cardContainer = container;
+	
+		accountReference = (String) getArguments().getString("account_reference");
+		String firstLastNameView = (String) getArguments().getString("firstLastName");		
+		TextView firstLastName = (TextView) rootView.findViewById(R.id.firstLastNameView);
+		
+		// A missing name shows as empty text.
+		firstLastName.setText(firstLastNameView != null ? firstLastNameView : "");
+		firstLastName.setOnClickListener(this);
+		
+		rootView.setOnClickListener(this);
+	
+		return rootView;
+	}
+
+	@Override
+        public final void onClick(View v) {
+            Intent cardListIntent = new Intent(getActivity(), AccountActivity.class);
+            cardListIntent.putExtra("account_reference", accountReference);
+            cardListIntent.putExtra("cardLayout", cardContainer.getId());
+
+            com.a.a.d flipSet = new com.a.a.d();
+            flipSet.a(new CreditFlipListener(this, cardListIntent));
+            flipSet.a(com.a.a.q.a(cardContainer, "rotationY",
+                            new float[] { 0F, 90F }).a(100L),
+                    com.a.a.q.a(cardContainer, "rotationY",
+                            new float[] { 90F, 270F }).a(0L),
+                    com.a.a.q.a(cardContainer, "rotationY",
+                            new float[] { 270F, 360F }).a(100L));
+
+            // Taps are ignored while isFlipping is set. Only CreditFlipEndListener clears it.
+            if (!isFlipping) {
+                isFlipping = true;
+                flipSet.a();
+            }
+        }
+}

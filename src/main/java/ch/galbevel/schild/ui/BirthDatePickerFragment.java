@@ -1,0 +1,61 @@
+package ch.galbevel.schild.ui;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.widget.Button;
+import android.widget.DatePicker;
+
+import ch.galbevel.schild.R;
+import ch.galbevel.schild.ui.utility.DateHelper;
+
+/**
+ * Birth-date dialog; setDateButton must be called first, since onDateSet writes to that button.
+ */
+public final class BirthDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	private DateHelper initialDate;
+	private Button dateButton;
+
+	private void showDate(String value, String text) {
+		dateButton.setHint(value);
+		dateButton.setText(text);
+	}
+
+	public final void setDateButton(Button button) {
+		dateButton = button;
+	}
+
+	public final Dialog onCreateDialog(Bundle savedInstanceState) {
+		// Cutoff is today minus 18 years, set only here; onDateSet relies on it.
+		initialDate = new DateHelper();
+		initialDate.setToday();
+		initialDate.subtractYears(18);
+
+		Bundle arguments = getArguments();
+
+		// Arguments must exist and hold an ISO start date under "title".
+		final String dateString = arguments.getString("title");
+
+		DateHelper dateHelper = new DateHelper();
+		dateHelper.setFromIso(dateString);
+
+		MaxDateDatePickerDialog maxDateDatePickerDialog = new MaxDateDatePickerDialog(getActivity(), this, dateHelper.getYear(), dateHelper.getMonth(), dateHelper.getDay());
+
+		return maxDateDatePickerDialog;
+	}
+
+	public final void onDateSet(DatePicker datePicker, int year,
+			int monthOfYear, int dayOfMonth) {
+		DateHelper dateHelper = new DateHelper();
+		dateHelper.set(dayOfMonth, monthOfYear, year);
+
+		// A date after the cutoff shows the birthDate label; exactly 18 years ago still shows the
+		// date. The hint gets the ISO value either way.
+		if (dateHelper.toCalendar().after(initialDate.toCalendar())) {
+			showDate(dateHelper.toIsoString(), getString(R.string.birthDate));
+		} else {
+			showDate(dateHelper.toIsoString(), dateHelper.toDottedString());
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package ch.galbevel.schild.ui;
+
+import android.view.View;
+
+/**
+ * Cancel button: closes the dialog and reports "CANCEL" as the input.
+ */
+final class CancelClickListener4 implements View.OnClickListener {
+    CancelClickListener4(SecureInputDialog dialog) {
+        this.dialog = dialog;
+    }
+    @Override public final void onClick(View view) {
+        dialog.dialog.dismiss();
+        dialog.onInputComplete("CANCEL");
+    }
+
+    final  SecureInputDialog dialog;
+}

@@ -1,0 +1,17 @@
+package ch.galbevel.schild.ui;
+
+final class ClearFocusTask implements Runnable {
+
+    ClearFocusTask(BonusActivationSecondFragment passed1) {
+            super();
+            owner = passed1;
+    }
+
+    @Override
+    public final void run() {
+            // As a Runnable it can be posted to a Handler and run on a later pass.
+            owner.streetField.clearFocus();
+    }
+
+    final BonusActivationSecondFragment	owner;
+}

@@ -1,0 +1,19 @@
+package ch.galbevel.schild.ui;
+
+/**
+ * Clears isFlipping so the next tap can flip the card again.
+ */
+final class CreditFlipEndListener extends com.a.a.c {
+
+	final CreditFlipListener flipListener;
+
+
+	CreditFlipEndListener(CreditFlipListener flipListener) {
+		this.flipListener = flipListener;
+	}
+
+	@Override
+        public final void a(com.a.a.a in) {
+            flipListener.fragment.isFlipping = false;
+	}
+}

@@ -1,0 +1,18 @@
+package ch.galbevel.schild.ui;
+
+/**
+ * Re-enables the give-card button after the delay, whether or not the started activity has
+ * returned.
+ */
+final class EnableButtonRunnable2 implements Runnable {
+	final GiveCardClickListener clickListener;
+
+	EnableButtonRunnable2(GiveCardClickListener clickListener) {
+		this.clickListener = clickListener;
+	}
+
+	@Override
+	public void run() {
+		this.clickListener.fragment.giveCardButton.setEnabled(true);
+	}
+}

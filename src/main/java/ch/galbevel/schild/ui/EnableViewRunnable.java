@@ -1,0 +1,21 @@
+package ch.galbevel.schild.ui;
+
+import android.view.View;
+
+/**
+ * Re-enables the given view. BirthDateClickListener3 posts it 500 ms after disabling the button.
+ */
+final class EnableViewRunnable implements Runnable {
+    final BirthDateClickListener3 clickListener;
+    private final View view;
+
+    EnableViewRunnable(BirthDateClickListener3 clickListener, View view) {
+        this.clickListener = clickListener;
+        this.view = view;
+    }
+
+    @Override
+    public final void run() {
+        this.view.setEnabled(true);
+    }
+}

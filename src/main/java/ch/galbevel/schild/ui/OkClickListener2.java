@@ -1,0 +1,20 @@
+package ch.galbevel.schild.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Reports "OK" first, then closes the dialog.
+ */
+final class OkClickListener2 implements DialogInterface.OnClickListener {
+	final SecureInputDialog dialog;
+
+	OkClickListener2(SecureInputDialog dlg) {
+		this.dialog = dlg;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		this.dialog.onInputComplete("OK");
+		this.dialog.dialog.cancel();
+	}
+}

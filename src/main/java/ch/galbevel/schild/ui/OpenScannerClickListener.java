@@ -1,0 +1,25 @@
+package ch.galbevel.schild.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.laomo.zxing.CaptureActivity;
+
+final class OpenScannerClickListener implements View.OnClickListener {
+
+    OpenScannerClickListener(BonusActivationByNumberFragment passed1) {
+            super();
+            fragment = passed1;
+    }
+
+    @Override
+    public final void onClick(View v) {
+            Intent intent = new Intent(fragment.getActivity(), CaptureActivity.class);
+            intent.putExtra("SCAN_MODE", "PRODUCT_MODE");
+            // 100 must equal REQUEST_CODE_QR_SCAN. Starting from the fragment routes the result to
+            // its onActivityResult.
+            fragment.startActivityForResult(intent, 100);
+    }
+
+    final BonusActivationByNumberFragment	fragment;
+}

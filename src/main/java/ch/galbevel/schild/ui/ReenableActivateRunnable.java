@@ -1,0 +1,16 @@
+package ch.galbevel.schild.ui;
+
+/**
+ * Posted 500 ms after an activate tap.
+ */
+final class ReenableActivateRunnable implements Runnable {
+	ReenableActivateRunnable(ActivateClickListener2 clickListener2) {
+			this.clickListener=clickListener2;
+	}
+	@Override
+	public final void run() {
+		// Enabled unconditionally; the validator is not consulted.
+		clickListener.fragment.activateButton.setEnabled(true);
+	}
+	final  ActivateClickListener2 clickListener;
+}

@@ -1,0 +1,16 @@
+package ch.galbevel.schild.ui;
+
+/**
+ * Posted 500 ms after a picker is opened.
+ */
+final class ReenableBirthDateRunnable implements Runnable {
+                ReenableBirthDateRunnable(BirthDateClickListener2 clickListener2) {
+                   this.clickListener=clickListener2;
+                }
+			@Override
+			public final void run() {
+                       clickListener.fragment
+						.birthDateButton.setEnabled(true);
+			}
+    private final BirthDateClickListener2 clickListener;
+}

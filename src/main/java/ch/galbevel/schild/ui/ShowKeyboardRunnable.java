@@ -1,0 +1,24 @@
+package ch.galbevel.schild.ui;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Requests focus on the card number field and asks InputMethodManager for the soft keyboard. The
+ * fragment must be attached to an activity.
+ */
+final class ShowKeyboardRunnable implements Runnable {
+
+    final DebitActivationFragment fragment;
+
+
+    ShowKeyboardRunnable(DebitActivationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run() {
+        fragment.cardNumberField.requestFocus();
+        ((InputMethodManager)fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(fragment.cvcField, 0);
+    }
+}

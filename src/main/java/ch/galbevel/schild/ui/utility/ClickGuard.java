@@ -1,0 +1,33 @@
+package ch.galbevel.schild.ui.utility;
+
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+
+import ch.galbevel.schild.action.Sequence;
+
+public final class ClickGuard implements View.OnClickListener, View.OnKeyListener {
+    public Sequence target;
+
+    private void dispatch() {
+        new Launcher(this.target);
+    }
+
+    public final void setTarget(Sequence seq) {
+        this.target = seq;
+    }
+
+    public final void onClick(View view) {
+        view.setEnabled(false);
+        dispatch();
+        new Handler().postDelayed(new ReEnableTask(this, view), 500L);
+    }
+
+    public final boolean onKey(View view, int keyCode, KeyEvent event) {
+        if (event.getKeyCode() != 66) {
+            return false;
+        }
+        dispatch();
+        return true;
+    }
+}

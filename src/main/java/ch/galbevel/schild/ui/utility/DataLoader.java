@@ -1,0 +1,41 @@
+package ch.galbevel.schild.ui.utility;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Splits the "add" and "delete" entries of the partner data into
+ * lists of parsed items
+ *
+ */
+public final class DataLoader {
+	public PartnerList partners;
+	public AddDeleteParser settings;
+	public JsonCardParser lookups;
+	public List items;
+	public List addedItems;
+	public List deletedItems;
+	public BranchParser itemParser;
+
+	public DataLoader(final List partnerList, final PartnerList currentPartner) {
+		settings = new AddDeleteParser();
+		lookups = new JsonCardParser();
+		addedItems = new ArrayList();
+		deletedItems = new ArrayList();
+		itemParser = new BranchParser();
+		items = partnerList;
+		partners = currentPartner;
+	}
+
+	public final void populateLists() {
+		StringMap tempHeader = settings.parse(partners.getPartners());
+		CountedStringList addeds = lookups.parse(tempHeader.get("add"));
+		CountedStringList delete = lookups.parse(tempHeader.get("delete"));
+		for (int i = 0; i < addeds.getCount(); i++) {
+			deletedItems.add(itemParser.parse(addeds.get(i)));
+		}
+		for (int i = 0; i < delete.getCount(); i++) {
+			addedItems.add(itemParser.parse(delete.get(i)));
+		}
+	}
+}

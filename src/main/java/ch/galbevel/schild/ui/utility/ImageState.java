@@ -1,0 +1,5 @@
+package ch.galbevel.schild.ui.utility;
+
+public enum ImageState {
+	STARTING, PROCESSING_LARGE, FINISHED
+}

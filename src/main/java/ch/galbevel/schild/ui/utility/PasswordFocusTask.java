@@ -1,0 +1,23 @@
+package ch.galbevel.schild.ui.utility;
+
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Runs 300 ms after PasswordFragment.onCreateView. It needs the fragment still attached, because
+ * getActivity() is null after detach.
+ */
+final class PasswordFocusTask implements Runnable {
+	final PasswordFragment fragment;
+
+	PasswordFocusTask(PasswordFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		this.fragment.editBonusPassword.requestFocus();
+		((InputMethodManager) fragment.getActivity().getSystemService(
+				"input_method"))
+				.showSoftInput(fragment.editBonusPassword, 0);
+	}
+}

@@ -1,0 +1,28 @@
+package ch.galbevel.schild.ui.utility;
+
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Runs 300 ms after RegisterFragment.onCreateView. It needs the fragment still attached, because
+ * getActivity() is null after detach.
+ */
+final class RegisterFocusTask implements Runnable {
+	final RegisterFragment fragment;
+
+	RegisterFocusTask(RegisterFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public final void run() {
+		// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
+		fragment.editBonusCreatePassword.requestFocus();
+		((InputMethodManager) fragment.getActivity().getSystemService(
+				"input_method")).showSoftInput(
+				fragment.editBonusCreatePassword, 1);
+
+		fragment.editBonusCreatePassword.requestFocus();
+		// Fires the FormFieldWatcher click listener set on this field in onCreateView.
+		fragment.editBonusCreatePassword.performClick();
+	}
+}

@@ -1,0 +1,8 @@
+package ch.galbevel.schild.ui.utility;
+
+public interface RegisterStatusListener {
+	/**
+	 * RegisterFragment reports step 2.
+	 */
+	public void setStep(int step);
+}

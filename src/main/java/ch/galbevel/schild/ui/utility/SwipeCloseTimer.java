@@ -1,0 +1,35 @@
+package ch.galbevel.schild.ui.utility;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import uk.co.jasonfry.android.tools.ui.SwipeView;
+
+/**
+ * Closes the SwipeView with an animation in 500ms
+ *
+ */
+final class SwipeCloseTimer extends CountDownTimer {
+	private final View view;
+	final SwipeTouchListener swipeTouchListener;
+
+	SwipeCloseTimer(final SwipeTouchListener stl, final View v) {
+		super(500, 20);
+		view = v;
+		swipeTouchListener = stl;
+	}
+
+	@Override
+	public final void onFinish() {
+		((SwipeView) view).a(0);
+		swipeTouchListener.adapter.swiping = false;
+	}
+
+	@Override
+	public final void onTick(final long millisUntilFinished) {
+		float percentageWidth = (500 - millisUntilFinished) * 100 / 500;
+		float currentPos = ((SwipeView) view).getWidth()
+				* (percentageWidth / 100);
+		((SwipeView) view).scrollTo((int) (((SwipeView) view).getWidth() - currentPos), 0);
+	}
+}

@@ -1,0 +1,35 @@
+package ch.galbevel.schild.ui.utility;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import uk.co.jasonfry.android.tools.ui.SwipeView;
+
+final class SwipeCloseTimer2 extends CountDownTimer {
+	private final View view;
+	final SwipeTouchListener2 outer;
+
+	SwipeCloseTimer2(SwipeTouchListener2 swipeTouchListener2, View v) {
+		// Uses the same 500 ms with 20 ms ticks as the open animation.
+		super(500, 20);
+		outer = swipeTouchListener2;
+		view = v;
+	}
+
+	@Override
+	public void onFinish() {
+		((SwipeView)view).a(0);
+		// Clearing the flag lets the next tap start an animation.
+		outer.outer.clickPending = false;
+	}
+
+	@Override
+	public void onTick(long millisUntilFinished) {
+		long total = 500; 
+		// The reverse of the open animation. With 200 ms left, progress is 60%, so the scroll x is
+		// 40% of the width.
+		float step = 100*(total-millisUntilFinished) / total;
+		float value = step/100 * ((SwipeView)view).getWidth();
+	    ((SwipeView)view).scrollTo((int)(((SwipeView)view).getWidth() - value), 0);
+	}
+}

@@ -1,0 +1,33 @@
+package ch.galbevel.schild.ui.utility;
+
+import android.os.CountDownTimer;
+import android.view.View;
+
+import uk.co.jasonfry.android.tools.ui.SwipeView;
+
+/**
+ * Opens up the SwipeView with an animation in 500ms
+ */
+final class SwipeOpenTimer extends CountDownTimer {
+	private final View view;
+	final SwipeTouchListener swipeTouchListener;
+
+	SwipeOpenTimer(final SwipeTouchListener stl, final View v) {
+		super(500, 20);
+		view = v;
+		swipeTouchListener = stl;
+	}
+
+	@Override
+	public final void onFinish() {
+		((SwipeView) view).a(1);
+		swipeTouchListener.adapter.swiping = false;
+	}
+
+	@Override
+	public final void onTick(final long millisUntilFinished) {
+		float currentPos = (500 - millisUntilFinished) * 100 / 500 / 100.0F
+				* ((SwipeView) view).getWidth();
+		((SwipeView) view).scrollTo((int) currentPos, 0);
+	}
+}

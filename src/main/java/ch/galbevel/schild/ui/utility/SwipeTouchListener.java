@@ -1,0 +1,43 @@
+package ch.galbevel.schild.ui.utility;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import uk.co.jasonfry.android.tools.ui.SwipeView;
+
+/**
+ * This class transforms a SwipeView in a button, which rolls up and down,
+ * displaying the hidden View
+ *
+ */
+final class SwipeTouchListener implements View.OnTouchListener {
+
+	SwipeTouchListener(final VoucherAdapter va) {
+		adapter = va;
+	}
+
+	final VoucherAdapter adapter;
+
+	@Override
+	public final boolean onTouch(final View v, final MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			adapter.downX = (int) event.getX();
+			adapter.downY = (int) event.getY();
+		} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (event.getX() > adapter.downX - 10
+					&& event.getX() < adapter.downX + 10 && !adapter.swiping
+					&& event.getY() > adapter.downY - 10
+					&& event.getY() < adapter.downY + 10) {
+				adapter.swiping = true;
+				if (((SwipeView) v).a() == 0)
+					new SwipeOpenTimer(this, v).start();
+				else
+					new SwipeCloseTimer(this, v).start();
+			}
+		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+			event.setAction(MotionEvent.ACTION_UP);
+			((SwipeView) v).onTouchEvent(event);
+		}
+		return false;
+	}
+}

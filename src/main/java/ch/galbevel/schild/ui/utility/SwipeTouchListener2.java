@@ -1,0 +1,44 @@
+package ch.galbevel.schild.ui.utility;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import uk.co.jasonfry.android.tools.ui.SwipeView;
+
+final class SwipeTouchListener2 implements View.OnTouchListener {
+	final VoucherAdapter2 outer;
+
+	SwipeTouchListener2(VoucherAdapter2 voucherAdapter22) {
+		outer = voucherAdapter22;
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN){
+			outer.downX = (int)event.getX();
+		    outer.downY = (int)event.getY();
+		}
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+		    // A release within 10 pixels of the press on both axes counts as a tap. The flag
+		    // blocks further taps until the running timer finishes.
+		    if (event.getX() > outer.downX-10 && event.getX() < outer.downX+10 && !outer.clickPending && event.getY() > outer.downY-10 && event.getY() < outer.downY+10) {
+		    	outer.clickPending = true;
+		    	if(((SwipeView)v).a() == 0) {
+		    		new SwipeOpenTimer2(this, v).start();
+		    	}
+		    	else {
+					new SwipeCloseTimer2(this, v).start();
+				}
+				
+		    }
+		}
+		else if(event.getAction() == MotionEvent.ACTION_CANCEL) {
+			// A cancel is passed to the view as an up event, so the view ends its gesture as if it
+			// were released.
+			event.setAction(MotionEvent.ACTION_UP);
+			((SwipeView)v).onTouchEvent(event);
+		}
+		// Returns false so the view still handles every event itself.
+		return false;
+	}
+}

@@ -1,0 +1,56 @@
+package ch.galbevel.security;
+
+import java.io.InputStream;
+import java.security.PublicKey;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Date;
+
+public final class CertificateReader {
+
+    private X509Certificate certificate;
+    private InputStream stream;
+
+    public CertificateReader(final InputStream certificateStream) {
+
+        this.stream = certificateStream;
+
+        try {
+            CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
+            this.certificate = (X509Certificate) certificateFactory.generateCertificate(this.stream);
+        } catch (CertificateException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    public PublicKey getPublicKey() {
+        return certificate.getPublicKey();
+    }
+
+    public boolean checkIssuer(final String issuer) {
+
+        String issuerName = certificate.getIssuerX500Principal().getName().substring(3,11);
+
+        System.out.println(certificate.getIssuerDN().getName());
+        System.out.println("NotAfter: " + certificate.getNotAfter());
+        System.out.println(certificate.getNotBefore());
+
+        int result = issuerName.compareTo(issuer);
+
+        if (result == 0) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public boolean isValidAt(final Date date) {
+        return this.certificate.getNotAfter().after(date);
+    }
+
+    public boolean isValidSince(final Date date) {
+        return this.certificate.getNotBefore().before(date);
+    }
+}

@@ -1,0 +1,4 @@
+package ch.galbevel.security;
+
+public abstract class ChecksumAlgorithm {
+}

@@ -1,0 +1,42 @@
+package ch.galbevel.security;
+
+public final class LuhnChecksum extends ChecksumAlgorithm {
+
+    public static String appendCheckDigit(final String checkNumber) {
+        int s1 = 0;
+        int s2 = 0;
+
+        for (int i = 1; i < checkNumber.length(); i = i+2) {
+            String reversTemp = checkNumber.substring(i, i+1);
+            int tempNumber = Integer.parseInt(reversTemp);
+            tempNumber *= 2;
+
+            if( tempNumber > 9 ) {
+                String singleNumber = ("" + tempNumber).substring(0,1);
+                int singleDigit = Integer.parseInt(singleNumber);
+                String decimalNumber = ("" + tempNumber).substring(1,2);
+                int decimalDigit = Integer.parseInt(decimalNumber);
+                tempNumber = singleDigit + decimalDigit;
+                s1 += tempNumber;
+            } else {
+                s1 += tempNumber;
+            }
+        }
+
+        for ( int i = 0; i < checkNumber.length(); i = i+2) {
+            String reversTemp = checkNumber.substring(i, i+1);
+            int tempNumber = Integer.parseInt(reversTemp);
+            s2 += tempNumber;
+        }
+
+        int checkDigit = 10 - (s1 + s2) % 10;
+
+        if (checkDigit == 10) {
+            checkDigit = 0;
+        }
+
+        String generatedLuhnNumber = checkNumber + checkDigit;
+
+        return generatedLuhnNumber;
+    }
+}

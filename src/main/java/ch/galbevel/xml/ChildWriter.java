@@ -1,0 +1,27 @@
+package ch.galbevel.xml;
+
+import java.util.Iterator;
+
+public final class ChildWriter {
+
+    private XmlElement element;
+
+    public ChildWriter(final XmlElement element) {
+        this.element = element;
+    }
+
+    /**
+     * One new child per value under the path's parent: "items:item" with [a, b] gives
+     * <items><item>a</item><item>b</item></items>; repeated calls append.
+     */
+    public final void writeChildren(final Attribute attribute) {
+        final PathNavigator p = PathNavigator.of(attribute.getName());
+        final XmlElement parent = p.resolveParent(this.element);
+        final Iterator<String> iterator = attribute.values().iterator();
+        while (iterator.hasNext()) {
+            final String value = iterator.next();
+            parent.addChild(new XmlElement(p.leaf(), value));
+        }
+    }
+
+}

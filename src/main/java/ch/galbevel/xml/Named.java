@@ -1,0 +1,16 @@
+package ch.galbevel.xml;
+
+/**
+ * Subclasses override describe to set their text form; the default is the simple class name.
+ */
+public class Named {
+
+    public String describe() {
+        return this.getClass().getSimpleName();
+    }
+
+    public String toString() {
+        return this.describe();
+    }
+
+}

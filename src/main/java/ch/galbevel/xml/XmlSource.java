@@ -1,0 +1,10 @@
+package ch.galbevel.xml;
+
+/**
+ * Yields a root XmlElement; EmptySource yields a NullElement root.
+ */
+public abstract class XmlSource {
+
+    public abstract XmlElement toElement();
+
+}
