@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import ch.galbevel.schild.R;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 public final class MinLengthFieldValidator implements FieldValidator {
 
@@ -41,7 +41,7 @@ public final class MinLengthFieldValidator implements FieldValidator {
 
 		editText.setCompoundDrawables(null, null, deleteDrawable, null);
 		
-		if (c.a(text.text)) {
+		if (StringUtils.isEmpty(text.text)) {
 			editText.setCompoundDrawables(null, null, deleteDrawable, null);
 		} else if (!(text.hasMinLength(minLength))) {
             editText.setCompoundDrawables(null, null, deleteDrawable, null);

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import ch.galbevel.schild.R;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 public final class NonEmptyFieldValidator implements FieldValidator {
 
@@ -37,7 +37,7 @@ public final class NonEmptyFieldValidator implements FieldValidator {
 		
 		boolean valid = false;
 		
-		if (c.a(trimmed.text)) {
+		if (StringUtils.isEmpty(trimmed.text)) {
 			editText.setCompoundDrawables(null, null, deleteDrawable, null);
 		} else {
 			editText.setCompoundDrawables(null, null, validDrawable, null);

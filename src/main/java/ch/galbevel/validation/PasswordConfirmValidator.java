@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import ch.galbevel.schild.R;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 public final class PasswordConfirmValidator implements FieldValidator {
 
@@ -40,7 +40,7 @@ public final class PasswordConfirmValidator implements FieldValidator {
 	private void applyState(TrimmedText text, EditText editText) {
 		editText.setCompoundDrawables(null, null, deleteDrawable, null);
 
-		if (c.a(text.text)) {
+		if (StringUtils.isEmpty(text.text)) {
 			editText.setCompoundDrawables(null, null, deleteDrawable, null);
 		} else if (!(text.hasMinLength(6))) {
 			editText.setCompoundDrawables(null, null, deleteDrawable, null);
@@ -61,7 +61,7 @@ public final class PasswordConfirmValidator implements FieldValidator {
 		applyState(text1, firstField);
 		applyState(text2, secondField);
 
-		if (!c.a(text1.text) && !c.a(text2.text) && text1.hasMinLength(6) && text2.hasMinLength(6) && fieldsMatch()) {
+		if (!StringUtils.isEmpty(text1.text) && !StringUtils.isEmpty(text2.text) && text1.hasMinLength(6) && text2.hasMinLength(6) && fieldsMatch()) {
 			valid = true;
 		}
 

@@ -8,7 +8,7 @@ import android.widget.EditText;
 
 import ch.galbevel.schild.R;
 
-import org.a.a.b.c;
+import org.apache.commons.lang.StringUtils;
 
 public final class PinFieldValidator implements FieldValidator {
 
@@ -37,7 +37,7 @@ public final class PinFieldValidator implements FieldValidator {
 		
 		boolean valid = false;
 		
-		if (c.a(text.text)) {
+		if (StringUtils.isEmpty(text.text)) {
 			editText.setCompoundDrawables(null, null, deleteDrawable, null);
 		} else {
             for (int i = 0; i < text.text.length(); i++) {

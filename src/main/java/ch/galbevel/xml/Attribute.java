@@ -26,12 +26,12 @@ public class Attribute implements Serializable {
         final Template template = Template.of(value);
         final Joiner joiner = new Joiner("", false, replacer);
         final Template result = joiner.transform(template);
-        return org.a.a.b.c.a(name) ? new NullAttribute() : (result.isEmpty() ? new NullAttribute() : new Attribute(name, result));
+        return org.apache.commons.lang.StringUtils.isEmpty(name) ? new NullAttribute() : (result.isEmpty() ? new NullAttribute() : new Attribute(name, result));
     }
 
     @Deprecated
     final public static Attribute createRaw(String name, String... value) {
-        return org.a.a.b.c.a(name) ? new NullAttribute() : new Attribute(name, Template.of(value));
+        return org.apache.commons.lang.StringUtils.isEmpty(name) ? new NullAttribute() : new Attribute(name, Template.of(value));
     }
 
     public Template render() {
@@ -110,7 +110,7 @@ public class Attribute implements Serializable {
     }
 
     public int hashCode() {
-        return org.a.a.b.a.a.a(this, new String[0]);
+        return org.apache.commons.lang.builder.HashCodeBuilder.reflectionHashCode(this, new String[0]);
     }
 
     /**

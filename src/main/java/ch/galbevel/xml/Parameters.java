@@ -113,7 +113,7 @@ public final class Parameters extends Named implements Serializable {
     }
 
     final public int hashCode() {
-        return new org.a.a.b.a.a((byte) 0).a(this.entries).a();
+        return new org.apache.commons.lang.builder.HashCodeBuilder().append(this.entries).toHashCode();
     }
 
 }

@@ -1,5 +1,7 @@
 package com.galbevel.holder;
 
+import com.nineoldandroids.animation.Animator.AnimatorListener;
+
 import java.util.ArrayList;
 
 /**
@@ -11,7 +13,7 @@ public abstract class ListenerHolder implements Cloneable {
 	public void onRefresh() {
 	}
 
-	public final void addItem(Listener item) {
+	public final void addItem(AnimatorListener item) {
 		if (this.items == null) {
 			this.items = new ArrayList();
 		}
@@ -40,7 +42,7 @@ public abstract class ListenerHolder implements Cloneable {
 		}
 	}
 
-	public final void removeItem(Listener item) {
+	public final void removeItem(AnimatorListener item) {
 		if (this.items != null) {
 			this.items.remove(item);
 			// Resets to null so the empty-means-null invariant holds.

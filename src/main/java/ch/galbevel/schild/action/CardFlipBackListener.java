@@ -2,13 +2,17 @@ package ch.galbevel.schild.action;
 
 import android.os.Handler;
 import android.view.View;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Перевернуть обратно :)
  */
-final class CardFlipBackListener extends com.a.a.c {
+final class CardFlipBackListener extends AnimatorListenerAdapter {
   final CardFlipper owner;
-  com.a.a.d set = new com.a.a.d();
+  AnimatorSet set = new AnimatorSet();
 
   CardFlipBackListener(CardFlipper owner) {
     this.owner = owner;
@@ -19,7 +23,7 @@ final class CardFlipBackListener extends com.a.a.c {
    * from -90 to 0 over 200 ms.
    */
   @Override
-  public void a(com.a.a.a holdable) {
+  public void onAnimationEnd(Animator holdable) {
     owner.cardSlot.setVisibility(View.INVISIBLE);
     owner.backCardLoginSlot.setVisibility(View.INVISIBLE);
     owner.mainLayout.removeView(owner.cardSlot);
@@ -27,8 +31,8 @@ final class CardFlipBackListener extends com.a.a.c {
     owner.mainLayout.addView(owner.backCardSlot);
     owner.backCardSlot.setVisibility(View.VISIBLE);
 
-    set.a(com.a.a.q.a(owner.backCardSlot, "rotationY", new float[]{-90, 0.0f}).a(200L));
-    set.a();
+    set.playSequentially(ObjectAnimator.ofFloat(owner.backCardSlot, "rotationY", new float[]{-90, 0.0f}).setDuration(200L));
+    set.start();
 
     // The PIN focus waits 1200 ms, well after the 200 ms turn.
     Handler handler = new Handler();

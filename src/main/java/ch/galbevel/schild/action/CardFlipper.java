@@ -5,6 +5,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import ch.galbevel.schild.R;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Флипает карту из анимашек...
@@ -28,16 +30,16 @@ public final class CardFlipper extends GenericSequence implements Sequence {
 
   @Override
   public void execute() {
-    com.a.a.d set = new com.a.a.d();
+    AnimatorSet set = new AnimatorSet();
     // Both back slots are detached before the flip, and CardFlipBackListener adds backCardSlot
     // back later.
     mainLayout.removeView(this.backCardSlot);
     mainLayout.removeView(this.backCardLoginSlot);
 
     // rotationY goes from 0 to 90 over 200 ms, which leaves the front card edge-on.
-    set.a(
-        com.a.a.q.a(this.cardSlot, "rotationY", new float[]{0, 90.0f}).a(200L));
-    set.a(new CardFlipBackListener(this));
-    set.a();
+    set.playSequentially(
+        ObjectAnimator.ofFloat(this.cardSlot, "rotationY", new float[]{0, 90.0f}).setDuration(200L));
+    set.addListener(new CardFlipBackListener(this));
+    set.start();
   }
 }

@@ -9,6 +9,7 @@ import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.CheckMobileNumberRequest;
 
 import java.util.LinkedHashMap;
+import com.nineoldandroids.animation.AnimatorSet;
 
 /**
  * @description This sequence performs the mobile phone number book check.
@@ -24,7 +25,7 @@ public final class CheckMobileNumberSequence extends GenericSequence implements 
 	private FrameLayout blankCardLoginSlot;
 	
 	// Form animator.
-	private com.a.a.d animator = null;
+	private AnimatorSet animator = null;
 
 	/**
 	 * This constructor leaves the animator null, so an in-use number takes the FlipCardSequence
@@ -53,7 +54,7 @@ public final class CheckMobileNumberSequence extends GenericSequence implements 
 	 * No phoneField is stored here; it is needed only on the flip path, taken when animator is
 	 * null.
 	 */
-	public CheckMobileNumberSequence(Activity activity, EditText mobilePart1Field, EditText mobilePart2Field, EditText mobilePart3Field, EditText mobilePart4Field, com.a.a.d animator) {
+	public CheckMobileNumberSequence(Activity activity, EditText mobilePart1Field, EditText mobilePart2Field, EditText mobilePart3Field, EditText mobilePart4Field, AnimatorSet animator) {
 		this.activity = activity;
 		
 		this.mobilePart1Field = mobilePart1Field;
@@ -110,7 +111,7 @@ public final class CheckMobileNumberSequence extends GenericSequence implements 
 			// Animate if we have an animator available.
 			if (animator != null) {
 				// With an animator passed in, it is used instead of a FlipCardSequence.
-				animator.a();
+				animator.start();
 			} else {
 				// Generate a flip sequence.
 				FlipCardSequence flipCard = new FlipCardSequence(activity, blankCardSlot, blankCardLoginSlot, phoneField);

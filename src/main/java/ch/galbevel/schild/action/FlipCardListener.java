@@ -1,9 +1,13 @@
 package ch.galbevel.schild.action;
 
 import android.os.Handler;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
-final class FlipCardListener extends com.a.a.c {
-	com.a.a.d flipAnimator = new com.a.a.d();
+final class FlipCardListener extends AnimatorListenerAdapter {
+	AnimatorSet flipAnimator = new AnimatorSet();
 	final FlipCardSequence sequence;
 
 	/**
@@ -11,15 +15,15 @@ final class FlipCardListener extends com.a.a.c {
 	 * later.
 	 */
 	@Override
-	public void a(com.a.a.a animation) {
+	public void onAnimationEnd(Animator animation) {
 		sequence.blankCardLayout.setVisibility(4);
 		sequence.frontCardLayout.setVisibility(4);
 		sequence.mainLayout.removeView(sequence.blankCardLayout);
 		sequence.mainLayout.addView(sequence.backCardLayout);
 		sequence.backCardLayout.setVisibility(0);
-		flipAnimator.a(com.a.a.q.a(sequence.backCardLayout, "rotationY", new float[]{-90F,
-				0.0F}).a(200L));
-		flipAnimator.a();
+		flipAnimator.playSequentially(ObjectAnimator.ofFloat(sequence.backCardLayout, "rotationY", new float[]{-90F,
+				0.0F}).setDuration(200L));
+		flipAnimator.start();
 		// new Handler() binds to the calling thread's Looper, so this must run on a thread that
 		// has one.
 		Handler h = new Handler();

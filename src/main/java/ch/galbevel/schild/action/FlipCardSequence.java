@@ -5,6 +5,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import ch.galbevel.schild.R;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public final class FlipCardSequence extends GenericSequence implements Sequence {
 	EditText pinField;
@@ -23,15 +25,15 @@ public final class FlipCardSequence extends GenericSequence implements Sequence 
 
 	@Override
 	public void execute() {
-		final com.a.a.d flipAnimator = new com.a.a.d();
+		final AnimatorSet flipAnimator = new AnimatorSet();
 		// Front and back are removed first, and FlipCardListener re-adds the back layout. The
 		// blank card turns from 0 to 90 and the back from -90 to 0, so together they form one
 		// flip.
 		mainLayout.removeView(frontCardLayout);
 		mainLayout.removeView(backCardLayout);
 		final FlipCardListener firstListener = new FlipCardListener(this);
-		flipAnimator.a(com.a.a.q.a(blankCardLayout, "rotationY", new float[]{0.0f, 90.0f}).a(200L));
-		flipAnimator.a(firstListener);
-		flipAnimator.a();
+		flipAnimator.playSequentially(ObjectAnimator.ofFloat(blankCardLayout, "rotationY", new float[]{0.0f, 90.0f}).setDuration(200L));
+		flipAnimator.addListener(firstListener);
+		flipAnimator.start();
 	}
 }

@@ -99,7 +99,7 @@ public final class GiveCardSequence extends GenericSequence implements Sequence 
 
 	@Override
 	public void onError(final String errorMessage) {
-		final String errorTitle = getString(R.string.errorTitle);
+		final String errorTitle = getString2(R.string.errorTitle);
 		CloseActivitySequence nextSequence = new CloseActivitySequence(activity, activity, context);
 		final Intent intent = new Intent(context, WalletAdaptableFragmentActivity.class);
 		intent.putExtra("ch.galbevel.mobilewallet.activity.close", true);
@@ -108,10 +108,10 @@ public final class GiveCardSequence extends GenericSequence implements Sequence 
 		// Both known texts close this activity and reopen WalletAdaptableFragmentActivity with the
 		// close extra. Any other text goes to super.onError.
 		if (errorMessage.equals("UNKNOWN CARD")) {
-			dialog.setMessage(getString(R.string.unknownCard));
+			dialog.setMessage(getString2(R.string.unknownCard));
 			dialog.show();
 		} else if (errorMessage.equals("CARD NOT GIFTABLE")) {
-			dialog.setMessage(getString(R.string.cardNotGiftable));
+			dialog.setMessage(getString2(R.string.cardNotGiftable));
 			dialog.show();
 		} else {
 			super.onError(errorMessage);

@@ -7,14 +7,16 @@ import android.widget.FrameLayout;
 import ch.galbevel.schild.R;
 
 import java.util.LinkedHashMap;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public final class HideBackCardSequence extends GenericSequence implements Sequence {
 	private FrameLayout backCardSlot;
-	private com.a.a.d animatorSet;
+	private AnimatorSet animatorSet;
 
 	public HideBackCardSequence(final Activity a, final Context c) {
 		super();
-		animatorSet = new com.a.a.d();
+		animatorSet = new AnimatorSet();
 		activity = a;
 		context = c;
 		backCardSlot = (FrameLayout) activity.findViewById(R.id.backBlankCardLoginSlot);
@@ -23,8 +25,8 @@ public final class HideBackCardSequence extends GenericSequence implements Seque
 	@Override
 	public void execute() {
 		// Animates translationY through 0, 1800 and 1800, so the slot ends 1800 below its start.
-		animatorSet.a(com.a.a.q.a(backCardSlot, "translationY", new float[]{0.0f, 1800.0f, 1800.0f}).a(2200L));
-		animatorSet.a();
+		animatorSet.playSequentially(ObjectAnimator.ofFloat(backCardSlot, "translationY", new float[]{0.0f, 1800.0f, 1800.0f}).setDuration(2200L));
+		animatorSet.start();
 		// proceed runs right away with an empty queue.
 		pendingRequests.clear();
 		pendingSteps = pendingRequests.iterator();

@@ -49,7 +49,7 @@ public final class IdentityInformationSequence extends GenericSequence implement
 		// login. A TIMEOUT whose first account is incomplete falls through to super.onError.
 		if (errorMessage.equals("TIMEOUT") && !activeScreens.isEmpty() && ((CardAccount) activeScreens.get(0)).isComplete()) {
 			final CloseActivitySequence nextSequence = new CloseActivitySequence(activity, activity, context);
-			final MessageDialog dialog = new MessageDialog(getString(R.string.attention), getString(R.string.noConnection), nextSequence);
+			final MessageDialog dialog = new MessageDialog(getString2(R.string.attention), getString2(R.string.noConnection), nextSequence);
 			final Intent i = new Intent(context, WalletAdaptableFragmentActivity.class);
 			// setNext is called before show, so the chain is complete before the dialog can run
 			// it.
@@ -58,7 +58,7 @@ public final class IdentityInformationSequence extends GenericSequence implement
 			dialog.show();
 		} else if (errorMessage.equals("TIMEOUT") && activeScreens.isEmpty()) {
 			final CloseActivitySequence nextSequence = new CloseActivitySequence(activity, activity, context);
-			final MessageDialog dialog = new MessageDialog(getString(R.string.attention), getString(R.string.noConnection), nextSequence);
+			final MessageDialog dialog = new MessageDialog(getString2(R.string.attention), getString2(R.string.noConnection), nextSequence);
 			final Intent i = new Intent(context, LoginActivity.class);
 			nextSequence.setNext(new OpenActivitySequence(activity, context, i));
 			dialog.setCallback(nextSequence);

@@ -68,11 +68,11 @@ public final class MobileRegistrationSequence extends GenericSequence implements
 
 	@Override
 	public void onError(final String errorMessage) {
-		final String errorTitle = getString(R.string.errorTitle);
+		final String errorTitle = getString2(R.string.errorTitle);
 		final EmptySequence s = new EmptySequence(activity, context);
 		MessageDialog dialog = new MessageDialog(errorTitle, s);
 		if (errorMessage.equals("COMPARE DOES NOT MATCH!")) {
-			dialog.setMessage(getString(R.string.compareDoesNotMatchPassword));
+			dialog.setMessage(getString2(R.string.compareDoesNotMatchPassword));
 			dialog.show();
 		} else {
 			super.onError(errorMessage);

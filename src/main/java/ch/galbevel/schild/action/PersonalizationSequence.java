@@ -11,7 +11,7 @@ import ch.galbevel.schild.ui.MessageDialog;
 import java.util.LinkedHashMap;
 
 /**
- * Requests personalization for one account, then queues a ResponseCompletionSequence for the same
+ * Requests personalization for one account, then queues a SequenceResultHandler for the same
  * account reference.
  */
 public final class PersonalizationSequence extends GenericSequence implements Sequence {
@@ -32,7 +32,7 @@ public final class PersonalizationSequence extends GenericSequence implements Se
 		// Cleared first, so running execute again does not replay steps from an earlier run.
 		pendingRequests.clear();
 		pendingRequests.add(new GetPersonalizationRequest(this).createCall());
-		pendingRequests.add(new ResponseCompletionSequence(this, accountReference));
+		pendingRequests.add(new SequenceResultHandler(this, accountReference));
 		// The iterator is taken only after the last add, so it covers every queued step.
 		pendingSteps = pendingRequests.iterator();
 		proceed(new LinkedHashMap());
@@ -40,13 +40,13 @@ public final class PersonalizationSequence extends GenericSequence implements Se
 
 	@Override
 	public void onError(final String errorMessage) {
-		final String errorTitle = getString(R.string.errorTitle);
+		final String errorTitle = getString2(R.string.errorTitle);
 		final EmptySequence s = new EmptySequence(activity, context);
 		MessageDialog dialog = new MessageDialog(errorTitle, s);
 		// Only this exact server text gets the dedicated message. Any other text goes to the
 		// generic handling, and a null message would throw.
 		if (errorMessage.equals("CARD IS NOT PERSONALIZED")) {
-			dialog.setMessage(getString(R.string.cardIsNotPersonalized));
+			dialog.setMessage(getString2(R.string.cardIsNotPersonalized));
 			dialog.show();
 		} else {
 			super.onError(errorMessage);

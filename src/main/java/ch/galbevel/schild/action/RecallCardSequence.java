@@ -59,7 +59,7 @@ public final class RecallCardSequence extends GenericSequence implements Sequenc
 
 	@Override
 	public void onError(final String errorMessage) {
-		final String errorTitle = getString(R.string.errorTitle);
+		final String errorTitle = getString2(R.string.errorTitle);
 		CloseActivitySequence nextSequence = new CloseActivitySequence(activity, activity, context);
 		final Intent intent = new Intent(context, WalletAdaptableFragmentActivity.class);
 		intent.putExtra("ch.galbevel.mobilewallet.activity.close", true);
@@ -68,13 +68,13 @@ public final class RecallCardSequence extends GenericSequence implements Sequenc
 		// All three known texts close this activity and reopen the wallet with the close extra.
 		// Other texts go to super.onError.
 		if (errorMessage.equals("CARD ALREADY ACTIVATED")) {
-			dialog.setMessage(getString(R.string.cardAlreadyActivated));
+			dialog.setMessage(getString2(R.string.cardAlreadyActivated));
 			dialog.show();
 		} else if (errorMessage.equals("CARD IS NOT RECALLABLE")) {
-			dialog.setMessage(getString(R.string.cardIsNotRecallable));
+			dialog.setMessage(getString2(R.string.cardIsNotRecallable));
 			dialog.show();
 		} else if (errorMessage.equals("UNKNOWN CARD")) {
-			dialog.setMessage(getString(R.string.unknownCard));
+			dialog.setMessage(getString2(R.string.unknownCard));
 			dialog.show();
 		} else {
 			super.onError(errorMessage);

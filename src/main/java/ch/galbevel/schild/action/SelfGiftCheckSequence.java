@@ -53,7 +53,7 @@ public final class SelfGiftCheckSequence extends GenericSequence implements Sequ
 			proceed(new LinkedHashMap());
 			return;
 		}
-		final MessageDialog dialog = new MessageDialog(getString(R.string.attention), getString(R.string.cardNotGiftableToOurself),
+		final MessageDialog dialog = new MessageDialog(getString2(R.string.attention), getString2(R.string.cardNotGiftableToOurself),
 				new EmptySequence(activity, context));
 		dialog.show();
 	}

@@ -2,15 +2,16 @@ package ch.galbevel.schild.action;
 
 import android.app.Activity;
 import android.content.Context;
+import com.nineoldandroids.animation.AnimatorSet;
 
 /**
  * Запускает набор анимаций.
  */
 public final class SequenceRunner extends GenericSequence implements Sequence {
 
-  private com.a.a.d animatorSet;
+  private AnimatorSet animatorSet;
 
-  public SequenceRunner(Activity activity, Context context, com.a.a.d set) {
+  public SequenceRunner(Activity activity, Context context, AnimatorSet set) {
     this.activity = activity;
     this.context = context;
     this.animatorSet = set;
@@ -18,6 +19,6 @@ public final class SequenceRunner extends GenericSequence implements Sequence {
 
   @Override
   public void execute() {
-    animatorSet.a();
+    animatorSet.start();
   }
 }

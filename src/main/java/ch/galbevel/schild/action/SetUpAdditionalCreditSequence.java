@@ -58,7 +58,7 @@ public final class SetUpAdditionalCreditSequence extends GenericSequence impleme
         new ListServiceCallBuilder(this, pinList, pinList, publicKeyLoader).build());
 
 
-    pendingRequests.add(new SetUpAdditionalCreditRequest(this).build());
+    pendingRequests.add(new SetUpAdditionalCreditRequest(this).createCall());
 
     // The iterator is taken only after every step has been added, so it walks the final list.
     pendingSteps = pendingRequests.iterator();

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import java.util.LinkedHashMap;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * @description This sequence slides the given view out downwards
@@ -12,7 +14,7 @@ import java.util.LinkedHashMap;
 public final class TranslateOutSequence extends GenericSequence implements Sequence {
 
 	private FrameLayout animatedView;
-	private com.a.a.d animator = new com.a.a.d();
+	private AnimatorSet animator = new AnimatorSet();
 
 	public TranslateOutSequence(Activity activity, Context context, FrameLayout animatedView) {
 		this.activity = activity;
@@ -27,8 +29,8 @@ public final class TranslateOutSequence extends GenericSequence implements Seque
 	public final void execute() {
 		// The values run 0, then 1800 twice along translationY, with 2200 as the argument of the
 		// second call.
-		animator.a(com.a.a.q.a(animatedView , "translationY", new float[]{0.0f, 1800.0f , 1800.0f}).a(2200L));
-		animator.a();
+		animator.playSequentially(ObjectAnimator.ofFloat(animatedView , "translationY", new float[]{0.0f, 1800.0f , 1800.0f}).setDuration(2200L));
+		animator.start();
 		
 		pendingRequests.clear();
 		pendingSteps = pendingRequests.iterator();

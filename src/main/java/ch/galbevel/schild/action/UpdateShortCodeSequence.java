@@ -47,12 +47,12 @@ public final class UpdateShortCodeSequence extends GenericSequence implements Se
       shortCode = context.getString(R.string.shortText);
     }
 
-    // The value from b() is read before the adapter is replaced and handed to a() afterwards. Any
+    // The value from getCurrentItem() is read before the adapter is replaced and handed to setCurrentItem() afterwards. Any
     // exception is printed, not rethrown.
     try {
-      int activeCard = viewPager.b();
+      int activeCard = viewPager.getCurrentItem();
       viewPager.setAdapter(new CardPagerAdapter(fragmentManager, bitmap, firstText, secondText, shortCode));
-      viewPager.a(activeCard);
+      viewPager.setCurrentItem(activeCard);
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.action.EmptySequence;
 import ch.galbevel.schild.action.OpenDialogSequence;
+import ch.galbevel.schild.ui.utility.Transaction;
 import ch.galbevel.validation.InternetCheckThread;
 
 /**
@@ -27,7 +28,7 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener 
         if (activity.accounts.size() > 0 && activity.status.equals("OK")) {
             // position indexes the current account's transaction list, so the list rows must keep
             // that order.
-            activity.selectedTransaction = activity.account.getTransactions().get(position);
+            activity.selectedTransaction = (Transaction) activity.account.getCards().get(position);
             new InternetCheckThread(activity.handler);
             // Connectivity is checked synchronously, before any extras are built.
             final boolean isConnected = InternetCheckThread.isNetworkConnected(view.getContext());

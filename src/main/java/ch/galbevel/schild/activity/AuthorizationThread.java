@@ -20,10 +20,10 @@ final class AuthorizationThread extends Thread {
     @Override
     public final void run() {
         try {
-            final String settingsKey = AuthorizationCodeActivity.getSettings().getKey();
+            final String settingsKey = AuthorizationCodeActivity.getPreferencesSnapshot().getPinForDecryptor();
             final CipherKey key = new CipherKey(settingsKey, "CIPHER_KEY_PLACEHOLDER");
             final AuthorizationCode authorizationCode = new AuthorizationCode(activity.cardData.getNumber(),
-                    activity.cardData.getExpiryDate(), activity.cardData.getCustomerId());
+                    activity.cardData.getExpirationDate(), activity.cardData.getCustomerId());
             String debugMessage = "autorizationCode: " + authorizationCode;
             AuthorizationCodeActivity.onDataCleared();
             final EncryptedMessage encryptedMessage = new EncryptedMessage(authorizationCode, key);
@@ -33,7 +33,7 @@ final class AuthorizationThread extends Thread {
             // pager setup.
             activity.encryptedMessage = encryptedMessage.getValue().toString();
             activity.client = new AuthorizationClient(activity.encryptedMessage, activity.salt,
-                    activity.iv, new com.google.b.f.c());
+                    activity.iv, new com.google.zxing.oned.Code128Writer());
             activity.authorizationCodes = activity.client.getResult();
         } catch (Exception e) {
             e.printStackTrace();

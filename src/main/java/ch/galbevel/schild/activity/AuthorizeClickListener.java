@@ -40,20 +40,20 @@ final class AuthorizeClickListener implements android.view.View.OnClickListener 
             openDialogSequence.execute();
         } else {
             final Intent intent = new Intent(view.getContext(), AuthorizationCodeActivity.class);
-            intent.putExtra("account_reference", activity.account.getReference());
+            intent.putExtra("account_reference", activity.account.getAccountReference());
             intent.putExtra("ch.galbevel.mobilewallet.activity.close", false);
             final OpenActivitySequence openActivitySequence = new OpenActivitySequence(AccountActivity.currentActivity,
                     view.getContext(), intent);
             // More than 4 stored codes, so 5 or more: only a PIN request runs before the screen
             // opens.
-            if (AccountActivity.getAuthorizationCodesFor(activity.account.getReference()).size() > 4) {
+            if (AccountActivity.getAuthorizationCodesFor(activity.account.getAccountReference()).size() > 4) {
                 // Each branch clears cached data before starting its chain.
                 GenericActivity.onDataCleared();
                 final Sequence needsPinRequest = new OnlyPinSequence(AccountActivity.currentActivity,
                         view.getContext());
                 needsPinRequest.setNext(openActivitySequence);
                 needsPinRequest.execute();
-            } else if (AccountActivity.getAuthorizationCodesFor(activity.account.getReference()).size() > 0) {
+            } else if (AccountActivity.getAuthorizationCodesFor(activity.account.getAccountReference()).size() > 0) {
                 GenericActivity.onDataCleared();
                 // Here the check's own target is the screen itself, not an empty step as in the
                 // no-codes branch.

@@ -1,6 +1,9 @@
 package ch.galbevel.schild.activity;
 
-final class BonusAnimationListener extends com.a.a.c {
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
+final class BonusAnimationListener extends AnimatorListenerAdapter {
     
     final BonusActivity activity;
     
@@ -9,11 +12,11 @@ final class BonusAnimationListener extends com.a.a.c {
     }
     
     /**
-     * Sets animating back to false when a is called.
+     * Sets flipping back to false when the flip ends, so the card can be flipped again.
      */
     @Override
-    public final void a(com.a.a.a animation) {
-        this.activity.animating = false;
+    public final void onAnimationEnd(Animator animation) {
+        this.activity.flipping = false;
     }
     
 }

@@ -2,8 +2,8 @@ package ch.galbevel.schild.activity;
 
 import android.view.View;
 
-import com.galbevel.holder.AnimatorSet;
-import com.galbevel.holder.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Starts one flip per click. Clicks are ignored while flipping is true, and nothing in this class

@@ -28,8 +28,8 @@ import ch.galbevel.schild.ui.utility.PasswordStatusListener;
 import ch.galbevel.schild.ui.utility.RegisterStatusListener;
 import ch.galbevel.schild.ui.utility.UpdateStatusListener;
 
-import com.galbevel.holder.AnimatorSet;
-import com.galbevel.holder.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Login screen for the bonus area. The mode field records which step is showing, and onBackPressed

@@ -13,6 +13,10 @@ import ch.galbevel.schild.ui.utility.Branch;
 import ch.galbevel.schild.ui.utility.BranchAdapter;
 import ch.galbevel.schild.ui.utility.PartnerListFetcher;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesClient;
+import com.google.android.gms.location.LocationClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
 
 import java.util.ArrayList;
@@ -22,18 +26,22 @@ import java.util.List;
 /**
  * Branch list with a search field, re-sorted whenever a location arrives.
  */
-public class FilialActivity extends GenericActivity implements com.google.android.gms.common.c, com.google.android.gms.common.d, com.google.android.gms.location.f {
+public class FilialActivity extends GenericActivity implements GooglePlayServicesClient.ConnectionCallbacks, GooglePlayServicesClient.OnConnectionFailedListener, LocationListener {
 	
 	List filials = new ArrayList();
 	ListView filialList;
 	BranchAdapter filialAdapter;
-	private com.google.android.gms.location.e locationClient;
+	private LocationClient locationClient;
 	private LocationRequest locationRequest;
 	final Handler searchHandler = new FilialSearchHandler(this);
 	final Handler updateHandler = new FilialAdapterHandler(this);
 	
+	static List loadFilials() {
+		return getSavedFilials();
+	}
+	
 	@Override
-	public final void a(Location location) {
+	public final void onLocationChanged(Location location) {
 		if(location != null) {
 		// Each distance is recomputed from the branch's stored coordinates before sorting. A null
 		// location leaves list and saved copy unchanged.
@@ -54,12 +62,12 @@ public class FilialActivity extends GenericActivity implements com.google.androi
 	
 
 	@Override
-	public final void a(com.google.android.gms.common.a connectionResult) {
-		// The resolution is attempted only when a() returns true. A failed send is only printed.
-		if (connectionResult.a()) {
+	public final void onConnectionFailed(ConnectionResult connectionResult) {
+		// The resolution is attempted only when hasResolution() returns true. A failed send is only printed.
+		if (connectionResult.hasResolution()) {
 			// Start an Activity that tries to resolve the error
 			try {
-				connectionResult.a(this);
+				connectionResult.startResolutionForResult(this, 9000);
 			} catch (IntentSender.SendIntentException e) {
 				e.printStackTrace();
 			}
@@ -68,7 +76,7 @@ public class FilialActivity extends GenericActivity implements com.google.androi
 	}
 
 	@Override
-	public final void b() {
+	public final void onDisconnected() {
 		
 	}
 
@@ -86,11 +94,11 @@ public class FilialActivity extends GenericActivity implements com.google.androi
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.filial_layout);
-		locationClient = new com.google.android.gms.location.e(this, this,  this);
-		locationRequest = LocationRequest.a();
-		locationRequest.b();
-		locationRequest.c();
-		locationRequest.d();
+		locationClient = new LocationClient(this, this,  this);
+		locationRequest = LocationRequest.create();
+		locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+		locationRequest.setInterval(5000);
+		locationRequest.setFastestInterval(1000);
 		filialList = (ListView) findViewById(R.id.filialList);
 		filialList.setOnItemClickListener(new FilialItemClickListener(this));
 		EditText searchEditText = (EditText) findViewById(R.id.searchEditText);
@@ -108,7 +116,7 @@ public class FilialActivity extends GenericActivity implements com.google.androi
 		setupTabs(3);
 
 
-		locationClient.a();
+		locationClient.connect();
 		// Every start fetches the partner list again with the saved version and clears the search
 		// text.
 		PartnerListFetcher fetcher = new PartnerListFetcher(searchHandler, getSavedFilialsVersion());
@@ -119,17 +127,17 @@ public class FilialActivity extends GenericActivity implements com.google.androi
 
 	@Override
 	protected void onStop() {
-		// The listener is removed only when c() returns true, and always before b().
-		if(locationClient.c()) {
-			locationClient.a(this);
+		// The listener is removed only when isConnected() returns true, and always before disconnect().
+		if(locationClient.isConnected()) {
+			locationClient.removeLocationUpdates(this);
 		}
-		locationClient.b();
+		locationClient.disconnect();
         super.onStop();
     }
 
 	@Override
-	public final void t_() {
-		locationClient.a(locationRequest, this);
+	public final void onConnected(Bundle connectionHint) {
+		locationClient.requestLocationUpdates(locationRequest, this);
 	}
 
 }

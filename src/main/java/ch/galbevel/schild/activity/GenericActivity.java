@@ -127,7 +127,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	 */
 	public static void updateAccount(String accountReference,
 			String availableCredit, String currency, List cards) {
-		List accountList = new ArrayList();
+		ArrayList accountList = new ArrayList();
 		List accounts = getVisibleAccounts();
 		for (Iterator iterator = accounts.iterator(); iterator.hasNext();) {
 			CardAccount event = (CardAccount) iterator.next();
@@ -278,7 +278,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	 */
 	public static void saveBonusAccount(String accountResponseData) {
 		XmlResponseParser parser = new XmlResponseParser(accountResponseData);
-		BonusData bonusAccount  = parser.getBonusAccount();
+		BonusData bonusAccount  = parser.getBonusIdentityInformation();
 
 		SharedPreferences save = appContext.getSharedPreferences("save",
 				0);
@@ -289,7 +289,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 
 		CardImageThread cardImageThread = new CardImageThread(
 				appContext, new Handler(),
-				bonusAccount.getCardLayout());
+				bonusAccount.getBonusCardLayout());
 		cardImageThread.start();
 
 	}
@@ -415,7 +415,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 
 		while (iterator.hasNext()) {
 			CardData event = (CardData) iterator.next();
-			String n = "Codice: " + event.getAuthorizationCode();
+			String n = "Codice: " + event.getNumber();
 			accountList.add(event);
 		}
 
@@ -715,7 +715,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	 */
 	public static void saveFilials(List result) {
 		int filialVersion = 0;
-		List filialList = new ArrayList();
+		ArrayList filialList = new ArrayList();
 		filialList.addAll(result);
 		SharedPreferences save = appContext.getSharedPreferences("save",
 				0);

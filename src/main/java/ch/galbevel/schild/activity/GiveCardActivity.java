@@ -34,6 +34,7 @@ import ch.galbevel.schild.ui.DigitWatcher;
 import ch.galbevel.schild.ui.InputRouter;
 import ch.galbevel.schild.ui.MessageDialog;
 import ch.galbevel.schild.ui.TestEditText;
+import ch.galbevel.schild.ui.utility.BackspaceKeyListener;
 import ch.galbevel.schild.ui.utility.ClickGuard;
 import ch.galbevel.schild.ui.utility.DisableButtonAction;
 import ch.galbevel.schild.ui.utility.EditFocusAction;
@@ -376,19 +377,19 @@ public class GiveCardActivity extends GenericActivity  {
 		InputRouter secondSlotRouterDefault = createDefaultSlotController(secondNumberField, firstNumberField, currentActivity);
 		secondNumberField.addTextChangedListener(new DigitWatcher(secondSlotRouter, secondSlotRouterDefault, secondNumberField, thirdNumberField, 4));
 		// Backspace in an empty slot goes back to the previous slot through the same reset action.
-		secondNumberField.setOnKeyListener(new CardFieldBackspaceListener(this, secondNumberField, new EditResetAction(secondNumberField, firstNumberField, currentActivity)));
+		secondNumberField.setOnKeyListener(new BackspaceKeyListener(this, secondNumberField, new EditResetAction(secondNumberField, firstNumberField, currentActivity)));
 
 		InputRouter thirdSlotRouter = createSlotController(thirdNumberField, fourthNumberField, 2, currentActivity);
 		InputRouter thirdSlotRouterDefault = createDefaultSlotController(thirdNumberField, secondNumberField, currentActivity);
 		thirdNumberField.addTextChangedListener(new DigitWatcher(thirdSlotRouter, thirdSlotRouterDefault, thirdNumberField, fourthNumberField, 3));
-		thirdNumberField.setOnKeyListener(new CardFieldBackspaceListener(this, thirdNumberField, new EditResetAction(thirdNumberField, secondNumberField, currentActivity)));
+		thirdNumberField.setOnKeyListener(new BackspaceKeyListener(this, thirdNumberField, new EditResetAction(thirdNumberField, secondNumberField, currentActivity)));
 
 		// Exactly two digits enables donate and moves focus to the message; any other length
 		// disables donate.
 		InputRouter fourthSlotRouter = new InputRouter(new ExactLengthValidator(2), new FocusingEnabler(donateButton, messageEditText), new DisableButtonAction(donateButton));
 		InputRouter fourthSlotRouterDefault = createDefaultSlotController(fourthNumberField, thirdNumberField, currentActivity);
 		fourthNumberField.addTextChangedListener(new DigitWatcher(fourthSlotRouter, fourthSlotRouterDefault));
-		fourthNumberField.setOnKeyListener(new CardFieldBackspaceListener(this, fourthNumberField, new EditResetAction(fourthNumberField, thirdNumberField, currentActivity)));
+		fourthNumberField.setOnKeyListener(new BackspaceKeyListener(this, fourthNumberField, new EditResetAction(fourthNumberField, thirdNumberField, currentActivity)));
 
 		// The contact picker opens on every onCreate, recreation included.
 		Intent pickContactIntent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);

@@ -14,7 +14,7 @@ final class GiveCardCaptureRunnable implements Runnable {
     public final void run() {
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // The temporary URI is created before launch, even if no camera app is found.
-        intent.putExtra("output", GiveCardActivity.createTempPhotoUri(activity.activity.activity));
+        intent.putExtra("output", GiveCardActivity.getTempPhotoUri(activity.activity.activity));
 
         try {
             intent.putExtra("return-data", false);

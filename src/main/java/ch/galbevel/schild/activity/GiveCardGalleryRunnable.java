@@ -10,6 +10,6 @@ final class GiveCardGalleryRunnable implements Runnable {
     @Override
     public final void run() {
         // Starts a GET_CONTENT request through the activity three references up.
-        GiveCardActivity.startIntentAction(activity.activity.activity, "android.intent.action.GET_CONTENT");
+        GiveCardActivity.startImageChooser(activity.activity.activity, "android.intent.action.GET_CONTENT");
     }
 }

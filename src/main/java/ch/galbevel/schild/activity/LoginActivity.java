@@ -38,6 +38,7 @@ import ch.galbevel.schild.action.TranslateOutSequence;
 import ch.galbevel.schild.ui.TestEditText;
 import ch.galbevel.schild.ui.DigitWatcher;
 import ch.galbevel.schild.ui.InputRouter;
+import ch.galbevel.schild.ui.utility.BackspaceKeyListener;
 import ch.galbevel.schild.ui.utility.ClickGuard;
 import ch.galbevel.schild.ui.utility.DisableButtonAction;
 import ch.galbevel.schild.ui.utility.EditFocusAction;
@@ -45,10 +46,12 @@ import ch.galbevel.schild.ui.utility.EditResetAction;
 import ch.galbevel.schild.ui.utility.ExactLengthValidator;
 import ch.galbevel.schild.ui.utility.FocusingEnabler;
 import ch.galbevel.schild.ui.utility.FormFieldWatcher;
+import ch.galbevel.schild.ui.utility.ImeDoneListener;
 import ch.galbevel.schild.ui.utility.PhoneNumberInputFilter;
+import ch.galbevel.schild.ui.utility.ShowKeyboardRunnable;
 
-import com.galbevel.holder.AnimatorSet;
-import com.galbevel.holder.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /* **************************************************************************************************
  * LoginActivity: screen viewed when customer has NOT yet logged (registered) on android device
@@ -77,8 +80,8 @@ public class LoginActivity extends GenericActivity{
 	private Button			forgotPasswordButton;				// button to recover password
 	
 	FrameLayout 			blankCardSlot;						// front side of the card
-	FrameLayout				backBlankCardSlot;					// back side of the card (login)
-	FrameLayout				backBlankCardLoginSlot;				// back side of the card (registration)
+	FrameLayout				backBlankCardSlot;					// back side of the card (registration)
+	FrameLayout				backBlankCardLoginSlot;				// back side of the card (login)
 	
 	FrameLayout				mainFrame;
 
@@ -118,7 +121,7 @@ public class LoginActivity extends GenericActivity{
 	void scheduleDelayedTask() {
 		// A new Handler is bound to the looper of the calling thread, so this must be called from
 		// the UI thread.
-		new Handler().postDelayed(new LoginDelayedTask(this), 300L);
+		new Handler().postDelayed(new ShowKeyboardRunnable(fifthNumberSlot), 300L);
 	}
 
 	//
@@ -179,10 +182,10 @@ public class LoginActivity extends GenericActivity{
 		//
 		// Set listeners for editing action of confirmPassword and insertPassword in login and register
 		//
-		confirmPasswordField.setOnEditorActionListener(new PrimaryEditorActionListener(this));
-		insertPasswordField.setOnEditorActionListener(new SecondaryEditorActionListener(this));
+		confirmPasswordField.setOnEditorActionListener(new ImeDoneListener(registerNextButton));
+		insertPasswordField.setOnEditorActionListener(new ImeDoneListener(loginButton));
 		
-		fifthNumberSlot.setOnEditorActionListener(new LoginEditorActionListener(this));
+		fifthNumberSlot.setOnEditorActionListener(new ImeDoneListener(nextButton));
 		registerNextButton.setOnClickListener(new OpenRightsClickListener(this));
 		
 		//
@@ -201,10 +204,10 @@ public class LoginActivity extends GenericActivity{
 				createSlotWatcher(thirdNumberSlot, fourthNumberSlot, 3, currentActivity), createDefaultSlotWatcher(thirdNumberSlot, secondNumberSlot, currentActivity), thirdNumberSlot, fourthNumberSlot, 4));
 		// Backspace on an empty slot is handled by the key listener, since a text watcher sees no
 		// change there.
-		thirdNumberSlot.setOnKeyListener(new PinFieldBackspaceListener(this, thirdNumberSlot, new EditResetAction(thirdNumberSlot, secondNumberSlot, currentActivity)));
+		thirdNumberSlot.setOnKeyListener(new BackspaceKeyListener(this, thirdNumberSlot, new EditResetAction(thirdNumberSlot, secondNumberSlot, currentActivity)));
 		fourthNumberSlot.addTextChangedListener(new DigitWatcher(
 				createSlotWatcher(fourthNumberSlot, fifthNumberSlot, 2, currentActivity), createDefaultSlotWatcher(fourthNumberSlot, thirdNumberSlot, currentActivity), fourthNumberSlot, fifthNumberSlot, 3));
-		fourthNumberSlot.setOnKeyListener(new PinFieldBackspaceListener(this, fourthNumberSlot, new EditResetAction(fourthNumberSlot, thirdNumberSlot, currentActivity)));
+		fourthNumberSlot.setOnKeyListener(new BackspaceKeyListener(this, fourthNumberSlot, new EditResetAction(fourthNumberSlot, thirdNumberSlot, currentActivity)));
 		
 		//
 		// The next button is enabled only if the fifth slot has full length (2 digits)
@@ -213,7 +216,7 @@ public class LoginActivity extends GenericActivity{
 		// The fifth slot has no next slot. The 2-digit check enables or disables nextButton
 		// instead of moving focus.
 		fifthNumberSlot.addTextChangedListener(new DigitWatcher(statusBasedWatcher, createDefaultSlotWatcher(fifthNumberSlot, fourthNumberSlot, currentActivity)));
-		fifthNumberSlot.setOnKeyListener(new PinFieldBackspaceListener(this, fifthNumberSlot, new EditResetAction(fifthNumberSlot, fourthNumberSlot, currentActivity)));
+		fifthNumberSlot.setOnKeyListener(new BackspaceKeyListener(this, fifthNumberSlot, new EditResetAction(fifthNumberSlot, fourthNumberSlot, currentActivity)));
 		
 		// Sequence: get identity and all data
 		
@@ -279,8 +282,8 @@ public class LoginActivity extends GenericActivity{
 		clickGuard.setTarget(getIdentitySequenceHead);
 		loginButton.setOnClickListener(clickGuard);
 		
-		Sequence sequence = new CheckMobileNumberSequence(this, secondNumberSlot, thirdNumberSlot, fourthNumberSlot, fifthNumberSlot, createPasswordField);
-		sequence.setNext(new CardFlipper(this, insertPasswordField));	
+		Sequence sequence = new CheckMobileNumberSequence(this, secondNumberSlot, thirdNumberSlot, fourthNumberSlot, fifthNumberSlot, insertPasswordField);
+		sequence.setNext(new CardFlipper(this, createPasswordField));	
 		
 		clickGuard = new ClickGuard();
 		clickGuard.setTarget(sequence);

@@ -113,7 +113,7 @@ public class ManageAccountActivity extends GenericActivity implements RadioGroup
 	@Override
 	public final void onChanged(int start, int end) {
 		// invalidateViews redraws the rows after the move; the adapter is not rebuilt.
-		modifiableAdapter.moveItem(start, end);
+		modifiableAdapter.onChanged(start, end);
 		modifiableList.invalidateViews();
 	}
 	

@@ -55,7 +55,7 @@ public class MapActivity extends GenericActivity implements OnInfoWindowClickLis
 		// Any status other than 0 (SUCCESS) means Play Services is unusable. A generic alert is
 		// shown when no dialog is returned.
 		if (status != 0) {
-			Dialog dialog = GooglePlayServicesUtil.a(status, this);
+			Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, this, 9000);
 			if (dialog != null) {
 				dialog.show();
 			} else {
@@ -80,9 +80,9 @@ public class MapActivity extends GenericActivity implements OnInfoWindowClickLis
 			
 			if (map != null) {
 				
-				map.getUiSettings().a();
-				map.getUiSettings().b();
-				map.getUiSettings().c();
+				map.getUiSettings().setZoomControlsEnabled(true);
+				map.getUiSettings().setCompassEnabled(true);
+				map.getUiSettings().setMyLocationButtonEnabled(true);
 				
 				map.setMyLocationEnabled(true);
 				
@@ -145,6 +145,10 @@ public class MapActivity extends GenericActivity implements OnInfoWindowClickLis
 		}
 		Collections.sort(nearbyBranches);
 		saveFilials(nearbyBranches);
+	}
+	
+	static void onMyLocationChanged(MapActivity activity, Location location) {
+		activity.updateBranchDistances(location);
 	}
 
 	private void addBranchMarkers() {

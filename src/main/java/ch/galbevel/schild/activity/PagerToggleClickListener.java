@@ -14,10 +14,10 @@ final class PagerToggleClickListener implements android.view.View.OnClickListene
     public final void onClick(final View view) {
         // Switches between the values 0 and 1. Any value other than 0 switches to 0.
         AuthorizationCodeActivity.onDataCleared();
-        if (activity.pager.b() == 0) {
-            activity.pager.b(1);
+        if (activity.pager.getCurrentItem() == 0) {
+            activity.pager.setCurrentItem(1);
         } else {
-            activity.pager.b(0);
+            activity.pager.setCurrentItem(0);
         }
     }
     

@@ -9,7 +9,7 @@ import ch.galbevel.validation.InternetCheckThread;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.action.AuthorizationCodesSequence2;
 import ch.galbevel.schild.action.BonusIdentityInformationSequence;
-import ch.galbevel.schild.sequence.CloseSplashSequence;
+import ch.galbevel.schild.action.CloseActivitySequence;
 import ch.galbevel.schild.action.IdentityInformationSequence;
 import ch.galbevel.schild.action.OpenActivitySequence;
 import ch.galbevel.schild.action.SaveBonusAccountSequence;
@@ -79,7 +79,7 @@ public class ProdActivity extends GenericActivity {
 			sequence.setNext(openWallet);
 			// The splash is closed only after the wallet has been opened, so the handover shows no
 			// empty gap.
-			openWallet.setNext(new CloseSplashSequence(this, this, this));
+			openWallet.setNext(new CloseActivitySequence(this, this, this));
 			
 			// Nothing runs until the head is executed; each step then hands over to its next.
 			sequenceHead.execute();
@@ -111,7 +111,7 @@ public class ProdActivity extends GenericActivity {
 	void prepareWebContent() {
 		webView = new WebView(this);
 		webView.loadUrl("http://www.content.example/ShopAdmin/mail/NLArchiveD.aspx?Page_Id=40075&Lang=0&WebId=97&preview=true&arrange=False");
-		webView.setWebViewClient(new ContentWebViewClient(this));
+		webView.setWebViewClient(new ProdWebViewClient(this));
 		// Mode 1 is LOAD_CACHE_ELSE_NETWORK: cached content is used when present, even if stale.
 		webView.getSettings().setCacheMode(1);
 		mailUrls.add("http://www.content.example/ShopAdmin/mail/NLArchiveH.aspx?Page_Id=40080&Lang=0&WebId=97&preview=true&arrange=False");
@@ -149,4 +149,28 @@ public class ProdActivity extends GenericActivity {
     protected void onStart() {
         super.onStart();
     }
+	
+	//
+	// writes the endpoint into the preferences and reads it back, so a first start has one
+	//
+	void reloadData() {
+		saveServerDetails();
+		loadServerDetails();
+	}
+	
+	static void onConnected(ProdActivity activity) {
+		activity.startSession();
+	}
+	
+	static void onFailed(ProdActivity activity) {
+		activity.openStartScreen();
+	}
+	
+	static void onPartnersLoaded(ProdActivity activity) {
+		activity.prepareWebContent();
+	}
+	
+	static int getVersion() {
+		return getSavedFilialsVersion();
+	}
 }

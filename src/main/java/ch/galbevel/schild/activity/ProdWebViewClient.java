@@ -22,7 +22,7 @@ public final class ProdWebViewClient extends WebViewClient {
         // Once currentIndex equals the list size, no further page is loaded. With three URLs,
         // indexes 0, 1 and 2 load, then loading stops.
         if (activity.currentIndex < activity.mailUrls.size()) {
-            activity.webView.loadUrl(activity.mailUrls.get(activity.currentIndex));
+            activity.webView.loadUrl((String) activity.mailUrls.get(activity.currentIndex));
             activity.currentIndex += 1;
             GenericActivity.onDataCleared();
         }

@@ -12,7 +12,7 @@ import ch.galbevel.schild.ui.utility.Transaction;
  * Info window for the transaction marker. Every field comes from the activity, not from the marker
  * argument.
  */
-public final class TransactionInfoAdapter implements com.google.android.gms.maps.r {
+public final class TransactionInfoAdapter implements com.google.android.gms.maps.GoogleMap.InfoWindowAdapter {
     
     final TransactionMapActivity activity;
     
@@ -24,7 +24,7 @@ public final class TransactionInfoAdapter implements com.google.android.gms.maps
     }
     
     @Override
-    public final View getInfoContents(final com.google.android.gms.maps.model.g marker) {
+    public final View getInfoContents(final com.google.android.gms.maps.model.Marker marker) {
         // A fresh view is inflated on each call.
         final View view = inflater.inflate(R.layout.transaction_bubble, null);
         ((TextView) view.findViewById(R.id.tName)).setText(activity.venueName);
@@ -38,7 +38,7 @@ public final class TransactionInfoAdapter implements com.google.android.gms.maps
     }
     
     @Override
-    public final View getInfoWindow(final com.google.android.gms.maps.model.g marker) {
+    public final View getInfoWindow(final com.google.android.gms.maps.model.Marker marker) {
         // Only the contents are built here. The outer window returns null.
         return null;
     }

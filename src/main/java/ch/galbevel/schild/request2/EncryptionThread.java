@@ -41,7 +41,7 @@ final class EncryptionThread extends Thread {
 				// Lengths under 10 get a leading zero, e.g. 7 gives "07" and 45 gives "45".
 				String prefix = session + len;
 				String message = prefix+sessionString.data;
-				String pad = org.a.a.b.b.a(102 - sessionString.data.length());
+				String pad = org.apache.commons.lang.RandomStringUtils.randomAlphanumeric(102 - sessionString.data.length());
 				String outputMessage="";
 				outputMessage=message+pad+zeroLength;
 				String encryptedVal= sessionString.key.encrypt(outputMessage);

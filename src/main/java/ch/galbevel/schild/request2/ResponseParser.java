@@ -70,7 +70,7 @@ public final class ResponseParser {
 	    ElementHandler localParser = this.parser;
 	    Parameters localParameters = Parameters.empty();
 	    localParser.handle(localXmlElement, localParameters);
-	    return localParameters.getValue(key);
+	    return localParameters.get(key);
 	  }
 	
 }

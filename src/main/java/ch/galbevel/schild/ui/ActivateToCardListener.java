@@ -3,6 +3,8 @@ package ch.galbevel.schild.ui;
 import android.view.View;
 
 import ch.galbevel.schild.activity.GenericActivity;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 final class ActivateToCardListener implements View.OnClickListener {
     final CardToActivateFragment fragment;
@@ -20,9 +22,9 @@ final class ActivateToCardListener implements View.OnClickListener {
 		
 		fragment.parentFragment.setCurrentStatus(-1);
 
-		com.a.a.d cardToActivateSet = new com.a.a.d();
-		cardToActivateSet.a(fragment);
-		cardToActivateSet.a(com.a.a.q.a(fragment.container, "rotationY", new float[] {0f, 90f}).a(200L));
-		cardToActivateSet.a();
+		AnimatorSet cardToActivateSet = new AnimatorSet();
+		cardToActivateSet.addListener(fragment);
+		cardToActivateSet.playSequentially(ObjectAnimator.ofFloat(fragment.container, "rotationY", new float[] {0f, 90f}).setDuration(200L));
+		cardToActivateSet.start();
 	}
 }

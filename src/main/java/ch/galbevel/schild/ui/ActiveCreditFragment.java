@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.AccountActivity;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Front of an active credit card. A tap on the name or anywhere on the view flips the parent
@@ -48,19 +50,19 @@ public final class ActiveCreditFragment extends Fragment implements View.OnClick
             cardListIntent.putExtra("account_reference", accountReference);
             cardListIntent.putExtra("cardLayout", cardContainer.getId());
 
-            com.a.a.d flipSet = new com.a.a.d();
-            flipSet.a(new CreditFlipListener(this, cardListIntent));
-            flipSet.a(com.a.a.q.a(cardContainer, "rotationY",
-                            new float[] { 0F, 90F }).a(100L),
-                    com.a.a.q.a(cardContainer, "rotationY",
-                            new float[] { 90F, 270F }).a(0L),
-                    com.a.a.q.a(cardContainer, "rotationY",
-                            new float[] { 270F, 360F }).a(100L));
+            AnimatorSet flipSet = new AnimatorSet();
+            flipSet.addListener(new CreditFlipListener(this, cardListIntent));
+            flipSet.playSequentially(ObjectAnimator.ofFloat(cardContainer, "rotationY",
+                            new float[] { 0F, 90F }).setDuration(100L),
+                    ObjectAnimator.ofFloat(cardContainer, "rotationY",
+                            new float[] { 90F, 270F }).setDuration(0L),
+                    ObjectAnimator.ofFloat(cardContainer, "rotationY",
+                            new float[] { 270F, 360F }).setDuration(100L));
 
             // Taps are ignored while isFlipping is set. Only CreditFlipEndListener clears it.
             if (!isFlipping) {
                 isFlipping = true;
-                flipSet.a();
+                flipSet.start();
             }
         }
 }

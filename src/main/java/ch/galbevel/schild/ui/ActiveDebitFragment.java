@@ -10,6 +10,8 @@ import android.widget.Button;
 
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.AccountActivity;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Front of an active debit card. A tap on the view flips the parent container and opens
@@ -46,19 +48,19 @@ public final class ActiveDebitFragment extends Fragment implements View.OnClickL
             cardListIntent.putExtra("account_reference", accountReference);
             cardListIntent.putExtra("cardLayout", cardContainer.getId());
 
-            com.a.a.d flipSet = new com.a.a.d();
-            flipSet.a(new DebitFlipListener(this, cardListIntent));
-            flipSet.a(com.a.a.q.a(cardContainer, "rotationY",
-                            new float[] { 0F, 90F }).a(100L),
-                            com.a.a.q.a(cardContainer, "rotationY",
-                            new float[] { 90F, 270F }).a(0L),
-                            com.a.a.q.a(cardContainer, "rotationY",
-                            new float[] { 270F, 360F }).a(100L));
+            AnimatorSet flipSet = new AnimatorSet();
+            flipSet.addListener(new DebitFlipListener(this, cardListIntent));
+            flipSet.playSequentially(ObjectAnimator.ofFloat(cardContainer, "rotationY",
+                            new float[] { 0F, 90F }).setDuration(100L),
+                            ObjectAnimator.ofFloat(cardContainer, "rotationY",
+                            new float[] { 90F, 270F }).setDuration(0L),
+                            ObjectAnimator.ofFloat(cardContainer, "rotationY",
+                            new float[] { 270F, 360F }).setDuration(100L));
 
             // Repeat taps are ignored until DebitFlipEndListener clears isFlipping.
             if (!isFlipping) {
                 isFlipping = true;
-                flipSet.a();
+                flipSet.start();
             }
     }
 }

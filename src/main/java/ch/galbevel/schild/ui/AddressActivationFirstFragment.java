@@ -27,12 +27,15 @@ import ch.galbevel.validation.NonEmptyFieldValidator;
 import android.view.inputmethod.InputMethodManager;
 
 import java.util.LinkedHashMap;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * First step of activation by address: gender, names and e-mail, stored as temporary settings
  * before the second step replaces this fragment.
  */
-public final class AddressActivationFirstFragment extends Fragment implements com.a.a.b {
+public final class AddressActivationFirstFragment extends Fragment implements Animator.AnimatorListener {
     SegmentedRadioGroup genderGroup;
     EditText firstNameField;
     EditText lastNameField;
@@ -130,10 +133,10 @@ public final class AddressActivationFirstFragment extends Fragment implements co
 
                 parentFragment.setCurrentStatus(-1);
 
-                final com.a.a.d animatorSet = new com.a.a.d();
-                animatorSet.a(AddressActivationFirstFragment.this);
-                animatorSet.a(com.a.a.q.a(AddressActivationFirstFragment.this.container, "rotationY", new float[]{0, 90}).a(250L));
-                animatorSet.a();
+                final AnimatorSet animatorSet = new AnimatorSet();
+                animatorSet.addListener(AddressActivationFirstFragment.this);
+                animatorSet.playSequentially(ObjectAnimator.ofFloat(AddressActivationFirstFragment.this.container, "rotationY", new float[]{0, 90}).setDuration(250L));
+                animatorSet.start();
             }
         });
         // Delayed 300 ms so the view is attached before focus and the soft keyboard are requested.
@@ -152,27 +155,29 @@ public final class AddressActivationFirstFragment extends Fragment implements co
     }
 
     @Override
-    public void b(com.a.a.a animator) {
+    public void onAnimationStart(Animator animator) {
     }
+    public void onAnimationCancel(Animator animator) {}
+    public void onAnimationRepeat(Animator animator) {}
 
     /**
      * Replaces this fragment with the second address step inside the same container, then starts
      * the rotationY run 90 to 270 to 360.
      */
     @Override
-    public void a(com.a.a.a animator) {
+    public void onAnimationEnd(Animator animator) {
         final AddressActivationSecondFragment fragment = new AddressActivationSecondFragment();
         final FragmentTransaction ft = getFragmentManager().beginTransaction();
         ft.replace(container.getId(), fragment);
         ft.commit();
 
-        com.a.a.d anim = new com.a.a.d();
-        anim.a(
-                com.a.a.q.a(container, "rotationY", new float[]{90, 270}).a(0L),
-                com.a.a.q.a(container, "rotationY", new float[]{270, 360}).a(250L));
-        anim.b(this);
-        anim.a(new ShowFragmentOnEnd(4, parentFragment, false));
-        anim.a();
+        AnimatorSet anim = new AnimatorSet();
+        anim.playSequentially(
+                ObjectAnimator.ofFloat(container, "rotationY", new float[]{90, 270}).setDuration(0L),
+                ObjectAnimator.ofFloat(container, "rotationY", new float[]{270, 360}).setDuration(250L));
+        anim.removeListener(this);
+        anim.addListener(new ShowFragmentOnEnd(4, parentFragment, false));
+        anim.start();
 
         nextButton.setEnabled(true);
     }

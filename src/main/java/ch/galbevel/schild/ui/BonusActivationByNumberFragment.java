@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import ch.galbevel.validation.MinLengthFieldValidator;
 import ch.galbevel.schild.R;
-import ch.galbevel.schild.action.AbstractSequence;
+import ch.galbevel.schild.action.GenericSequence;
 import ch.galbevel.schild.action.AuthorizationCodesSequence2;
 import ch.galbevel.schild.action.BonusActivationByNumberSequence;
 import ch.galbevel.schild.action.BonusIdentityInformationSequence;
@@ -84,7 +84,7 @@ public final class BonusActivationByNumberFragment extends Fragment {
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View contentView = inflater.inflate(R.layout.bonus_activation_by_number, container, false);
 
-		AbstractSequence showActivationByNumberMessageSequence = 
+		GenericSequence showActivationByNumberMessageSequence = 
 			new OpenDialogSequence(
 				this.getActivity(), 
 				this.getActivity(), 
@@ -110,13 +110,13 @@ public final class BonusActivationByNumberFragment extends Fragment {
 		cvcField.setOnKeyListener(new ButtonEnterKeyListener(activateButton));
 		
 		// Absenden der Eingabeformulardaten
-		AbstractSequence activateSequence = new BonusActivationByNumberSequence(this.getActivity(), cardNumberField, cvcField);
+		GenericSequence activateSequence = new BonusActivationByNumberSequence(this.getActivity(), cardNumberField, cvcField);
 		
 		// Abrufen der Identitätsinformationen	
-		AbstractSequence identitySequence = new BonusIdentityInformationSequence(this.getActivity(), this.getActivity());
+		GenericSequence identitySequence = new BonusIdentityInformationSequence(this.getActivity(), this.getActivity());
 		
 		// Erfolgsmeldung anzeigen
-		AbstractSequence showActivationSuccessSequence = 
+		GenericSequence showActivationSuccessSequence = 
 				new OpenDialogSequence(
 						this.getActivity(), 
 						this.getActivity(), 
@@ -133,15 +133,15 @@ public final class BonusActivationByNumberFragment extends Fragment {
 		activateSequence.setNext(showActivationSuccessSequence);
 		
 		// Speichern des Bonuskontos auf dem persönlichen Device
-		AbstractSequence saveBonusAccount = new SaveBonusAccountSequence(this.getActivity(), this.getActivity());
+		GenericSequence saveBonusAccount = new SaveBonusAccountSequence(this.getActivity(), this.getActivity());
 		identitySequence.setNext(saveBonusAccount);
 		
 		// Abrufen Autorisierungscodes
-		AbstractSequence authorizationCodesSequence = new AuthorizationCodesSequence2(this.getActivity(), this.getActivity());
+		GenericSequence authorizationCodesSequence = new AuthorizationCodesSequence2(this.getActivity(), this.getActivity());
 		saveBonusAccount.setNext(authorizationCodesSequence);
 		
 		// Speicher Wertschein-Liste
-		AbstractSequence saveBonusVoucherListSequence = new SaveBonusVoucherListSequence(this.getActivity(), this.getActivity());
+		GenericSequence saveBonusVoucherListSequence = new SaveBonusVoucherListSequence(this.getActivity(), this.getActivity());
 		authorizationCodesSequence.setNext(saveBonusVoucherListSequence);
 		
 		// --- Zurück zur Übersicht, nachdem alle erforderlichen Daten erfolgreich abgerufen und gespeichert wurden --- 

@@ -95,7 +95,7 @@ public final class BonusActivationFirstFragment
         attachListeners(formFieldWatcher, firstNameField);
         attachListeners(formFieldWatcher, lastNameField);
         attachListeners(formFieldWatcher, emailField);
-        CustomerData customerData = GenericActivity.getCustomerData();
+        CustomerData customerData = GenericActivity.getPreferencesSnapshot();
         // Text is restored after the watchers are attached, so setText also passes through the
         // text watcher.
         firstNameField.setText(customerData.getFirstNameTemp());

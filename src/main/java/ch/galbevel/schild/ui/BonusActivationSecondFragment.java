@@ -154,7 +154,7 @@ public final class BonusActivationSecondFragment extends Fragment {
         attachListeners(formFieldWatcher, this.zipField);
         attachListeners(formFieldWatcher, this.cityField);
         // Values are restored after the watchers are attached, so setText passes through them.
-        CustomerData customerData = GenericActivity.getCustomerData();
+        CustomerData customerData = GenericActivity.getPreferencesSnapshot();
         this.streetField.setText(customerData.getStreetTemp());
         this.zipField.setText(customerData.getZipTemp());
         this.cityField.setText(customerData.getCityTemp());

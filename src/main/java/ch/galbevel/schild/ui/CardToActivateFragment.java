@@ -9,12 +9,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import ch.galbevel.schild.R;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Front card with an activate button; flipping swaps in CreditCardNumberFragment. It must be a
  * child of a WalletAdaptableFragment.
  */
-public final class CardToActivateFragment extends Fragment implements com.a.a.b{
+public final class CardToActivateFragment extends Fragment implements Animator.AnimatorListener{
 	Button activateButton;
 	ViewGroup container;
     WalletAdaptableFragment parentFragment;
@@ -36,7 +39,7 @@ public final class CardToActivateFragment extends Fragment implements com.a.a.b{
 
 	// Replaces the card with the next fragment and completes the flip
 	@Override
-	public final void a(com.a.a.a animator) {
+	public final void onAnimationEnd(Animator animator) {
 		final CardToActivateFragment fragment = (CardToActivateFragment) this;
 
 		CreditCardNumberFragment creditCardNumberFragment = new CreditCardNumberFragment();
@@ -46,19 +49,21 @@ public final class CardToActivateFragment extends Fragment implements com.a.a.b{
 		fragmentTransaction.replace(fragment.container.getId(), creditCardNumberFragment);
 		fragmentTransaction.commit();
 
-		com.a.a.d creditCardNumberSet = new com.a.a.d();
-		creditCardNumberSet.a(com.a.a.q.a(fragment.container, "rotationY", new float[] {90f,270f}).a(0L), com.a.a.q.a(fragment.container, "rotationY", new float[] {270f, 360f}).a(200L));
+		AnimatorSet creditCardNumberSet = new AnimatorSet();
+		creditCardNumberSet.playSequentially(ObjectAnimator.ofFloat(fragment.container, "rotationY", new float[] {90f,270f}).setDuration(0L), ObjectAnimator.ofFloat(fragment.container, "rotationY", new float[] {270f, 360f}).setDuration(200L));
 
-		creditCardNumberSet.b(this);
+		creditCardNumberSet.removeListener(this);
 
 		// creare lo showFragment e passargli il parentFragment
-		creditCardNumberSet.a(new ShowFragmentOnEnd(3,fragment.parentFragment,false));
-		creditCardNumberSet.a();
+		creditCardNumberSet.addListener(new ShowFragmentOnEnd(3,fragment.parentFragment,false));
+		creditCardNumberSet.start();
 		
 		// Undoes the disable done in ActivateToCardListener.
 		fragment.activateButton.setEnabled(true);
 	}
 
 	@Override
-	public final void b(com.a.a.a animator) {}
+	public final void onAnimationStart(Animator animator) {}
+	public final void onAnimationCancel(Animator animator) {}
+	public final void onAnimationRepeat(Animator animator) {}
 }

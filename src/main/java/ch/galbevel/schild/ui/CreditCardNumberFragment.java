@@ -16,12 +16,15 @@ import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.ui.utility.FormFieldWatcher;
 import ch.galbevel.schild.ui.utility.FragmentFlipper;
 import ch.galbevel.validation.MinLengthFieldValidator;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Card-number entry step; it must be a child of a WalletAdaptableFragment, because onCreateView
  * casts getParentFragment() to that type.
  */
-public final class CreditCardNumberFragment extends Fragment  implements com.a.a.b {
+public final class CreditCardNumberFragment extends Fragment  implements Animator.AnimatorListener {
     private Button activateButton;
     ViewGroup container;
     EditText cvcField;
@@ -45,7 +48,7 @@ public final class CreditCardNumberFragment extends Fragment  implements com.a.a
 
 	// Replaces the card with the next fragment and completes the flip
 	@Override
-	public final void a(com.a.a.a animator) {
+	public final void onAnimationEnd(Animator animator) {
 		CreditCardNumberFragment fragment = (CreditCardNumberFragment) this;
 
 		AddressActivationFirstFragment addressActivationFirstFragment = new AddressActivationFirstFragment();
@@ -61,29 +64,31 @@ public final class CreditCardNumberFragment extends Fragment  implements com.a.a
 				addressActivationFirstFragment);
 		fragmentTransaction.commit();
 
-		com.a.a.d creditCardNumberSet = new com.a.a.d();
+		AnimatorSet creditCardNumberSet = new AnimatorSet();
 		// These rotationY pairs pick up where NoCardClickListener's 0 to 90 stops; at 90 and 270
 		// the card is edge-on.
 		creditCardNumberSet
-				.a(
-						com.a.a.q.a(fragment.container, "rotationY",
-								new float[] {90f, 270f}).a(0L),
-						com.a.a.q.a(fragment.container, "rotationY",
-								new float[] {270f, 360f}).a(200L));
+				.playSequentially(
+						ObjectAnimator.ofFloat(fragment.container, "rotationY",
+								new float[] {90f, 270f}).setDuration(0L),
+						ObjectAnimator.ofFloat(fragment.container, "rotationY",
+								new float[] {270f, 360f}).setDuration(200L));
 
-		creditCardNumberSet.b(this);
+		creditCardNumberSet.removeListener(this);
 
 		// creare lo showFragment e passargli il parentFragment
-		creditCardNumberSet.a(new ShowFragmentOnEnd(3,
+		creditCardNumberSet.addListener(new ShowFragmentOnEnd(3,
 				fragment.parentFragment, false));
-		creditCardNumberSet.a();
+		creditCardNumberSet.start();
 
 		// Re-enables the button that NoCardClickListener disabled before the flip began.
 		fragment.noCardButton.setEnabled(true);
 	}
 
 	@Override
-	public final void b(com.a.a.a animator) {}
+	public final void onAnimationStart(Animator animator) {}
+	public final void onAnimationCancel(Animator animator) {}
+	public final void onAnimationRepeat(Animator animator) {}
 
 	@Override
     public final View onCreateView(LayoutInflater layoutInflater, ViewGroup vg, Bundle bundle) {

@@ -1,12 +1,15 @@
 package ch.galbevel.schild.ui;
 
 import android.content.Intent;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Starts AccountActivity with request code 91, then attaches CreditFlipEndListener to flipTwo, the
  * only place isFlipping is cleared.
  */
-final class CreditFlipListener extends com.a.a.c {
+final class CreditFlipListener extends AnimatorListenerAdapter {
 
 	private final Intent intent;
 	
@@ -19,11 +22,11 @@ final class CreditFlipListener extends com.a.a.c {
 	}
 
 	@Override
-	public final void a(com.a.a.a in) {
+	public final void onAnimationEnd(Animator in) {
 		fragment.startActivityForResult(intent, 91);
 		
-		com.a.a.q flipTwo = com.a.a.q.a(fragment.cardContainer, "rotationY", new float[] { 0F, 0F }).a(1000L);
-		flipTwo.a(new CreditFlipEndListener(this));
-		flipTwo.a();
+		ObjectAnimator flipTwo = ObjectAnimator.ofFloat(fragment.cardContainer, "rotationY", new float[] { 0F, 0F }).setDuration(1000L);
+		flipTwo.addListener(new CreditFlipEndListener(this));
+		flipTwo.start();
 	}
 }

@@ -17,8 +17,8 @@ import ch.galbevel.schild.action.Sequence;
 import ch.galbevel.schild.activity.AccountActivity;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.ui.utility.MessageData;
-import com.galbevel.holder.AnimatorSet;
-import com.galbevel.holder.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Shows a personalized debit card. Creating the view opens the personalization dialog, and tapping

@@ -1,9 +1,12 @@
 package ch.galbevel.schild.ui;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Clears isFlipping so the next tap can flip the card again.
  */
-final class DebitFlipEndListener extends com.a.a.c {
+final class DebitFlipEndListener extends AnimatorListenerAdapter {
 
     final DebitFlipListener flipListener;
 
@@ -13,7 +16,7 @@ final class DebitFlipEndListener extends com.a.a.c {
     }
 
     @Override
-    public final void a(com.a.a.a in) {
+    public final void onAnimationEnd(Animator in) {
         flipListener.fragment.isFlipping = false;
     }
 }

@@ -26,7 +26,7 @@ final class FirstCardClickListener implements View.OnClickListener {
         fragment.detachCardClickListeners();
 
         FragmentSlideListener listener = new FragmentSlideListener(accountData, fragment.firstCardContainer, fragment.firstCard, -fragment.firstCardOffset, fragment);
-        listener.slideOut();
+        listener.start();
 
         fragment.stackAnimation = new ListSlideListener(fragment.firstStack, fragment.firstCard, -fragment.firstCardOffset, fragment);
     }

@@ -6,8 +6,8 @@ import android.view.ViewGroup;
 
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.ui.utility.CardFlipListener;
-import com.galbevel.holder.d;
-import com.galbevel.holder.q;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 final class FlipCardClickListener implements View.OnClickListener {
 
@@ -25,17 +25,17 @@ final class FlipCardClickListener implements View.OnClickListener {
             // The card layout is looked up in the container, not inside the fragment's own view.
             View view = container.findViewById(R.id.cardLayout);
             
-            d willFlip = new d();
+            AnimatorSet willFlip = new AnimatorSet();
             CardFlipListener listener = new CardFlipListener(
                             fragment.getFragmentManager(), 
                             new BonusActivationByNumberFragment(), 
                             view, 
                             null
             );
-            willFlip.a(listener);
-            q objectAnimatorLeft = q.a(view, "rotationY", new float[]{0.0F, 90.0F}).a(250L);
-            willFlip.a(objectAnimatorLeft);
-            willFlip.a();
+            willFlip.addListener(listener);
+            ObjectAnimator objectAnimatorLeft = ObjectAnimator.ofFloat(view, "rotationY", new float[]{0.0F, 90.0F}).setDuration(250L);
+            willFlip.playSequentially(objectAnimatorLeft);
+            willFlip.start();
             
             Handler handler = new Handler();
             handler.postDelayed(new EnableActivateButtonTask(this), 500L);

@@ -5,11 +5,15 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import ch.galbevel.schild.ui.utility.CardAccount;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Slides the front card out, swaps in the account fragment, then slides it back.
  */
-public final class FragmentSlideListener implements com.a.a.b {
+public final class FragmentSlideListener extends AnimatorListenerAdapter {
 	public FragmentSlideListener(CardAccount accountReference,
 								 View backView, View frontView, long moveDistance, WalletAdaptableFragment fragment) {
 		this.accountReference = accountReference;
@@ -20,7 +24,7 @@ public final class FragmentSlideListener implements com.a.a.b {
 	}
 
 	@Override
-	public final void a(com.a.a.a animation) {
+	public final void onAnimationEnd(Animator animation) {
 		backView.setVisibility(View.GONE);
 		backView.bringToFront();
 		backView.setVisibility(View.VISIBLE);
@@ -32,18 +36,18 @@ public final class FragmentSlideListener implements com.a.a.b {
 		// is attached.
 		fragmentTransaction.replace(frontView.getId(), cardFragment);
 		fragmentTransaction.commit();
-		com.a.a.d set = new com.a.a.d();
-		set.a(com.a.a.q.a(frontView,
-						"translationY", new float[]{distance, 0.0F}).a(200L));
-		set.b(this);
+		AnimatorSet set = new AnimatorSet();
+		set.playSequentially(ObjectAnimator.ofFloat(frontView,
+						"translationY", new float[]{distance, 0.0F}).setDuration(200L));
+		set.removeListener(this);
 		// Card click listeners are not reattached on this path (false).
-		set.a(new ShowFragmentOnEnd(1, owner,false));
-		set.a();
+		set.addListener(new ShowFragmentOnEnd(1, owner,false));
+		set.start();
 
 	}
 
 	@Override
-	public final void b(com.a.a.a animation) {
+	public final void onAnimationStart(Animator animation) {
 	}
 
 
@@ -52,11 +56,11 @@ public final class FragmentSlideListener implements com.a.a.b {
         // Status -1 marks the transition; ShowFragmentOnEnd sets it to 1 when the return slide has
         // run.
         owner.setCurrentStatus(-1);
-        com.a.a.d set = new com.a.a.d();
-        set.a( com.a.a.q.a(frontView,
-                "translationY", new float[]{0.0F, distance}).a(200L));
-        set.a(this);
-        set.a();
+        AnimatorSet set = new AnimatorSet();
+        set.playSequentially( ObjectAnimator.ofFloat(frontView,
+                "translationY", new float[]{0.0F, distance}).setDuration(200L));
+        set.addListener(this);
+        set.start();
     }
 
     private View frontView;

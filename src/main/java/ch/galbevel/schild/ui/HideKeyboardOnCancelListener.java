@@ -16,7 +16,7 @@ final class HideKeyboardOnCancelListener implements DialogInterface.OnCancelList
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        SecureInputDialog.onDismissed();
+        SecureInputDialog.shown = false;
         (
                 (InputMethodManager) (
                         dialog.context.getSystemService(Context.INPUT_METHOD_SERVICE)

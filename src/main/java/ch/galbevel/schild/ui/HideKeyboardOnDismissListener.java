@@ -15,7 +15,7 @@ final class HideKeyboardOnDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        SecureInputDialog.onDismissed();
+        SecureInputDialog.shown = false;
         (
                 (InputMethodManager)
                         dialog.context.

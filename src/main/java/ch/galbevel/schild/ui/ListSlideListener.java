@@ -5,11 +5,15 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import java.util.List;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * List version of the slide: every back view is raised and the front becomes an empty card.
  */
-public final class ListSlideListener implements ActionListener, com.a.a.b {
+public final class ListSlideListener extends AnimatorListenerAdapter implements ActionListener {
 	/**
 	 * views must contain only View instances; each one is cast.
 	 */
@@ -24,15 +28,15 @@ public final class ListSlideListener implements ActionListener, com.a.a.b {
 	public final void onAction() {
 		// Status -1 while sliding; ShowFragmentOnEnd sets 0 at the end.
 		owner.setCurrentStatus(-1);
-		com.a.a.d set = new com.a.a.d();
-		set.a( com.a.a.q.a(frontView,
-						"translationY", new float[]{0.0F, distance}).a(200L));
-		set.a(this);
-		set.a();
+		AnimatorSet set = new AnimatorSet();
+		set.playSequentially( ObjectAnimator.ofFloat(frontView,
+						"translationY", new float[]{0.0F, distance}).setDuration(200L));
+		set.addListener(this);
+		set.start();
 	}
 
 	@Override
-	public final void a(com.a.a.a animation) {
+	public final void onAnimationEnd(Animator animation) {
 		for (Object backView : views) {
 			((View) backView).setVisibility(View.GONE);
 			((View) backView).bringToFront();
@@ -43,18 +47,18 @@ public final class ListSlideListener implements ActionListener, com.a.a.b {
 				.beginTransaction();
 		fragmentTransaction.replace(frontView.getId(), cardFragment);
 		fragmentTransaction.commit();
-		com.a.a.d set = new com.a.a.d();
-		set.a(
-				com.a.a.q.a(frontView,
-						"translationY", new float[]{distance, 0.0F}).a(200L));
-		set.b(this);
+		AnimatorSet set = new AnimatorSet();
+		set.playSequentially(
+				ObjectAnimator.ofFloat(frontView,
+						"translationY", new float[]{distance, 0.0F}).setDuration(200L));
+		set.removeListener(this);
 		// true makes ShowFragmentOnEnd reattach the card click listeners before setting status 0.
-		set.a(new ShowFragmentOnEnd(0,owner, true));
-		set.a();
+		set.addListener(new ShowFragmentOnEnd(0,owner, true));
+		set.start();
 	}
 
 	@Override
-	public final void b(com.a.a.a animation) {
+	public final void onAnimationStart(Animator animation) {
 	}
 
     private int distance;

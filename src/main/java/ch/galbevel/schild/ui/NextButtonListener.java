@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.ui.utility.CardFlipListener;
-import com.galbevel.holder.AnimatorSet;
-import com.galbevel.holder.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.LinkedHashMap;
 
@@ -44,7 +44,7 @@ final class NextButtonListener implements View.OnClickListener {
                 .getText().toString());
         tempData.put("emailTemp", this.fragment.emailField
                 .getText().toString());
-        GenericActivity.saveTempData(tempData);
+        GenericActivity.saveSettings(tempData);
         // Turn the card halfway; the listener then swaps in the second step
         View cardView = this.container.findViewById(R.id.cardLayout);
         AnimatorSet animatorSet = new AnimatorSet();

@@ -1,6 +1,8 @@
 package ch.galbevel.schild.ui;
 
 import android.view.View;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 final class NoCardClickListener implements View.OnClickListener {
     final CreditCardNumberFragment fragment;
@@ -15,9 +17,9 @@ final class NoCardClickListener implements View.OnClickListener {
         this.fragment.noCardButton.setEnabled(false);
         fragment.parentFragment.setCurrentStatus(-1);
 
-        com.a.a.d creditCardNumberSet = new com.a.a.d();
-        creditCardNumberSet.a(fragment);
-        creditCardNumberSet.a(com.a.a.q.a(fragment.container, "rotationY", new float[] {0f,90f}).a(200L));
-        creditCardNumberSet.a();
+        AnimatorSet creditCardNumberSet = new AnimatorSet();
+        creditCardNumberSet.addListener(fragment);
+        creditCardNumberSet.playSequentially(ObjectAnimator.ofFloat(fragment.container, "rotationY", new float[] {0f,90f}).setDuration(200L));
+        creditCardNumberSet.start();
     }
 }

@@ -20,10 +20,10 @@ final class RightsClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
     	
-		// Disabled before prepareRights and the launch, so a quick second tap cannot start Rights
+		// Disabled before saveAddressData and the launch, so a quick second tap cannot start Rights
 		// twice.
 		fragment.activateButton.setEnabled(false);
-		AddressActivationSecondFragment.prepareRights(fragment);
+		fragment.saveAddressData();
 		
 		Intent rightsActivity = new Intent(fragment.getActivity(), Rights.class);
 		// Request code 94 marks this result; the transition call must follow the start call.

@@ -26,7 +26,7 @@ final class SecondCardClickListener implements View.OnClickListener {
         fragment.detachCardClickListeners();
 
         FragmentSlideListener listener = new FragmentSlideListener(accountData, fragment.secondCardContainer, fragment.secondCard, -fragment.secondCardOffset, fragment);
-        listener.slideOut();
+        listener.start();
 
         fragment.stackAnimation = new ListSlideListener(fragment.secondStack, fragment.secondCard, -fragment.secondCardOffset, fragment);
     }

@@ -1,9 +1,12 @@
 package ch.galbevel.schild.ui;
 
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+
 /**
  * Run at the end of an animation: optionally reattaches card listeners, then sets the status.
  */
-public final class ShowFragmentOnEnd implements com.a.a.b {
+public final class ShowFragmentOnEnd extends AnimatorListenerAdapter {
 	public ShowFragmentOnEnd(int status, WalletAdaptableFragment fragment, boolean attach) {
 		this.stepIndex = status;
 		this.owner = fragment;
@@ -11,7 +14,7 @@ public final class ShowFragmentOnEnd implements com.a.a.b {
 	}
 
 	@Override
-	public final void a(com.a.a.a animation) {
+	public final void onAnimationEnd(Animator animation) {
 		if (clearFirst) {
 			// Listeners are attached before the status changes.
 			owner.attachCardClickListeners();
@@ -20,7 +23,7 @@ public final class ShowFragmentOnEnd implements com.a.a.b {
 	}
 
 	@Override
-	public final void b(com.a.a.a animation) {
+	public final void onAnimationStart(Animator animation) {
 	}
 
 	private boolean clearFirst;

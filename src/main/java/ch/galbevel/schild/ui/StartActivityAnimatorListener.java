@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
-import com.galbevel.holder.ObjectAnimator;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * When the flip ends, it starts AccountActivity with request code 91.

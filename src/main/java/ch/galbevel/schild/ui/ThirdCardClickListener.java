@@ -26,7 +26,7 @@ final class ThirdCardClickListener implements View.OnClickListener {
         fragment.detachCardClickListeners();
 
         FragmentSlideListener listener = new FragmentSlideListener(accountData, fragment.thirdCardContainer, fragment.thirdCard, - fragment.thirdCardOffset, fragment);
-        listener.slideOut();
+        listener.start();
 
         fragment.stackAnimation = new ListSlideListener(fragment.thirdStack, fragment.thirdCard, -fragment.thirdCardOffset, fragment);			
     }

@@ -33,8 +33,8 @@ public final class UserInfoDialog extends DialogFragment {
 		CustomerData accountData = GenericActivity.getPreferencesSnapshot();
 		String dataText = getString(R.string.registerAs);
 		dataText += " "
-				+ withTrailingNewline(accountData.getUserName());
-		if (accountData.hasPersonalData()) {
+				+ withTrailingNewline(accountData.getMobileNumber());
+		if (accountData.hasRequiredFields()) {
 			// Any gender other than maleValue, including null, is shown as female.
 			String salutation = orEmpty(
 					accountData.getGender()).equals(
@@ -47,9 +47,9 @@ public final class UserInfoDialog extends DialogFragment {
 					+ withTrailingNewline(accountData.getLastName())
 					+ withTrailingNewline(accountData.getStreet())
 					+ orEmpty(accountData.getCountry()) + " - "
-					+ orEmpty(accountData.getZipCode()) + " "
+					+ orEmpty(accountData.getZip()) + " "
 					+ withTrailingNewline(accountData.getCity())
-					+ orEmpty(accountData.getPhone());
+					+ orEmpty(accountData.getEmail());
 		}
 		userDataTextView.setText(dataText);
 		View logoutButton = root.findViewById(R.id.logoutButton);

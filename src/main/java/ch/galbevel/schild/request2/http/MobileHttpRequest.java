@@ -11,11 +11,11 @@ import ch.galbevel.schild.configuration.MobileServerDetails;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
 
-import org.a.a.a.a.f;
-import org.a.a.a.ac;
-import org.a.a.a.as;
-import org.a.a.a.c.e;
-import org.a.a.a.p;
+import org.apache.commons.httpclient.auth.AuthScope;
+import org.apache.commons.httpclient.HttpState;
+import org.apache.commons.httpclient.UsernamePasswordCredentials;
+import org.apache.commons.httpclient.methods.PostMethod;
+import org.apache.commons.httpclient.HttpClient;
 
 /**
  * Builds a form-encoded POST from MobileServerDetails and runs it on its own worker thread. The
@@ -30,8 +30,8 @@ public final class MobileHttpRequest implements Runnable {
 	public Handler handler;
 	public String response;
 	private final MobileServerDetails serverDetails;
-	public e httpPost;
-	public p httpClient;
+	public PostMethod httpPost;
+	public HttpClient httpClient;
 	public Thread worker;
 	private String logTag = "HttpMobileRequest";
 
@@ -56,8 +56,8 @@ public final class MobileHttpRequest implements Runnable {
 
 	public final String readResponse() {
 		try {
-			statusCode = httpClient.a(httpPost);
-			final InputStreamReader r = new InputStreamReader(httpPost.g());
+			statusCode = httpClient.executeMethod(httpPost);
+			final InputStreamReader r = new InputStreamReader(httpPost.getResponseBodyAsStream());
 			final StringWriter sw = new StringWriter();
 			// Reads one char at a time until read returns -1. No charset is given, so the reader
 			// decodes with the platform default.
@@ -94,16 +94,16 @@ public final class MobileHttpRequest implements Runnable {
 	 * over. Both timeouts are 30000 ms, that is 30 s.
 	 */
 	public final void prepareRequest(final String key, final String value) {
-		httpClient = new p();
-		httpClient.b().a("http.socket.timeout", Integer.valueOf(30000));
-		httpClient.b().a("http.connection.timeout", Integer.valueOf(30000));
-		final ac credentialProvider = httpClient.a();
-		final f scope = new f(serverDetails.getHost(), serverDetails.getPort());
-		final as creds = new as(serverDetails.getUsername(), serverDetails.getPassword());
-		credentialProvider.a(scope, creds);
-		httpPost = new e(String.valueOf(serverDetails.getProtocol()) + serverDetails.getHost() + ":" + serverDetails.getPort() + serverDetails.getPath());
-		httpPost.a("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
-		httpPost.c(key, value);
+		httpClient = new HttpClient();
+		httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(30000));
+		httpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(30000));
+		final HttpState credentialProvider = httpClient.getState();
+		final AuthScope scope = new AuthScope(serverDetails.getHost(), serverDetails.getPort());
+		final UsernamePasswordCredentials creds = new UsernamePasswordCredentials(serverDetails.getUsername(), serverDetails.getPassword());
+		credentialProvider.setCredentials(scope, creds);
+		httpPost = new PostMethod(String.valueOf(serverDetails.getProtocol()) + serverDetails.getHost() + ":" + serverDetails.getPort() + serverDetails.getPath());
+		httpPost.setRequestHeader("Content-Type", "application/x-www-form-urlencoded; charset=utf-8");
+		httpPost.addParameter(key, value);
 	}
 
 	@Override

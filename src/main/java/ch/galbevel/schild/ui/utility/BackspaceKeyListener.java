@@ -10,16 +10,16 @@ import ch.galbevel.schild.ui.Refreshable;
  * Runs the action only on a key-down of delete while the slot is already empty. Deleting the last
  * digit therefore keeps focus, and the next delete moves back a slot.
  */
-final class BackspaceKeyListener implements View.OnKeyListener {
+public final class BackspaceKeyListener implements View.OnKeyListener {
 
-	final MobileNumberFragment fragment;
+	final Object fragment;
 	private EditText editText;
 	private Refreshable backspaceAction;
 
 	public BackspaceKeyListener(
-			MobileNumberFragment mobileNumberFragment, EditText slot,
+			Object owner, EditText slot,
 			Refreshable action) {
-        this.fragment = mobileNumberFragment;
+        this.fragment = owner;
 		this.editText = slot;
 		this.backspaceAction = action;
 	}

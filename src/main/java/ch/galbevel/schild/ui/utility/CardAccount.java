@@ -147,6 +147,14 @@ public final class CardAccount implements Serializable {
                 && this.attributes.containsKey("state");
     }
 
+    /**
+     * Codes are issued only for an active account with credit left; the others are shown their
+     * available credit instead.
+     */
+    public final boolean isAuthorizable() {
+        return isActive() && hasAvailableCredit();
+    }
+
     public final boolean isActiveCredit() {
         return isCredit() && isActive();
     }

@@ -35,6 +35,10 @@ public final class CardData implements Serializable{
 	public String getExpirationDate() {
 		return (String) values.get("expirationDate");
 	}
+
+	public String getCustomerId() {
+		return (String) values.get("customerId");
+	}
 	
 	public HashMap toMap() {
 		return values;

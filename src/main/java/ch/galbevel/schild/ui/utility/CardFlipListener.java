@@ -6,19 +6,23 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import ch.galbevel.schild.R;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Listener for card flip animation.
  */
-public final class CardFlipListener extends com.a.a.c {
+public final class CardFlipListener extends AnimatorListenerAdapter {
    private FragmentManager fragmentManager;
    private Fragment fragment;
    private View cardView;
-   private com.a.a.c nextListener;
+   private AnimatorListenerAdapter nextListener;
 
 
    public CardFlipListener(final FragmentManager fragmentManager, final Fragment fragment,
-         final View cardView, final com.a.a.c nextListener) {
+         final View cardView, final AnimatorListenerAdapter nextListener) {
       this.fragmentManager = fragmentManager;
       this.fragment = fragment;
       this.cardView = cardView;
@@ -27,20 +31,20 @@ public final class CardFlipListener extends com.a.a.c {
 
 
    @Override
-   public final void a(final com.a.a.a animation) {
+   public final void onAnimationEnd(final Animator animation) {
       final FragmentTransaction fragmentTransaction = this.fragmentManager.beginTransaction();
       fragmentTransaction.replace(R.id.cardLayout, this.fragment);
       fragmentTransaction.commit();
 
       // Define the animation for the second half of the rotation
-      final com.a.a.d secondHalfAnimationSet = new com.a.a.d();
-      secondHalfAnimationSet.a(
-            com.a.a.q.a(this.cardView, "rotationY", new float[] { 90f, 270f }).a(0L),
-            com.a.a.q.a(this.cardView, "rotationY", new float[] { 270f, 360f }).a(250L));
-      secondHalfAnimationSet.a();
-      secondHalfAnimationSet.b(this);
+      final AnimatorSet secondHalfAnimationSet = new AnimatorSet();
+      secondHalfAnimationSet.playSequentially(
+            ObjectAnimator.ofFloat(this.cardView, "rotationY", new float[] { 90f, 270f }).setDuration(0L),
+            ObjectAnimator.ofFloat(this.cardView, "rotationY", new float[] { 270f, 360f }).setDuration(250L));
+      secondHalfAnimationSet.start();
+      secondHalfAnimationSet.removeListener(this);
       if (this.nextListener != null) {
-         secondHalfAnimationSet.a(this.nextListener);
+         secondHalfAnimationSet.addListener(this.nextListener);
       }
    }
 }

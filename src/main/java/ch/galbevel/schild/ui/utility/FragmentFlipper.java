@@ -9,8 +9,12 @@ import ch.galbevel.schild.ui.ActionListener;
 import ch.galbevel.schild.ui.CardToActivateFragment;
 import ch.galbevel.schild.ui.ShowFragmentOnEnd;
 import ch.galbevel.schild.ui.WalletAdaptableFragment;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
-public final class FragmentFlipper implements ActionListener, com.a.a.b {
+public final class FragmentFlipper extends AnimatorListenerAdapter implements ActionListener {
     private int containerId;
     private ViewGroup container;
     private Fragment fragment;
@@ -26,16 +30,16 @@ public final class FragmentFlipper implements ActionListener, com.a.a.b {
     public final void onAction() {
         this.host.setCurrentStatus(-1);
         this.host.setCardSequence(new FragmentFlipper(this.host, this.container, new CardToActivateFragment(), 1));
-        com.a.a.d s = new com.a.a.d();
-        s.a(this);
-        s.a(com.a.a.q.a(this.container, "rotationY", new float[]{0.0f, 90.0f}).a(200L));
-        s.a();
+        AnimatorSet s = new AnimatorSet();
+        s.addListener(this);
+        s.playSequentially(ObjectAnimator.ofFloat(this.container, "rotationY", new float[]{0.0f, 90.0f}).setDuration(200L));
+        s.start();
     }
 
-    public final void b(com.a.a.a animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
-    public final void a(com.a.a.a animation) {
+    public final void onAnimationEnd(Animator animation) {
         String fragmentMessage = "DEMO --> replace del fragment, _fragmentToReplace: " + this.fragment;
         GenericActivity.onDataCleared();
         String viewMessage = "DEMO --> replace del fragment, _viewToAnimate: " + this.container;
@@ -43,10 +47,10 @@ public final class FragmentFlipper implements ActionListener, com.a.a.b {
         FragmentTransaction ft = this.host.getChildFragmentManager().beginTransaction();
         ft.replace(this.container.getId(), this.fragment);
         ft.commit();
-        com.a.a.d s = new com.a.a.d();
-        s.a(com.a.a.q.a(this.container, "rotationY", new float[]{90.0f, 270.0f}).a(0L), com.a.a.q.a(this.container, "rotationY", new float[]{270.0f, 360.0f}).a(200L));
-        s.b(this);
-        s.a(new ShowFragmentOnEnd(this.containerId, this.host, false));
-        s.a();
+        AnimatorSet s = new AnimatorSet();
+        s.playSequentially(ObjectAnimator.ofFloat(this.container, "rotationY", new float[]{90.0f, 270.0f}).setDuration(0L), ObjectAnimator.ofFloat(this.container, "rotationY", new float[]{270.0f, 360.0f}).setDuration(200L));
+        s.removeListener(this);
+        s.addListener(new ShowFragmentOnEnd(this.containerId, this.host, false));
+        s.start();
     }
 }

@@ -19,8 +19,8 @@ import ch.galbevel.schild.ui.DigitWatcher;
 import ch.galbevel.schild.ui.InputRouter;
 import ch.galbevel.schild.ui.TestEditText;
 
-import com.galbevel.holder.AnimatorSet;
-import com.galbevel.holder.ObjectAnimator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Phone number entry split across slots. Slots 3 to 5 and the next button start disabled and are
@@ -128,7 +128,7 @@ public final class MobileNumberFragment extends Fragment  {
 		slot5.addTextChangedListener(weakSlot5Watcher);
 		slot5.setOnKeyListener(new BackspaceKeyListener(this, slot5, new EditResetAction(slot5, slot4, getActivity())));
 
-		slot5.setOnEditorActionListener(new ImeDoneListener(this));
+		slot5.setOnEditorActionListener(new ImeDoneListener(nextButton));
 		
 		// Looked up in the container, so the container must be non-null and hold cardLayout.
 		final View cardView = container.findViewById(R.id.cardLayout);
@@ -154,7 +154,7 @@ public final class MobileNumberFragment extends Fragment  {
 		// This relies on onAttach having set listener, which onDetach clears again.
 		listener.setStep(0);
 		
-		String mobileNumber = GenericActivity.getPreferencesSnapshot().saveServerDetails();
+		String mobileNumber = GenericActivity.getPreferencesSnapshot().getMobileNumber();
 		// Prefills only from a 13-character stored number. Characters 4-5, 6-8, 9-10 and 11-12
 		// fill slots 2 to 5, and the first four characters are not shown.
 		if(mobileNumber != null &&  mobileNumber.length() == 13) {
@@ -164,7 +164,7 @@ public final class MobileNumberFragment extends Fragment  {
 			slot5.setText(mobileNumber.substring(11, 13));
 
 			Handler handler = new Handler();
-			Runnable r = new ShowKeyboardRunnable(this);
+			Runnable r = new ShowKeyboardRunnable(slot5);
 
 			// After 300 ms, slot 5 is enabled and focused and the keyboard is shown.
 			handler.postDelayed(r, 300);

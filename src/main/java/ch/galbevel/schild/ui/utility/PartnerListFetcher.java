@@ -23,12 +23,12 @@ public final class PartnerListFetcher extends Thread {
 
     public final void run() {
         try {
-            org.a.a.a.p httpClient = new org.a.a.a.p();
-            httpClient.b().a("http.socket.timeout", Integer.valueOf(30000));
-            httpClient.b().a("http.connection.timeout", Integer.valueOf(30000));
-            org.a.a.a.c.e httpGet = new org.a.a.a.c.e("http://apps.partners.example/MobileInformationGateway.php?action=updatePartnerListRequest&version=" + this.version + "&app=schild");
-            httpClient.a(httpGet);
-            InputStream in = httpGet.g();
+            org.apache.commons.httpclient.HttpClient httpClient = new org.apache.commons.httpclient.HttpClient();
+            httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(30000));
+            httpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(30000));
+            org.apache.commons.httpclient.methods.PostMethod httpGet = new org.apache.commons.httpclient.methods.PostMethod("http://apps.partners.example/MobileInformationGateway.php?action=updatePartnerListRequest&version=" + this.version + "&app=schild");
+            httpClient.executeMethod(httpGet);
+            InputStream in = httpGet.getResponseBodyAsStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8192);
             StringWriter writer = new StringWriter();
             while (true) {

@@ -25,7 +25,7 @@ import ch.galbevel.schild.action.SaveBonusAccountSequence;
 import ch.galbevel.schild.action.SaveBonusVoucherListSequence;
 import ch.galbevel.schild.action.SaveCustomerAndAccountsSequence;
 import ch.galbevel.schild.action.Sequence;
-import ch.galbevel.schild.ui.SubmitKeyListener;
+import ch.galbevel.schild.ui.ButtonEnterKeyListener;
 
 /**
  * Password step of the login flow. The host activity must implement PasswordStatusListener, and
@@ -73,7 +73,7 @@ public final class PasswordFragment extends Fragment {
 		editBonusPassword.setOnTouchListener(formFieldWatcher);
 		// The keyboard submit key is routed through buttonLogin, so it runs the same guarded chain
 		// as a tap.
-		editBonusPassword.setOnKeyListener(new SubmitKeyListener(buttonLogin));
+		editBonusPassword.setOnKeyListener(new ButtonEnterKeyListener(buttonLogin));
 
 		EmptySequence error = new EmptySequence(getActivity(), getActivity());
 		Sequence afterForgotPasword = new ForgotPasswordSequence(getActivity(),

@@ -24,7 +24,7 @@ import ch.galbevel.schild.action.SaveBonusAccountSequence;
 import ch.galbevel.schild.action.SaveBonusVoucherListSequence;
 import ch.galbevel.schild.action.SaveCustomerAndAccountsSequence;
 import ch.galbevel.schild.action.Sequence;
-import ch.galbevel.schild.ui.SubmitKeyListener;
+import ch.galbevel.schild.ui.ButtonEnterKeyListener;
 
 /**
  * Registration step. The host must implement RegisterStatusListener, and this fragment reports
@@ -129,7 +129,7 @@ public final class RegisterFragment extends Fragment {
 		editBonusConfirmPassword.addTextChangedListener(formFieldWatcher);
 		editBonusConfirmPassword.setOnTouchListener(formFieldWatcher);
 		// Only the confirm field submits from the keyboard, through buttonNext.
-		editBonusConfirmPassword.setOnKeyListener(new SubmitKeyListener(buttonNext));
+		editBonusConfirmPassword.setOnKeyListener(new ButtonEnterKeyListener(buttonNext));
 
 		// Focus the password field and show the keyboard shortly after creation
 		new Handler().postDelayed(new RegisterFocusTask(this), 300L);

@@ -1,0 +1,64 @@
+package ch.galbevel.schild.activity;
+
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.view.ViewPager;
+
+import ch.galbevel.schild.R;
+import ch.galbevel.schild.action.Sequence;
+import ch.galbevel.schild.crypto.AuthorizationClient;
+import ch.galbevel.schild.ui.utility.CardData;
+import ch.galbevel.schild.ui.utility.CardPagerAdapter;
+
+/**
+ * Payment code of one account: the code with its barcode on the first page, the short code on
+ * the second.
+ */
+public class AuthorizationCodeActivity extends GenericActivity {
+	
+	CardData cardData;
+	String cardInfo;
+	
+	String encryptedMessage;
+	/**
+	 * Width and height of the drawn code.
+	 */
+	int salt;
+	int iv;
+	AuthorizationClient client;
+	Bitmap authorizationCodes;
+	
+	final Handler handler = new PagerSetupHandler(this);
+	
+	CardPagerAdapter pagerAdapter;
+	ViewPager pager;
+	Sequence updateSequence;
+	Sequence shortCodeSequence;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		
+		setContentView(R.layout.authorization_code_activity_layout);
+		
+		// The first stored code of the account is the one shown.
+		cardData = (CardData) getAuthorizationCodesFor(getIntent().getStringExtra("account_reference")).get(0);
+		cardInfo = cardData.getExpirationDate();
+		salt = getResources().getDisplayMetrics().widthPixels * 9 / 10;
+		iv = salt / 3;
+		
+		findViewById(R.id.switchCode).setOnClickListener(new PagerToggleClickListener(this));
+		findViewById(R.id.cvcInfo).setOnClickListener(new CvcInfoClickListener(this));
+		
+		// The thread computes the code and posts to handler, which builds the pager.
+		new AuthorizationThread(this).start();
+	}
+	
+	@Override
+	protected void onStart() {
+		super.onStart();
+		
+		setupTabs(2);
+	}
+}
