@@ -78,8 +78,8 @@ public class WalletAdaptableFragmentActivity extends GenericActivity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// GenericActivity.onOptionsItemSelected handles item 0 (refresh) and item 1 (user info).
-		menu.add(0, 0, 0, R.string.walletRefresh);
-		menu.add(0, 1, 1, R.string.walletUserInfo);
+		menu.add(0, 0, 0, R.string.refresh);
+		menu.add(0, 1, 1, R.string.userInfo);
 		return true;
 	}
 	
