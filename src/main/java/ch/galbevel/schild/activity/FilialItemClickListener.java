@@ -23,8 +23,9 @@ final class FilialItemClickListener implements AdapterView.OnItemClickListener {
         double longitude = ((Branch) BranchAdapter.getBranches().get(position)).getLongitude();
         intent.putExtra("filial_latitude", latitude);
         intent.putExtra("filial_longitude", longitude);
-        // The list position is sent along with the coordinates of the chosen branch.
-        intent.putExtra("position", position);
+        // The branch's place in the full list (the saved order, which the map's markers follow) is
+        // sent along with its coordinates: a search shows only some rows.
+        intent.putExtra("position", activity.filials.indexOf(BranchAdapter.getBranches().get(position)));
         activity.startActivity(intent);
     }
 }
