@@ -4,7 +4,8 @@
  * stubs/server.p12 and answers every request the app sends from state kept in memory for this JVM:
  * customers, their accounts (cards) and transactions, authorization codes, the bonus account and
  * its vouchers. Cards waiting for activation come from stubs/data/cards.txt, vouchers from
- * stubs/data/vouchers.txt. New PINs, passwords and validation codes go to Server's outbox.
+ * stubs/data/vouchers.txt, addresses recorded at a branch counter from stubs/data/counter.txt. New
+ * PINs, passwords and validation codes go to Server's outbox.
  */
 package standin;
 
@@ -134,7 +135,20 @@ final class Gateway {
             c.put("needsPINChange", "Yes");
             c.put("addressValidated", "No");
             customers.put(c.get("customerReference"), c);
-            account(number, "Credit", "Not Activated", "Credit card", "credit", "0.00", "CHF");
+            Map<String, String> credit = account(number, "Credit", "Not Activated", "Credit card", "credit", "0.00", "CHF");
+            for (String[] k : Server.data("counter.txt")) {
+                if (k[0].equals(number)) { // recorded at a branch counter: the address on file
+                    for (int i = 0; i < PERSON.length; i++) {
+                        c.put(PERSON[i], k[i + 1]);
+                    }
+                    c.put("addressValidated", k[10]);
+                    credit.put("state", k[11]);
+                    if (k[11].equals("Not Validated")) { // the counter applied for credit: the code went out by post
+                        c.put("validationCodeB", digits(4));
+                        Server.send(number, "validationCodeB", c.get("validationCodeB"));
+                    }
+                }
+            }
             Server.send(number, "PIN", c.get("PIN"));
             put(out, "customerReference", c.get("customerReference"));
         } else if (request.equals("getIdentityByCredentialsRequest")) {
@@ -241,7 +255,8 @@ final class Gateway {
                 if (code.get("customerId").equals(c.get("customerReference"))
                         && new EncryptedMessage(new AuthorizationCode(code.get("number"), code.get("expirationDate"), code.get("customerId")),
                                 new CipherKey(c.get("PIN"), "CIPHER_KEY_PLACEHOLDER")).getValue().toString().equals(given)) {
-                    put(out, "shortCode", digits(6));
+                    code.put("shortCode", digits(6));
+                    put(out, "shortCode", code.get("shortCode"));
                     return;
                 }
             }
@@ -253,6 +268,11 @@ final class Gateway {
                 throw new Fail("CARD NOT GIFTABLE");
             }
             a.put("state", "Sent");
+            for (Iterator<Map<String, String>> it = codes.iterator(); it.hasNext();) {
+                if (a.get("accountReference").equals(it.next().get("accountReference"))) {
+                    it.remove(); // the giver's codes no longer pay with the card
+                }
+            }
             Map<String, String> gift = account(recipient, "Debit", "Active", a.get("cardName"), a.get("cardLayout"), a.get("availableCredit"), a.get("currency"));
             gift.put("cardNumber", a.get("cardNumber"));
             gift.put("giftOf", a.get("accountReference"));
@@ -389,6 +409,32 @@ final class Gateway {
         }
     }
 
+    /** A branch's till (GET /till?code=&branch=&amount=): pays with a short code the app showed, once; the purchase lands in the card's transactions. */
+    static synchronized String till(Map<String, String> q) throws Exception {
+        for (Map<String, String> code : codes) {
+            if (q.get("code").equals(code.get("shortCode"))) {
+                code.remove("shortCode");
+                Map<String, String> a = byReference(code.get("accountReference"));
+                a.put("availableCredit", new java.math.BigDecimal(a.get("availableCredit")).subtract(new java.math.BigDecimal(q.get("amount"))).toPlainString());
+                Map<String, String> t = new HashMap<String, String>();
+                t.put("dateTime", date(0));
+                t.put("amount", q.get("amount"));
+                t.put("type", "PURCHASE");
+                t.put("returnCode", "OK");
+                t.put("authorizationCode", q.get("code"));
+                for (String[] b : Server.data("branches.txt")) {
+                    if (b[0].equals(q.get("branch"))) {
+                        t.put("partnerName", b[2]);
+                        t.put("partnerAddress", b[3]);
+                    }
+                }
+                transactions.get(a.get("accountReference")).add(t);
+                return "OK";
+            }
+        }
+        return "DECLINED";
+    }
+
     static String need(Map<String, String> r, String field) {
         if (!r.containsKey(field)) {
             throw new Fail("VALIDATION ERROR");
@@ -424,7 +470,7 @@ final class Gateway {
 
     static Map<String, String> account(String owner, String type, String state, String name, String layout, String balance, String currency) {
         Map<String, String> a = new HashMap<String, String>();
-        String[] values = {"A" + ++serial, type, state, "No", name, layout, balance, currency};
+        String[] values = {Integer.toString(++serial), type, state, "No", name, layout, balance, currency};
         for (int i = 0; i < values.length; i++) {
             a.put(ACCOUNT[i], values[i]);
         }
@@ -461,7 +507,7 @@ final class Gateway {
         out.append("<lastTransactionsList><responseCode>OK</responseCode>");
         for (Map<String, String> t : transactions.get(a.get("accountReference"))) {
             out.append("<lastTransactionsListItem>");
-            for (String field : new String[] {"dateTime", "amount", "type", "returnCode"}) {
+            for (String field : new String[] {"dateTime", "amount", "type", "returnCode", "authorizationCode", "partnerName", "partnerAddress"}) {
                 put(out, field, t.get(field));
             }
             out.append("</lastTransactionsListItem>");

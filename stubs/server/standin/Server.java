@@ -7,7 +7,8 @@
  * (http://cardserver.example), the terms PDF and the newsletter pages (www.content.example,
  * www.newsletter-host.example). HTTP on 127.0.0.1:80, HTTPS on 127.0.0.1:443 with the key in
  * stubs/server.p12, which also decrypts the app's RSA fields. What a real service sends by SMS or
- * post goes to the outbox (outbox(), also GET http://localhost/outbox).
+ * post goes to the outbox (outbox(), also GET http://localhost/outbox). A branch's till takes a short
+ * code the app showed (GET http://localhost/till?code=&branch=&amount=).
  */
 package standin;
 
@@ -123,6 +124,8 @@ public final class Server implements HttpHandler {
                 reply(exchange, 200, "application/json; charset=UTF-8", branches(query.get("version")).getBytes("UTF-8"));
             } else if (exchange.getRequestMethod().equals("POST")) {
                 Gateway.handle(exchange, body);
+            } else if (path.equals("/till")) {
+                reply(exchange, 200, "text/plain", Gateway.till(query).getBytes("UTF-8"));
             } else if (path.equals("/")) {
                 reply(exchange, 200, "text/html; charset=UTF-8", page("Stand-in", "").getBytes("UTF-8"));
             } else if (path.equals("/outbox")) {
@@ -137,7 +140,7 @@ public final class Server implements HttpHandler {
                 reply(exchange, 200, "application/pkix-cert", certificate.getEncoded());
             } else if (path.matches("/images/_cards/card[\\w.-]+\\.png")) {
                 reply(exchange, 200, "image/png", cardImage(path));
-            } else if (path.endsWith(".pdf")) {
+            } else if (path.endsWith(".pdf") || String.valueOf(query.get("file")).endsWith(".pdf")) {
                 reply(exchange, 200, "application/pdf", pdf("Terms and conditions"));
             } else if (path.startsWith("/ShopAdmin/mail/")) {
                 String name = path.substring(path.lastIndexOf('/') + 1);
