@@ -101,6 +101,7 @@ public final class BonusChangePINSequence extends GenericSequence implements Seq
 		Sequence bonusAccountLoginSequence = new SaveBonusAccountSequence(activity, context);
 		identitySequence.setNext(bonusAccountLoginSequence);
 		bonusAccountLoginSequence.setNext(new OpenActivitySequence(activity, context, BonusActivity.class));
+		changePinSequence2.setNext(identitySequence);
 
 		// The callback is a fresh BonusChangePINSequence with checkRequired true and the same
 		// cancelSequence, so both PIN messages lead back to a new PIN change.
