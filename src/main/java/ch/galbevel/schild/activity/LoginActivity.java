@@ -109,10 +109,10 @@ public class LoginActivity extends GenericActivity{
 		return new InputRouter(new ExactLengthValidator(1), new EditResetAction(viewEntry, viewEntryPrevious, activity));
 	}
 	
-	private AnimatorSet     backBlankCardAnimator = new AnimatorSet();		// animation for the back screen (login)
+	private AnimatorSet     backBlankCardAnimator = new AnimatorSet();		// animation for the back screen (registration)
 	AnimatorSet 			secondaryAnimator = new AnimatorSet();
 	
-	private AnimatorSet     backBlankCardLoginAnimator = new AnimatorSet();	// animation for the back screen (registration)
+	private AnimatorSet     backBlankCardLoginAnimator = new AnimatorSet();	// animation for the back screen (login)
 	AnimatorSet				tertiaryAnimator = new AnimatorSet();
 
 	//
@@ -137,7 +137,7 @@ public class LoginActivity extends GenericActivity{
 		// leave without animation.
 		overridePendingTransition(0,0);								// no transition for opening this activity 
 
-		backBlankCardSlot = (FrameLayout)findViewById(R.id.backBlankCardSlot);			// back screen login
+		backBlankCardSlot = (FrameLayout)findViewById(R.id.backBlankCardSlot);			// back screen registration
 		nextButton = (Button)findViewById(R.id.nextButton);								// next button
 		loginButton = (Button)findViewById(R.id.loginButton);							// login button
 		registerNextButton = (Button)findViewById(R.id.registerNextButton);				// register next button 
@@ -152,12 +152,12 @@ public class LoginActivity extends GenericActivity{
 		confirmPasswordField = (EditText)findViewById(R.id.confirmPassword);			// confirm password in registration
 		
 		blankCardSlot = (FrameLayout)findViewById(R.id.blankCardSlot);							// front side of the card
-		backBlankCardLoginSlot = (FrameLayout)findViewById(R.id.backBlankCardLoginSlot);		// back side of registration screen
+		backBlankCardLoginSlot = (FrameLayout)findViewById(R.id.backBlankCardLoginSlot);		// back side of login screen
 		
 		mainFrame = (FrameLayout)findViewById(R.id.main);
 		
-		backBlankCardSlot.setVisibility(View.INVISIBLE);										// by default back side of login is invisible
-		backBlankCardLoginSlot.setVisibility(View.INVISIBLE);									// by default back side of registration is invisible
+		backBlankCardSlot.setVisibility(View.INVISIBLE);										// by default back side of registration is invisible
+		backBlankCardLoginSlot.setVisibility(View.INVISIBLE);									// by default back side of login is invisible
 
 		// With no key listener the text stays fixed but the view still shows it.
 		firstNumberSlot.setKeyListener(null);					// cannot enter informations 
@@ -171,7 +171,7 @@ public class LoginActivity extends GenericActivity{
 		
 		// Each flip animator turns only to -90 degrees, edge-on, in 200 ms. The listener runs when
 		// that half-turn ends.
-		backBlankCardAnimator.play(											// set up flip animation for the login back side
+		backBlankCardAnimator.play(											// set up flip animation for the registration back side
 				ObjectAnimator.ofFloat(backBlankCardSlot, "rotationY", 0f, -90f).setDuration(200L));		
 		backBlankCardAnimator.addListener(new FlipInAnimatorListener(this));
 		
