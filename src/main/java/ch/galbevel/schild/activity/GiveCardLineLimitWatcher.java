@@ -15,9 +15,11 @@ final class GiveCardLineLimitWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
         // Restore the previous text once the message exceeds five lines
         if (activity.messageEditText.getLineCount() > 5) {
-            activity.messageEditText.setText(this.lastText);
+            // setText calls beforeTextChanged again, which overwrites lastText: keep it first.
+            String restored = this.lastText;
+            activity.messageEditText.setText(restored);
             // The cursor lands before the last character. Restoring "abc" puts it at index 2.
-            activity.messageEditText.setSelection(this.lastText.length() - 1);
+            activity.messageEditText.setSelection(restored.length() - 1);
         }
     }
 
