@@ -14,8 +14,6 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -293,34 +291,6 @@ public class IdentityJobsTest extends JobTestBase {
             }
         });
         return awaitAlert();
-    }
-
-    /** Waits for a dialog fragment of the type on screen under the tag. */
-    private static DialogFragment fragment(Activity activity, final String tag, final Class<?> type) throws Exception {
-        final FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                DialogFragment f = (DialogFragment) fm.findFragmentByTag(tag);
-                return type.isInstance(f) && f.getDialog() != null && f.getDialog().isShowing();
-            }
-        });
-        return (DialogFragment) fm.findFragmentByTag(tag);
-    }
-
-    /** Waits for a shown dialog holding the view. */
-    private static Dialog dialogWith(final int id) throws Exception {
-        final Dialog[] found = new Dialog[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                    if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                        found[0] = dialog;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
     }
 
     private static String field(View root, int id) {

@@ -15,6 +15,9 @@ import android.content.SharedPreferences;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -252,5 +255,33 @@ public abstract class JobTestBase {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return title;
+    }
+
+    /** Waits for a dialog fragment of the type to be on screen under the tag. */
+    protected static DialogFragment fragment(Activity activity, final String tag, final Class<?> type) throws Exception {
+        final FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                DialogFragment f = (DialogFragment) fm.findFragmentByTag(tag);
+                return type.isInstance(f) && f.getDialog() != null && f.getDialog().isShowing();
+            }
+        });
+        return (DialogFragment) fm.findFragmentByTag(tag);
+    }
+
+    /** Waits for a shown dialog holding the view. */
+    protected static Dialog dialogWith(final int id) throws Exception {
+        final Dialog[] found = new Dialog[1];
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                    if (dialog.isShowing() && dialog.findViewById(id) != null) {
+                        found[0] = dialog;
+                    }
+                }
+                return found[0] != null;
+            }
+        });
+        return found[0];
     }
 }

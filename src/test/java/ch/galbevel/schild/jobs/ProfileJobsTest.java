@@ -14,8 +14,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,7 +33,6 @@ import com.actionbarsherlock.internal.view.menu.MenuBuilder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -279,34 +276,6 @@ public class ProfileJobsTest extends JobTestBase {
         assertTrue(text(before).contains(app.getString(R.string.addressChangeBefore)));
         answer(before, BUTTON_POSITIVE);
         return fragment(wallet, "dialogFragment", AddressChangeDialogFragment.class).getView();
-    }
-
-    /** Waits for a dialog fragment of the type to be on screen under the tag. */
-    private static DialogFragment fragment(Activity activity, final String tag, final Class<?> type) throws Exception {
-        final FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                DialogFragment f = (DialogFragment) fm.findFragmentByTag(tag);
-                return type.isInstance(f) && f.getDialog() != null && f.getDialog().isShowing();
-            }
-        });
-        return (DialogFragment) fm.findFragmentByTag(tag);
-    }
-
-    /** Waits for a shown dialog holding the view. */
-    private static Dialog dialogWith(final int id) throws Exception {
-        final Dialog[] found = new Dialog[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                    if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                        found[0] = dialog;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
     }
 
     private static void type(View form, int id, String text) {

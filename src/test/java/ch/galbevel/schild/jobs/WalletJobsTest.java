@@ -48,7 +48,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -131,7 +130,7 @@ public class WalletJobsTest extends JobTestBase {
         Activity wallet = registerToWallet(digits9, "secret1");
         for (String card : cards) {
             click(wallet.findViewById(R.id.activateDebit));
-            Dialog activate = shown(R.id.cvc);
+            Dialog activate = dialogWith(R.id.cvc);
             ((EditText) activate.findViewById(R.id.cardNumber)).setText(card);
             ((EditText) activate.findViewById(R.id.cvc)).setText("4" + card.substring(13));
             click(activate.findViewById(R.id.activate));
@@ -140,22 +139,6 @@ public class WalletJobsTest extends JobTestBase {
             wallet = follow(wallet);
         }
         return wallet;
-    }
-
-    /** The last shown dialog holding the view. */
-    static Dialog shown(final int id) throws Exception {
-        final Dialog[] found = new Dialog[1];
-        waitUntil(new Callable<Boolean>() {
-            public Boolean call() {
-                for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                    if (dialog.isShowing() && dialog.findViewById(id) != null) {
-                        found[0] = dialog;
-                    }
-                }
-                return found[0] != null;
-            }
-        });
-        return found[0];
     }
 
     static void idle(long ms) {
@@ -248,7 +231,7 @@ public class WalletJobsTest extends JobTestBase {
     /** A picture from the gallery: the picker writes the cropped image where the app asked and returns it. */
     static void picture(final Activity give) throws Exception {
         click(give.findViewById(R.id.messagePicture));
-        click(shown(R.id.opengalleryButton).findViewById(R.id.opengalleryButton));
+        click(dialogWith(R.id.opengalleryButton).findViewById(R.id.opengalleryButton));
         final Intent[] chooser = new Intent[1];
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -612,7 +595,7 @@ public class WalletJobsTest extends JobTestBase {
         wallet = registerToWallet("794000051", "secret2");
         String gift = stored().get(0).getAccountReference();
         click(wallet.findViewById(R.id.firstCard));
-        Dialog message = shown(R.id.senderNumber);
+        Dialog message = dialogWith(R.id.senderNumber);
         TextView sender = (TextView) message.findViewById(R.id.senderNumber);
         assertEquals("0041794000050", sender.getText().toString());
         assertEquals(1, sender.getUrls().length);
@@ -663,7 +646,7 @@ public class WalletJobsTest extends JobTestBase {
         Activity manage = sentCards(give(wallet, R.id.secondCard, "794000065", "For you", pin));
         Map<String, ?> sender = otherPhone();
         click(registerToWallet("794000065", "secret2").findViewById(R.id.firstCard));
-        shown(R.id.senderNumber).dismiss();
+        dialogWith(R.id.senderNumber).dismiss();
         backToPhone(sender);
         click(row(manage, 0));
         answer(awaitAlert(), BUTTON_POSITIVE);
