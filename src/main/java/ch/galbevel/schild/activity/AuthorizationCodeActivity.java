@@ -10,6 +10,10 @@ import ch.galbevel.schild.action.Sequence;
 import ch.galbevel.schild.crypto.AuthorizationClient;
 import ch.galbevel.schild.ui.utility.CardData;
 import ch.galbevel.schild.ui.utility.CardPagerAdapter;
+import ch.galbevel.schild.ui.utility.HexSerializer;
+
+import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * Payment code of one account: the code with its barcode on the first page, the short code on
@@ -42,8 +46,17 @@ public class AuthorizationCodeActivity extends GenericActivity {
 		
 		setContentView(R.layout.authorization_code_activity_layout);
 		
-		// The first stored code of the account is the one shown.
+		// The first stored code of the account is the one shown. It is used up: taken out of the
+		// stored list, so the next opening shows the next code.
 		cardData = (CardData) getAuthorizationCodesFor(getIntent().getStringExtra("account_reference")).get(0);
+		ArrayList codes = (ArrayList) getAuthorizationCodes();
+		for (Iterator iterator = codes.iterator(); iterator.hasNext();) {
+			if (((CardData) iterator.next()).toMap().equals(cardData.toMap())) {
+				iterator.remove();
+				break;
+			}
+		}
+		getSharedPreferences("save", 0).edit().putString("authorizationCodesList", HexSerializer.serialize(codes)).commit();
 		cardInfo = cardData.getExpirationDate();
 		salt = getResources().getDisplayMetrics().widthPixels * 9 / 10;
 		iv = salt / 3;

@@ -474,6 +474,33 @@ public class WalletJobsTest extends JobTestBase {
         assertTrue(codes.isFinishing());
     }
 
+    // J19, rule: each opening uses up the code it shows; with 4 or fewer left, the PIN fetches new codes first.
+    @Test
+    public void eachOpeningUsesUpItsCodeAndFourLeftFetchNewOnes() throws Exception {
+        Activity wallet = wallet("794000025", "6001000000400214");
+        String pin = pinOf("794000025");
+        Activity account = account(wallet, slide(wallet, R.id.secondCard));
+        List<String> shown = new ArrayList<String>();
+        for (int left = 9; left >= 8; left--) {
+            Activity codes = codes(account, pin);
+            shown.add(text(codes, R.id.authorizationCodeText));
+            assertEquals(left, storedCodes().size());
+            codes.onBackPressed();
+        }
+        assertNotEquals(shown.get(0), shown.get(1));
+        List<Object> four = new ArrayList<Object>(storedCodes().subList(0, 4));
+        prefs().edit().putString("authorizationCodesList", HexSerializer.serialize((ArrayList<Object>) four)).commit();
+        codes(account, pin);
+        assertEquals(9, storedCodes().size());
+        for (Object kept : four) {
+            assertFalse(storedCodes().toString().contains(kept.toString()));
+        }
+    }
+
+    List<Object> storedCodes() {
+        return (List<Object>) HexSerializer.deserialize(prefs().getString("authorizationCodesList", ""));
+    }
+
     // J19, the mistake the code checks for: a wrong PIN gives invalidPin, then the code screen closes.
     @Test
     public void aWrongPinIsRefusedByTheShortCodeRequest() throws Exception {
