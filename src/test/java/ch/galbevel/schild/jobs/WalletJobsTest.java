@@ -488,12 +488,13 @@ public class WalletJobsTest extends JobTestBase {
             codes.onBackPressed();
         }
         assertNotEquals(shown.get(0), shown.get(1));
-        List<Object> four = new ArrayList<Object>(storedCodes().subList(0, 4));
-        prefs().edit().putString("authorizationCodesList", HexSerializer.serialize((ArrayList<Object>) four)).commit();
+        ArrayList<Object> four = new ArrayList<Object>(storedCodes().subList(0, 4));
+        prefs().edit().putString("authorizationCodesList", HexSerializer.serialize(four)).commit();
         codes(account, pin);
-        assertEquals(9, storedCodes().size());
+        List<Object> fetched = storedCodes();
+        assertEquals(9, fetched.size());
         for (Object kept : four) {
-            assertFalse(storedCodes().toString().contains(kept.toString()));
+            assertFalse(fetched.toString().contains(kept.toString()));
         }
     }
 
