@@ -6,7 +6,8 @@ public final class LuhnChecksum extends ChecksumAlgorithm {
         int s1 = 0;
         int s2 = 0;
 
-        for (int i = 1; i < checkNumber.length(); i = i+2) {
+        // Counted from the right, the rightmost payload digit is doubled, whatever the length.
+        for (int i = (checkNumber.length() + 1) % 2; i < checkNumber.length(); i = i+2) {
             String reversTemp = checkNumber.substring(i, i+1);
             int tempNumber = Integer.parseInt(reversTemp);
             tempNumber *= 2;
@@ -23,7 +24,7 @@ public final class LuhnChecksum extends ChecksumAlgorithm {
             }
         }
 
-        for ( int i = 0; i < checkNumber.length(); i = i+2) {
+        for ( int i = checkNumber.length() % 2; i < checkNumber.length(); i = i+2) {
             String reversTemp = checkNumber.substring(i, i+1);
             int tempNumber = Integer.parseInt(reversTemp);
             s2 += tempNumber;

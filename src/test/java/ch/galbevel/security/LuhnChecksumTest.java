@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Check digits for even-length payloads, the 18 digits the authorization code uses.
+ * Check digits for even-length payloads, the 18 digits the authorization code uses, and odd-length ones.
  */
 public class LuhnChecksumTest {
 
@@ -21,6 +21,8 @@ public class LuhnChecksumTest {
         // a sum that is already a multiple of 10 gives 0, not 10
         assertEquals("1234567890123456090", LuhnChecksum.appendCheckDigit("123456789012345609"));
         assertEquals("0000000000000000000", LuhnChecksum.appendCheckDigit("000000000000000000"));
+        // odd lengths double from the right too
+        assertEquals("4111111111111111", LuhnChecksum.appendCheckDigit("411111111111111"));
     }
 
 }
