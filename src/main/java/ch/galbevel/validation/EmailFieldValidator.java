@@ -34,7 +34,7 @@ public final class EmailFieldValidator implements FieldValidator {
 
 		boolean valid = false;
 		
-		if (!Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})").matcher(text.text).find()) {
+		if (!Pattern.compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$").matcher(text.text).find()) {
             editText.setCompoundDrawables(null, null, deleteDrawable, null);
         }
 		else {

@@ -45,7 +45,7 @@ public class FieldValidatorsTest {
         check(new PinFieldValidator(new EditText(context)), " 8001 ", true, "800", false, "80011", false,
                 "80a1", false, "", false);
         check(new EmailFieldValidator(new EditText(context)), " anna.muster@mail.example.ch ", true,
-                "anna@mail", false, "anna@@mail.ch", false, "mail.ch", false, "", false);
+                "anna@mail", false, "anna@@mail.ch", false, "mail.ch", false, "anna@mail.ch x", false, "", false);
     }
 
     @Test
