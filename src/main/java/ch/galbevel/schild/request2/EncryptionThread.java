@@ -63,6 +63,8 @@ final class EncryptionThread extends Thread {
     	message.setData(messageData);       
         handler.owner.replyHandler.sendMessage(message);
   
+		// The work is done, so the looper is quit first and loop() returns, ending the thread.
+		Looper.myLooper().quit();
 		Looper.loop();
 	}
 }

@@ -222,6 +222,22 @@ public class SessionJobsTest extends JobTestBase {
         assertEquals("No", prefs().getString("needsPINChange", null));
     }
 
+    // J05: each encryption step's worker thread ends once it has posted its results.
+    @Test
+    public void pinChangeEncryptionThreadsEnd() throws Exception {
+        registerToWallet("791000503", "secret1");
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                    if (thread.getClass().getSimpleName().equals("EncryptionThread")) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
     // J05: a confirmation that differs gives compareDoesNotMatchPIN, a wrong current PIN invalidPin; each time the change is asked again.
     @Test
     public void pinChangeRetriesAfterMismatchAndWrongPin() throws Exception {
