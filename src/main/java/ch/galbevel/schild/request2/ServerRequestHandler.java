@@ -55,6 +55,8 @@ final class ServerRequestHandler extends Handler {
 			} catch(Exception e){
 				GenericActivity.onDataCleared();
 				e.printStackTrace();
+				// As for a failed check below, a message without _response reports TIMEOUT.
+				owner.session.handler.sendEmptyMessage(0);
 			}
 		} else {
 			Message remessage = owner.session.handler.obtainMessage();            
