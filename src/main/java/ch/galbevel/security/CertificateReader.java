@@ -1,11 +1,17 @@
 package ch.galbevel.security;
 
 import java.io.InputStream;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.PublicKey;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.Date;
+
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 public final class CertificateReader {
 
@@ -44,6 +50,25 @@ public final class CertificateReader {
         } else {
             return false;
         }
+    }
+
+    /**
+     * True when the platform's trusted certificates vouch for this one (signature and chain).
+     */
+    public boolean isTrusted() {
+        try {
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            for (TrustManager manager : factory.getTrustManagers()) {
+                if (manager instanceof X509TrustManager) {
+                    ((X509TrustManager) manager).checkServerTrusted(new X509Certificate[] { certificate }, "RSA");
+                    return true;
+                }
+            }
+        } catch (GeneralSecurityException e) {
+            e.printStackTrace();
+        }
+        return false;
     }
 
     public boolean isValidAt(final Date date) {

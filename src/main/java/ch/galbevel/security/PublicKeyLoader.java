@@ -31,6 +31,7 @@ public final class PublicKeyLoader {
                     final DateHelper date = new DateHelper();
                     date.setToday();
                     if (reader.checkIssuer("VeriSign")
+                            && reader.isTrusted()
                             && reader.isValidAt(date.toCalendar().getTime())
                             && reader.isValidSince(date.toCalendar().getTime())) {
                         encryptor = RsaEncryptor.fromPublicKey(reader.getPublicKey());
