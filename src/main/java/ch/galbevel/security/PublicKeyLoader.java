@@ -24,7 +24,11 @@ public final class PublicKeyLoader {
                 if (this.url.startsWith("file")) {
                     File keyFile = new File(this.url.substring(6));
                     final InputStream keyFileStream = new BufferedInputStream(new FileInputStream(keyFile), 196);
-                    encryptor = RsaEncryptor.fromStream(keyFileStream);
+                    try {
+                        encryptor = RsaEncryptor.fromStream(keyFileStream);
+                    } finally {
+                        keyFileStream.close();
+                    }
                 } else {
                     final InputStream url = new UrlFetcher().openStream(this.url);
                     CertificateReader reader = new CertificateReader(url);
