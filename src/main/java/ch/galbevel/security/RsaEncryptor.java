@@ -74,8 +74,10 @@ public final class RsaEncryptor {
             instance.publicKey = kf.generatePublic(keySpec);
         } catch (final NoSuchAlgorithmException e) {
             e.printStackTrace();
+            throw new RuntimeException("RSA Encryption creation failed.", e);
         } catch (final InvalidKeySpecException e) {
             e.printStackTrace();
+            throw new RuntimeException("RSA Encryption creation failed.", e);
         }
 
         return instance;
