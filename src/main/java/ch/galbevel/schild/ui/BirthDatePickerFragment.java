@@ -11,15 +11,24 @@ import ch.galbevel.schild.R;
 import ch.galbevel.schild.ui.utility.DateHelper;
 
 /**
- * Birth-date dialog; setDateButton must be called first, since onDateSet writes to that button.
+ * Birth-date dialog; setDateButton must be called first, since onDateSet writes to that button
+ * (once recreated by the framework, it writes to the screen's birthDate button).
  */
 public final class BirthDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 	private DateHelper initialDate;
 	private Button dateButton;
 
 	private void showDate(String value, String text) {
-		dateButton.setHint(value);
-		dateButton.setText(text);
+		// A dialog the framework recreated (after a configuration change) got no setDateButton
+		// call: the screen's birth-date button is looked up again, and is gone if the screen
+		// went back to its start.
+		if (dateButton == null) {
+			dateButton = (Button) getActivity().findViewById(R.id.birthDate);
+		}
+		if (dateButton != null) {
+			dateButton.setHint(value);
+			dateButton.setText(text);
+		}
 	}
 
 	public final void setDateButton(Button button) {

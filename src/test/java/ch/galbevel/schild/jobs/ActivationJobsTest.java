@@ -225,6 +225,29 @@ public class ActivationJobsTest extends JobTestBase {
         openCard(reopened, R.id.validate);
     }
 
+    /** J26: a date picked in a picker the system recreated (a configuration change) is shown on the address step. */
+    @Test
+    public void birthDatePickedAfterTheWalletIsRecreated() throws Exception {
+        Activity wallet = registerToWallet("795000133", PASSWORD);
+        View card = addressForm(wallet, "Eva", "eva@example.ch");
+        click(card.findViewById(R.id.next));
+        waitUntil(shown(card, R.id.street));
+        waitUntil(enabled(card.findViewById(R.id.birthDate)));
+        click(card.findViewById(R.id.birthDate));
+        final Dialog opened = ShadowDialog.getLatestDialog();
+        wallet.recreate();
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing()
+                        && ShadowDialog.getLatestDialog() != opened;
+            }
+        });
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.getDatePicker().updateDate(1980, 2, 14);
+        click(picker.getButton(BUTTON_POSITIVE));
+        assertEquals("14.03.1980", ((TextView) picker.getOwnerActivity().findViewById(R.id.birthDate)).getText().toString());
+    }
+
     @Test
     public void activateCreditByAddressRefusesAMalformedEmailZipOrAMinor() throws Exception {
         Activity wallet = registerToWallet("795000132", PASSWORD);
