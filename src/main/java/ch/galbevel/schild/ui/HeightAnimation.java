@@ -45,11 +45,10 @@ public final class HeightAnimation extends Animation {
 
 		if (interpolatedTime < 1.f) {
 			if (mode == 0) {
-				view.getLayoutParams().height = (int) (interpolatedTime * targetHeight + unitHeight);
+				view.getLayoutParams().height = (int) (interpolatedTime * (targetHeight - unitHeight) + unitHeight);
 			} else {
-				// Goes from targetHeight + unitHeight down to unitHeight.
-				view.getLayoutParams().height = targetHeight - (int) (interpolatedTime * targetHeight)
-						+ (int) unitHeight;
+				// Goes from targetHeight down to unitHeight.
+				view.getLayoutParams().height = targetHeight - (int) (interpolatedTime * (targetHeight - unitHeight));
 			}
 			view.requestLayout();
 		} else {

@@ -364,6 +364,12 @@ public class BonusJobsTest extends JobTestBase {
         final ListView second = (ListView) bonus.findViewById(R.id.secondContainer);
         final int unit = first.getHeight();
         assertEquals(1, first.getChildCount());
+        final int[] tallest = new int[1];
+        first.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                tallest[0] = Math.max(tallest[0], b - t);
+            }
+        });
         click(bonus.findViewById(R.id.firstToggle));
         click(bonus.findViewById(R.id.secondToggle));
         waitUntil(new Callable<Boolean>() {
@@ -372,6 +378,7 @@ public class BonusJobsTest extends JobTestBase {
             }
         });
         assertEquals(2 * unit, first.getHeight());
+        assertEquals(2 * unit, tallest[0]);
         assertEquals(bonus.getString(R.string.less), text(bonus, R.id.firstToggle));
         assertEquals("CHF 35.50", row(first, 0, R.id.currencyAndAmount));
         assertEquals("CHF 12.00", row(first, 1, R.id.currencyAndAmount));
