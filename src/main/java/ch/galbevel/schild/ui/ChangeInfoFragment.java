@@ -79,7 +79,8 @@ public final class ChangeInfoFragment extends DialogFragment {
         addressChangeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                // Dismissed like the other buttons; cancel on the notice opens a fresh one.
+                dismiss();
                 final String title = getString(R.string.attention);
                 final String body = getString(R.string.addressChangeBefore);
 
