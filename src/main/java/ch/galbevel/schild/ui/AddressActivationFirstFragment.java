@@ -140,9 +140,13 @@ public final class AddressActivationFirstFragment extends Fragment implements An
             }
         });
         // Delayed 300 ms so the view is attached before focus and the soft keyboard are requested.
+        // Skipped if the step was left in the meantime.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 firstNameField.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(firstNameField, InputMethodManager.SHOW_IMPLICIT);

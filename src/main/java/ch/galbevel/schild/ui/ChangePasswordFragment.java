@@ -99,10 +99,13 @@ public final class ChangePasswordFragment extends DialogFragment {
         modifyButton.setEnabled(false);
         // Delayed 300 ms so the dialog window is showing before focus and the soft keyboard are
         // requested. performClick runs the watcher's click listener, which is attached further
-        // down but is in place by then.
+        // down but is in place by then. Skipped if the dialog was closed in the meantime.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
                 oldPasswordField.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(oldPasswordField, InputMethodManager.SHOW_IMPLICIT);

@@ -18,6 +18,10 @@ final class ShowKeyboardRunnable2 implements Runnable {
 
     @Override
     public final void run() {
+        // Nothing is done once the fragment is no longer attached.
+        if (fragment.getActivity() == null) {
+            return;
+        }
         // Focus is requested both before and after showSoftInput.
         fragment.firstNameField.requestFocus();
         ((InputMethodManager) fragment.getActivity().getSystemService(

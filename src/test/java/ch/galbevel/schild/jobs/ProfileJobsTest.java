@@ -107,6 +107,10 @@ public class ProfileJobsTest extends JobTestBase {
         answer(refused, BUTTON_POSITIVE);
         assertTrue(prefs().contains("customerReference"));
         click(form.findViewById(R.id.cancelButton));
+        // Cancelled again at once, before the form's delayed focus has run.
+        click(fragment(wallet, "dialogFragment", ChangeInfoFragment.class).getView().findViewById(R.id.changePasswordButton));
+        click(fragment(wallet, "ChangePasswordFragment", ChangePasswordFragment.class).getView().findViewById(R.id.cancelButton));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         fragment(wallet, "dialogFragment", ChangeInfoFragment.class);
     }
 
