@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Requests focus on the card number field and asks InputMethodManager for the soft keyboard. The
- * fragment must be attached to an activity.
+ * Requests focus on the card number field and asks InputMethodManager for the soft keyboard for
+ * it. Nothing is done once the fragment is no longer attached to an activity.
  */
 final class ShowKeyboardRunnable implements Runnable {
 
@@ -18,7 +18,10 @@ final class ShowKeyboardRunnable implements Runnable {
 
     @Override
     public final void run() {
+        if (fragment.getActivity() == null) {
+            return;
+        }
         fragment.cardNumberField.requestFocus();
-        ((InputMethodManager)fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(fragment.cvcField, 0);
+        ((InputMethodManager)fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(fragment.cardNumberField, 0);
     }
 }
