@@ -107,14 +107,17 @@ public final class AddressActivationSecondFragment extends Fragment {
         activateButton = (Button) ret.findViewById(R.id.activate);
         activateButton.setEnabled(false);
 
-        // Delayed 300 ms so the view is attached before the keyboard and focus are requested on
-        // the street field.
+        // Delayed 300 ms so the view is attached before focus and the keyboard are requested on
+        // the street field. Skipped if the step was left in the meantime.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null) {
+                    return;
+                }
+                streetField.requestFocus();
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(streetField, InputMethodManager.SHOW_IMPLICIT);
-                streetField.requestFocus();
                 streetField.performClick();
                 GenericActivity.onDataCleared();
             }

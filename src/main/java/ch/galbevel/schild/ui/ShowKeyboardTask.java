@@ -12,11 +12,13 @@ final class ShowKeyboardTask implements Runnable {
 
     @Override
     public final void run() {
-            // getActivity() must not be null, so this has to run while the owning fragment is
-            // attached.
+            // Nothing is done once the owning fragment is no longer attached.
+            if (owner.getActivity() == null) {
+                return;
+            }
+            owner.streetField.requestFocus();
             InputMethodManager imm = (InputMethodManager) owner.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(owner.streetField, InputMethodManager.SHOW_IMPLICIT);
-            owner.streetField.requestFocus();
             owner.streetField.performClick();
     }
 
