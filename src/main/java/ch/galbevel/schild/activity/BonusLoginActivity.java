@@ -63,7 +63,13 @@ public class BonusLoginActivity extends GenericActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		case Activity.RESULT_OK:
-			
+			// The register card's views, which the fragment in cardLayout shows, and the content
+			// frame that slides out at the end.
+			okButton = (Button) findViewById(R.id.registerNextButton);
+			pinField = (EditText) findViewById(R.id.createPassword);
+			pinRepeatField = (EditText) findViewById(R.id.confirmPassword);
+			frameLayout = (FrameLayout) findViewById(android.R.id.content);
+
 			// The button listener and the key listeners are removed first, so the PIN fields
 			// cannot be edited and the old listener cannot fire while the new chain is attached.
 			okButton.setOnClickListener(null);

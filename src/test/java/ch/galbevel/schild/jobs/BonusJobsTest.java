@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +26,7 @@ import ch.galbevel.schild.activity.BonusActivity;
 import ch.galbevel.schild.activity.BonusLoginActivity;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.activity.InvoiceActivity;
+import ch.galbevel.schild.activity.Rights;
 import ch.galbevel.schild.ui.utility.BonusData;
 
 import com.google.zxing.BinaryBitmap;
@@ -186,6 +189,22 @@ public class BonusJobsTest extends JobTestBase {
         assertEquals("246801", prefs().getString("PINforDecryptor", null));
         assertEquals("No", prefs().getString("needsPINChange", null));
         assertTrue(prefs().getString("customerReference", "").length() > 0);
+    }
+
+    /** J33 through the terms: the register card's typed passwords are registered once Rights, opened by that card, returns accepted. */
+    @Test
+    public void acceptedTermsRegisterTheBonusPasswords() throws Exception {
+        Activity login = toRegister("796000031", "secret31", "secret31");
+        ((FragmentActivity) login).getSupportFragmentManager().findFragmentById(R.id.cardLayout)
+                .startActivityForResult(new Intent(login, Rights.class), 1);
+        ActivationJobsTest.acceptRights(login, true);
+        assertTrue(ok().contains(login.getString(R.string.registerOk)));
+        assertTrue(ok().contains(login.getString(R.string.needsPINChange)));
+        enterPin(pinOf("796000031"));
+        enterPin("246801");
+        enterPin("246801");
+        assertTrue(follow(login) instanceof BonusActivity);
+        assertEquals("0041796000031", prefs().getString("mobileNumber", null));
     }
 
     @Test
