@@ -2,12 +2,14 @@ package ch.galbevel.schild.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.EditText;
 
+import ch.galbevel.schild.R;
 import ch.galbevel.schild.ui.utility.BranchAdapter;
 
 /**
- * Rebuilds the adapter from the branches already loaded, without reloading them. The message is
- * ignored.
+ * Rebuilds the adapter from the branches already loaded, without reloading them, and filters it
+ * by the search text still shown. The message is ignored.
  */
 final class FilialAdapterHandler extends Handler {
     final FilialActivity activity;
@@ -20,5 +22,6 @@ final class FilialAdapterHandler extends Handler {
     public final void handleMessage(Message message) {
         activity.filialAdapter = new BranchAdapter(activity, this.activity.filials);
         activity.filialList.setAdapter(activity.filialAdapter);
+        activity.filialAdapter.getFilter().filter(((EditText) activity.findViewById(R.id.searchEditText)).getText());
     }
 }
