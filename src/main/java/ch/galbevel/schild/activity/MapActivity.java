@@ -198,7 +198,10 @@ public class MapActivity extends GenericActivity implements OnInfoWindowClickLis
 
 		Intent callIntent = new Intent(Intent.ACTION_DIAL);
 		// The snippet is address, newline, hours. The number is taken from the first "+41" to the
-		// end of the snippet. Without "+41", indexOf gives -1 and substring throws.
+		// end of the snippet. Without "+41" there is no number to dial.
+		if (marker.getSnippet().indexOf("+41") < 0) {
+			return;
+		}
 		callIntent.setData(Uri.parse("tel:" + marker.getSnippet().substring(marker.getSnippet().indexOf("+41"))));
 		startActivity(callIntent);
 		
