@@ -1,5 +1,6 @@
 package ch.galbevel.schild.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,7 +12,8 @@ import ch.galbevel.schild.action.CloseActivitySequence;
 import ch.galbevel.schild.ui.MessageDialog;
 
 /**
- * Keeps the progress dialog in step with page loading and hands every link to an external app.
+ * Keeps the progress dialog in step with page loading and hands every link to an external app,
+ * if one handles it.
  */
 final class WebActivityViewClient extends WebViewClient {
     
@@ -61,7 +63,12 @@ final class WebActivityViewClient extends WebViewClient {
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         // With no component set, the system chooses which app handles the link.
         intent.setComponent(null);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app handles the link: it is not opened.
+            e.printStackTrace();
+        }
         return true;
     }
     
