@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import ch.galbevel.schild.R;
+import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.activity.ProdActivity;
 import ch.galbevel.schild.ui.utility.Branch;
 import ch.galbevel.schild.ui.utility.HexSerializer;
@@ -127,6 +128,17 @@ public class NewsBranchesJobsTest extends JobTestBase {
     }
 
     @Test
+    public void aNewLocationKeepsTheSearch() throws Exception {
+        Activity filials = tab(start(), 3);
+        ListView list = (ListView) filials.findViewById(R.id.filialList);
+        waitUntil(showsRows(list, ".*", ".*", ".*"));
+        ((EditText) filials.findViewById(R.id.searchEditText)).setText("bern");
+        waitUntil(showsRows(list, "\\|" + BERN + "\\|.*"));
+        fix(46.5167, 6.6291);
+        waitUntil(showsRows(list, "50 - 100 Km\\|" + BERN + "\\|.*"));
+    }
+
+    @Test
     public void searchIgnoresCaseAndMatchesTheAddress() throws Exception {
         Activity filials = tab(start(), 3);
         ListView list = (ListView) filials.findViewById(R.id.filialList);
@@ -172,6 +184,24 @@ public class NewsBranchesJobsTest extends JobTestBase {
         assertEquals("tel:+41 44 000 00 01", shadowOf(map).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void aBranchWithoutAPhoneNumberIsNotDialled() throws Exception {
+        Activity filials = tab(start(), 3);
+        ListView list = (ListView) filials.findViewById(R.id.filialList);
+        waitUntil(showsRows(list, ".*", ".*", ".*"));
+        List branches = GenericActivity.getSavedFilials();
+        branches.add(new Branch(4, 1, "Shop Basel Marktplatz", "Marktplatz 1, 4051 Basel", "Mo-Fr 9-18", 47.5581, 7.5878, 2));
+        GenericActivity.saveFilials(branches);
+        shadowOf(list).populateItems();
+        shadowOf(list).performItemClick(0);
+        Activity map = follow(filials);
+        SupportMapFragment fragment = (SupportMapFragment) ((FragmentActivity) map).getSupportFragmentManager().findFragmentById(R.id.map);
+        fragment.getExtendedMap().getMarkers().get(3).showInfoWindow();
+        ViewGroup surface = (ViewGroup) fragment.getView();
+        click(surface.getChildAt(surface.getChildCount() - 1));
+        assertNull(shadowOf(map).getNextStartedActivity());
+    }
+
     /** Taps an archive button and plays the WebView's start of the load; returns the web screen, its progress dialog showing. */
     WebView openArchive(Activity news, int button) throws Exception {
         click(news.findViewById(button));
@@ -204,6 +234,15 @@ public class NewsBranchesJobsTest extends JobTestBase {
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(link, browser.getDataString());
         assertTrue(browser.hasCategory(Intent.CATEGORY_BROWSABLE));
+    }
+
+    @Test
+    public void aLinkThatNoAppOpensIsLeft() throws Exception {
+        WebView web = openArchive(tab(start(), 0), R.id.newsArchiveD);
+        finishLoad(web);
+        shadowOf(app).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "mailto:news@newsletter-host.example"));
+        assertNull(shadowOf((Activity) web.getContext()).getNextStartedActivity());
     }
 
     @Test
