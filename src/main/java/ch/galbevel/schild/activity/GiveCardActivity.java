@@ -105,13 +105,21 @@ public class GiveCardActivity extends GenericActivity  {
 
 	// Picks an image with the given action and crops it into the temporary photo file
 	static void startImageChooser(GiveCardActivity activity, String action) {
+		File photo = activity.createStartIntent();
+		// Without mounted storage there is no file to crop into: only a toast is shown, and the
+		// picture can be tapped again.
+		if (photo == null) {
+			Toast.makeText(activity, activity.getString(R.string.errorTitle), Toast.LENGTH_LONG).show();
+			activity.messageImage.setClickable(true);
+			return;
+		}
 		try {
 			Intent intent = new Intent(action, null);
 			intent.setType("image/*");
 			intent.putExtra("crop", "true");
 			intent.putExtra("scale", true);
 			intent.putExtra("return-data", false);
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(activity.createStartIntent()));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
 			intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
 			activity.startActivityForResult(intent, 4);
 		} catch ( ActivityNotFoundException e ) {

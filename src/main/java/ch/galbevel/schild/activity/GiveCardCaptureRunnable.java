@@ -2,6 +2,9 @@ package ch.galbevel.schild.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.widget.Toast;
+
+import ch.galbevel.schild.R;
 
 final class GiveCardCaptureRunnable implements Runnable {
     final GiveCardPhotoClickListener activity;
@@ -12,6 +15,12 @@ final class GiveCardCaptureRunnable implements Runnable {
 
     @Override
     public final void run() {
+        // Without mounted storage there is no file for the photo, as in startImageChooser.
+        if (activity.activity.activity.createStartIntent() == null) {
+            Toast.makeText(activity.activity.activity, activity.activity.activity.getString(R.string.errorTitle), Toast.LENGTH_LONG).show();
+            activity.activity.activity.messageImage.setClickable(true);
+            return;
+        }
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // The temporary URI is created before launch, even if no camera app is found.
         intent.putExtra("output", GiveCardActivity.getTempPhotoUri(activity.activity.activity));
