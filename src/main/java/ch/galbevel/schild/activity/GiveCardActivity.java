@@ -194,7 +194,8 @@ public class GiveCardActivity extends GenericActivity  {
 			}else{
 				if(data.getExtras()!= null){
 					File imageFile = createStartIntent();
-					if(data.getAction() != null){
+					// Without a data Uri the image was written to the temporary file.
+					if(data.getAction() != null || data.getData() == null){
 						deleteRecursively(imageFile);	
 					} else {
 						deleteRecursively(new File(data.getData().getPath()));
