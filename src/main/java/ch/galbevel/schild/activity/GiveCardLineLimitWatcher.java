@@ -18,8 +18,9 @@ final class GiveCardLineLimitWatcher implements TextWatcher {
             // setText calls beforeTextChanged again, which overwrites lastText: keep it first.
             String restored = this.lastText;
             activity.messageEditText.setText(restored);
-            // The cursor lands before the last character. Restoring "abc" puts it at index 2.
-            activity.messageEditText.setSelection(restored.length() - 1);
+            // The cursor lands before the last character. Restoring "abc" puts it at index 2, and
+            // restoring "" at index 0.
+            activity.messageEditText.setSelection(Math.max(restored.length() - 1, 0));
         }
     }
 
