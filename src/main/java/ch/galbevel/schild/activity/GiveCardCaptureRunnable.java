@@ -30,8 +30,9 @@ final class GiveCardCaptureRunnable implements Runnable {
             // The result comes back under request code 2.
             activity.activity.activity.startActivityForResult(intent, 2);
         } catch (ActivityNotFoundException exception) {
-            // A missing camera app is only logged, and nothing else changes.
+            // A missing camera app is only logged, and the picture can be tapped again.
             exception.printStackTrace();
+            activity.activity.activity.messageImage.setClickable(true);
         }
 
     }
