@@ -33,6 +33,7 @@ import android.widget.TextView;
 
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.AccountActivity;
+import ch.galbevel.schild.activity.GiveCardActivity;
 import ch.galbevel.schild.activity.ManageAccountActivity;
 import ch.galbevel.schild.activity.TransactionMapActivity;
 import ch.galbevel.schild.ui.WalletAdaptableFragment;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -228,8 +230,8 @@ public class WalletJobsTest extends JobTestBase {
         idle(0);
     }
 
-    /** A picture from the gallery: the picker writes the cropped image where the app asked and returns it. */
-    static void picture(final Activity give) throws Exception {
+    /** A picture from the gallery: the picker writes the cropped image where the app asked and returns it (its Uri if asked). */
+    static void picture(final Activity give, boolean uri) throws Exception {
         click(give.findViewById(R.id.messagePicture));
         click(dialogWith(R.id.opengalleryButton).findViewById(R.id.opengalleryButton));
         final Intent[] chooser = new Intent[1];
@@ -245,7 +247,7 @@ public class WalletJobsTest extends JobTestBase {
         FileOutputStream file = new FileOutputStream(out.getPath());
         photo.compress(Bitmap.CompressFormat.PNG, 100, file);
         file.close();
-        shadowOf(give).receiveResult(chooser[0], Activity.RESULT_OK, new Intent().setData(out).putExtra("crop", "true"));
+        shadowOf(give).receiveResult(chooser[0], Activity.RESULT_OK, new Intent().setData(uri ? out : null).putExtra("crop", "true"));
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return !"default_img".equals(give.findViewById(R.id.messagePicture).getTag());
@@ -566,7 +568,7 @@ public class WalletJobsTest extends JobTestBase {
         assertEquals("79 400 00 42", text(give, R.id.numberSlot2) + " " + text(give, R.id.numberSlot3) + " " + text(give, R.id.numberSlot4) + " "
                 + text(give, R.id.numberSlot5));
         assertTrue(give.findViewById(R.id.donate).isEnabled());
-        picture(give);
+        picture(give, true);
         assertEquals(400, ((BitmapDrawable) ((ImageView) give.findViewById(R.id.messagePicture)).getDrawable()).getBitmap().getWidth());
         donate(give, pin);
         assertEquals("0041794000040", Server.lastSent("0041794000041", "gift"));
@@ -610,6 +612,27 @@ public class WalletJobsTest extends JobTestBase {
         assertEquals("1\n2\n3\n4\n5", message.getText().toString());
     }
 
+    // J20, the picture and the message: no storage for a picture, a picker that returns no Uri, six lines pasted at once.
+    @Test
+    public void pictureWithoutStorageOrReturnedUriAndPastedLines() throws Exception {
+        Activity give = Robolectric.buildActivity(GiveCardActivity.class,
+                new Intent(app, GiveCardActivity.class).putExtra("account_reference", "1")).setup().get();
+        shadowOf(give).receiveResult(shadowOf(give).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        idle(600);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        click(give.findViewById(R.id.messagePicture));
+        click(dialogWith(R.id.opengalleryButton).findViewById(R.id.opengalleryButton));
+        idle(600);
+        assertEquals(app.getString(R.string.errorTitle), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(give).getNextStartedActivity());
+        assertTrue(give.findViewById(R.id.messagePicture).isClickable());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        picture(give, false);
+        EditText message = (EditText) give.findViewById(R.id.messageText);
+        message.setText("1\n2\n3\n4\n5\n6");
+        assertEquals("", message.getText().toString());
+    }
+
     // J21: the recipient's phone opens the received card: sender as a phone link, the text and the picture.
     @Test
     public void receivedCardShowsTheSendersMessage() throws Exception {
@@ -617,7 +640,7 @@ public class WalletJobsTest extends JobTestBase {
         Activity give = giveCard(wallet, slide(wallet, R.id.secondCard), null);
         type(give, "794000051");
         ((EditText) give.findViewById(R.id.messageText)).setText("Happy birthday\nfrom Anna");
-        picture(give);
+        picture(give, true);
         donate(give, pinOf("794000050"));
         otherPhone();
         wallet = registerToWallet("794000051", "secret2");
