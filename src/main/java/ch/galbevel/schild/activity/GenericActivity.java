@@ -92,6 +92,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 					String n = "Cancello file numero " + i;
 
 					File f = new File(file, children[i]);
+					deleteRecursively(f);
 					f.delete();
 				}
 				file.delete();
