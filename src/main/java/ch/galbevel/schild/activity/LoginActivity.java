@@ -63,17 +63,17 @@ public class LoginActivity extends GenericActivity{
 	 * Slot 1 is never typed into; the other four slots together take 2 + 3 + 2 + 2 = 9 digits.
 	 */
 	private TestEditText	firstNumberSlot;					// slot 1 of mobile number
-	public static TestEditText	secondNumberSlot;					// slot 2 for mobile number
-	public static TestEditText 	thirdNumberSlot;					// slot 3 for mobile number
-	public static TestEditText	fourthNumberSlot;					// slot 4 for mobile number
-	public static TestEditText	fifthNumberSlot;					// slot 5 for mobile number
+	public TestEditText	secondNumberSlot;					// slot 2 for mobile number
+	public TestEditText 	thirdNumberSlot;					// slot 3 for mobile number
+	public TestEditText	fourthNumberSlot;					// slot 4 for mobile number
+	public TestEditText	fifthNumberSlot;					// slot 5 for mobile number
 	
 	private EditText		createPasswordField;				// password to create
 	private EditText		insertPasswordField;				// password to open
 	private EditText		confirmPasswordField;				// password to confirm 
 																// (must be equal to first)
 	
-	public static Button	nextButton;							// register process button
+	public Button	nextButton;							// register process button
 	Button					loginButton;						// log process button
 	Button					registerNextButton;					// registration button
 
