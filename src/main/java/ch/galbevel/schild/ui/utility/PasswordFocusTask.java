@@ -3,8 +3,8 @@ package ch.galbevel.schild.ui.utility;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Runs 300 ms after PasswordFragment.onCreateView. It needs the fragment still attached, because
- * getActivity() is null after detach.
+ * Runs 300 ms after PasswordFragment.onCreateView. It does nothing once the fragment is detached,
+ * because getActivity() is null after detach.
  */
 final class PasswordFocusTask implements Runnable {
 	final PasswordFragment fragment;
@@ -15,6 +15,8 @@ final class PasswordFocusTask implements Runnable {
 
 	@Override
 	public final void run() {
+		if (fragment.getActivity() == null)
+			return;
 		this.fragment.editBonusPassword.requestFocus();
 		((InputMethodManager) fragment.getActivity().getSystemService(
 				"input_method"))

@@ -3,8 +3,8 @@ package ch.galbevel.schild.ui.utility;
 import android.view.inputmethod.InputMethodManager;
 
 /**
- * Runs 300 ms after RegisterFragment.onCreateView. It needs the fragment still attached, because
- * getActivity() is null after detach.
+ * Runs 300 ms after RegisterFragment.onCreateView. It does nothing once the fragment is detached,
+ * because getActivity() is null after detach.
  */
 final class RegisterFocusTask implements Runnable {
 	final RegisterFragment fragment;
@@ -15,6 +15,8 @@ final class RegisterFocusTask implements Runnable {
 
 	@Override
 	public final void run() {
+		if (fragment.getActivity() == null)
+			return;
 		// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
 		fragment.editBonusCreatePassword.requestFocus();
 		((InputMethodManager) fragment.getActivity().getSystemService(
