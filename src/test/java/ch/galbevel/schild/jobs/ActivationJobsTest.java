@@ -14,7 +14,9 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
@@ -23,12 +25,14 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -65,6 +69,8 @@ public class ActivationJobsTest extends JobTestBase {
         drag(editable, 1, 0);
         assertEquals("BIRTHDAY GIFT,CREDIT CARD,", rows(editable));
         click(editable.getChildAt(1).findViewById(R.id.visibility));
+        // The hidden card's row, recycled for the shown card as scrolling does, leaves it hidden.
+        editable.getAdapter().getView(0, editable.getChildAt(1), editable);
         click(manage.findViewById(R.id.modify));
         waitUntil(laidOut(shown, 2));
         assertEquals("BIRTHDAY GIFT,CREDIT CARD,", rows(shown));
@@ -92,6 +98,22 @@ public class ActivationJobsTest extends JobTestBase {
         click(manage.findViewById(R.id.available));
         assertTrue(manage.findViewById(R.id.modify).isEnabled());
         assertEquals(1, ((ListView) manage.findViewById(R.id.listViewNormal)).getCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void manageAccountsShowsTheCardImageKeptInTheAppFiles() throws Exception {
+        // No external storage is mounted here, so card images are kept in the app's files directory.
+        Activity wallet = registerToWallet("795000103", PASSWORD);
+        click(wallet.findViewById(R.id.manageAccounts));
+        final ListView shown = (ListView) follow(wallet).findViewById(R.id.listViewNormal);
+        waitUntil(laidOut(shown, 1));
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                Drawable image = ((ImageView) shown.getChildAt(0).findViewById(R.id.cardImage)).getDrawable();
+                return image != null && ((BitmapDrawable) image).getBitmap() != null;
+            }
+        });
     }
 
     // ---- J24 activate a debit card ----

@@ -52,7 +52,7 @@ public final class CardImageTask extends AsyncTask {
       } else {
          //mantess interno
          GenericActivity.onDataCleared();
-         pathName = context.getFilesDir().toString();
+         pathName = context.getFilesDir().toString() + "/";
          NAME = "Uso questo pathName: " + pathName;
          GenericActivity.onDataCleared();
       }

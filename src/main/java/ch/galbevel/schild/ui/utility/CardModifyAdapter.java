@@ -78,6 +78,8 @@ public final class CardModifyAdapter extends BaseAdapter implements DimensionLis
       this.selectedCard = (CardAccount) this.cards.get(position);
 
       final Switch visibility = (Switch) this.rowView.findViewById(R.id.visibility);
+      // A recycled row still carries the listener of its previous position.
+      visibility.setOnCheckedChangeListener(null);
       visibility.setChecked(this.selectedCard.getSelectable());
       visibility.setOnCheckedChangeListener(new VisibilityCheckListener(this, position));
 
