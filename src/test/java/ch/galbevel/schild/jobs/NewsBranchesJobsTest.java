@@ -24,7 +24,9 @@ import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.activity.ProdActivity;
 import ch.galbevel.schild.ui.utility.Branch;
+import ch.galbevel.schild.ui.utility.DataLoader;
 import ch.galbevel.schild.ui.utility.HexSerializer;
+import ch.galbevel.schild.ui.utility.PartnerParser;
 
 import com.actionbarsherlock.app.SherlockFragmentActivity;
 import com.androidmapsextensions.Marker;
@@ -136,6 +138,18 @@ public class NewsBranchesJobsTest extends JobTestBase {
         waitUntil(showsRows(list, "\\|" + BERN + "\\|.*"));
         fix(46.5167, 6.6291);
         waitUntil(showsRows(list, "50 - 100 Km\\|" + BERN + "\\|.*"));
+    }
+
+    @Test
+    public void partnerUpdateSplitsAddedAndDeletedBranches() {
+        String basel = "{\"ID\":4,\"ID_Partner\":1,\"Name\":\"Shop Basel\",\"Address\":\"\",\"Hours\":\"\",\"Latitude\":47.5,\"Longitude\":7.6,\"version\":3}";
+        String zurich = "{\"ID\":1,\"ID_Partner\":1,\"Name\":\"" + ZURICH + "\",\"Address\":\"\",\"Hours\":\"\",\"Latitude\":47.4,\"Longitude\":8.5,\"version\":1}";
+        String update = "{\"add\":[" + basel + "],\"delete\":[" + zurich + "]}";
+        DataLoader loader = new DataLoader(new ArrayList(), new PartnerParser().parsePartners(
+                "{\"Partners\":" + update + ",\"Filials\":" + update + ",\"version\":3}"));
+        loader.populateLists();
+        assertEquals("Shop Basel", ((Branch) loader.addedItems.get(0)).getName());
+        assertEquals(ZURICH, ((Branch) loader.deletedItems.get(0)).getName());
     }
 
     @Test

@@ -32,10 +32,10 @@ public final class DataLoader {
 		CountedStringList addeds = lookups.parse(tempHeader.get("add"));
 		CountedStringList delete = lookups.parse(tempHeader.get("delete"));
 		for (int i = 0; i < addeds.getCount(); i++) {
-			deletedItems.add(itemParser.parse(addeds.get(i)));
+			addedItems.add(itemParser.parse(addeds.get(i)));
 		}
 		for (int i = 0; i < delete.getCount(); i++) {
-			addedItems.add(itemParser.parse(delete.get(i)));
+			deletedItems.add(itemParser.parse(delete.get(i)));
 		}
 	}
 }

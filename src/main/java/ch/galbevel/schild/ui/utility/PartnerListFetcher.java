@@ -39,8 +39,8 @@ public final class PartnerListFetcher extends Thread {
                     String content = writer.toString();
                     DataLoader loader = new DataLoader(GenericActivity.getSavedFilials(), new PartnerParser().parsePartners(content));
                     loader.populateLists();
-                    loader.items.removeAll(loader.addedItems);
-                    loader.items.addAll(loader.deletedItems);
+                    loader.items.removeAll(loader.deletedItems);
+                    loader.items.addAll(loader.addedItems);
                     GenericActivity.saveFilials(loader.items);
                     this.message.getData().putBoolean("connection", true);
                     this.handler.sendMessage(this.message);
