@@ -27,11 +27,11 @@ public final class BranchFilter extends Filter {
         }
         results.count = filteredItems.size();
         results.values = filteredItems;
-        BranchAdapter.branches = filteredItems;
         return results;
     }
 
     protected final void publishResults(CharSequence constraint, FilterResults results) {
+        BranchAdapter.branches = (List) results.values;
         if (results.count < 0 && !constraint.equals("")) {
             this.myAdapter.notifyDataSetInvalidated();
         } else {
