@@ -118,6 +118,10 @@ public final class CardImageTask extends AsyncTask {
             toReturn = BitmapFactory.decodeFile(pathName + filename);
          } catch (final IOException e) {
             e.printStackTrace();
+            // a partial download is not kept as the cached image
+            if (isInFolder(new File(pathName), file)) {
+               file.delete();
+            }
             // immagine jolly
             toReturn = BitmapFactory.decodeResource(context.getResources(), R.drawable.generic_card);
 

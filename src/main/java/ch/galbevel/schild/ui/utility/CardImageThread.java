@@ -150,6 +150,10 @@ public final class CardImageThread extends Thread {
 
          } catch (final IOException e) {
             e.printStackTrace();
+            // a partial download is not kept as the cached image
+            if (isInFolder(baseFolder, file)) {
+               file.delete();
+            }
             // immagine jolly
             final Resources res = this.context.getResources();
             final Resources boundsRes = this.context.getResources();
