@@ -27,7 +27,10 @@ public final class ClickGuard implements View.OnClickListener, View.OnKeyListene
         if (event.getKeyCode() != 66) {
             return false;
         }
-        dispatch();
+        // One press sends a key-down and a key-up; only the key-down runs, guarded like a click.
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            onClick(view);
+        }
         return true;
     }
 }
