@@ -29,11 +29,11 @@ public final class XmlResponseParser {
 			document = db.parse(is);
 			document.getDocumentElement().normalize();
 		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -180,6 +180,8 @@ public final class XmlResponseParser {
 		NodeList bonusIdentityInformationResponse = document.getElementsByTagName("bonusIdentityInformationResponse");
 		if (bonusIdentityInformationResponse.getLength() > 1)
 			GenericActivity.onDataCleared();
+		if (bonusIdentityInformationResponse.getLength() == 0)
+			throw new IllegalArgumentException("No bonusIdentityInformationResponse");
 		NodeList bonusDataList = bonusIdentityInformationResponse.item(0).getChildNodes();
 		HashMap bonusData = new HashMap();
 		for (int j = 0; j < bonusDataList.getLength(); j++) {
