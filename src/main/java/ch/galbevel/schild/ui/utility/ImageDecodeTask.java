@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class ImageDecodeTask extends AsyncTask {
 	private Bitmap decodeBitmap(File... f) {
@@ -17,7 +17,8 @@ public class ImageDecodeTask extends AsyncTask {
 			publishProgress(new ImageState[] { ImageState.PROCESSING_LARGE });
 			FileInputStream fis = new FileInputStream(f[0]);
 			bmp = BitmapFactory.decodeStream(fis);
-		} catch (FileNotFoundException e) {
+			fis.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		return bmp;

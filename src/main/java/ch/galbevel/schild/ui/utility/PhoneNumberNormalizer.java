@@ -36,8 +36,8 @@ public final class PhoneNumberNormalizer {
 			}
 			break;
 		case 10:
-			if (phoneNumber.substring(0, 3).compareTo("+41") == 0
-					|| prefixes.contains(phoneNumber.substring(1, 3))) {
+			if (phoneNumber.charAt(0) == '0'
+					&& prefixes.contains(phoneNumber.substring(1, 3))) {
 				normalizedPhoneNumber = phoneNumber.substring(1);
 			}
 			break;
