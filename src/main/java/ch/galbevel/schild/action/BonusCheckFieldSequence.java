@@ -81,7 +81,7 @@ public final class BonusCheckFieldSequence extends GenericSequence implements Se
 		// reopens BonusActivity.
 		Sequence saveCustomerAndAccountsSequence = new SaveBonusAccountSequence(activity, context); 
 		checkFieldSequence.setNext(saveCustomerAndAccountsSequence);
-		Sequence authorizationCodesSequence2 = new AuthorizationCodesSequence2(activity, context); 
+		Sequence authorizationCodesSequence2 = new BonusVoucherListSequence(activity, context); 
 		saveCustomerAndAccountsSequence.setNext(authorizationCodesSequence2);
 		Sequence bonusVoucherListSequences = new SaveBonusVoucherListSequence(activity, context); 
 		authorizationCodesSequence2.setNext(bonusVoucherListSequences);

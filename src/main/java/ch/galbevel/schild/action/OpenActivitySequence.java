@@ -76,7 +76,7 @@ public final class OpenActivitySequence extends GenericSequence implements Seque
 			final Sequence firstSequence = new BonusIdentityInformationSequence(activity, context);
 			final Sequence secondSequence = new SaveBonusAccountSequence(activity, context);
 			firstSequence.setNext(secondSequence);
-			final Sequence thirdSequence = new AuthorizationCodesSequence2(activity, context);
+			final Sequence thirdSequence = new BonusVoucherListSequence(activity, context);
 			secondSequence.setNext(thirdSequence);
 			final Sequence fourthSequence = new SaveBonusVoucherListSequence(activity, context);
 			thirdSequence.setNext(fourthSequence);

@@ -16,7 +16,7 @@ import android.util.Base64;
 
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.configuration.MobileServerDetails;
-import ch.galbevel.schild.action.AuthorizationCodesSequence2;
+import ch.galbevel.schild.action.BonusVoucherListSequence;
 import ch.galbevel.schild.action.BonusIdentityInformationSequence;
 import ch.galbevel.schild.action.IdentityInformationSequence;
 import ch.galbevel.schild.action.SaveBonusAccountSequence;
@@ -943,7 +943,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
             Sequence saveBonusAccountSequence = new SaveBonusAccountSequence(
                     GenericActivity.this, GenericActivity.this);
             bonusIdentitySequence.setNext(saveBonusAccountSequence);
-            Sequence authorizationCodesSequence = new AuthorizationCodesSequence2(
+            Sequence authorizationCodesSequence = new BonusVoucherListSequence(
                     GenericActivity.this, GenericActivity.this);
             saveBonusAccountSequence.setNext(authorizationCodesSequence);
             authorizationCodesSequence.setNext(new SaveBonusVoucherListSequence(

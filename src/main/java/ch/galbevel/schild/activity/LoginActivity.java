@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import ch.galbevel.validation.MinLengthFieldValidator;
 import ch.galbevel.validation.PasswordConfirmValidator;
 import ch.galbevel.schild.R;
-import ch.galbevel.schild.action.AuthorizationCodesSequence2;
+import ch.galbevel.schild.action.BonusVoucherListSequence;
 import ch.galbevel.schild.action.BonusIdentityInformationSequence;
 import ch.galbevel.schild.action.CardFlipper;
 import ch.galbevel.schild.action.CheckFieldSequence;
@@ -244,7 +244,7 @@ public class LoginActivity extends GenericActivity{
 		getIdentitySequence.setNext(updateBonusAccounts);
 		getIdentitySequence = updateBonusAccounts;
 		
-		Sequence updateAuthorizationCodes = new AuthorizationCodesSequence2(this, this);	// update authorization code
+		Sequence updateAuthorizationCodes = new BonusVoucherListSequence(this, this);	// update authorization code
 		getIdentitySequence.setNext(updateAuthorizationCodes);
 		getIdentitySequence = updateAuthorizationCodes;
 		
@@ -404,7 +404,7 @@ public class LoginActivity extends GenericActivity{
 			sequence.setNext(bonusAcc);
 			sequence = bonusAcc;
 
-			Sequence authCodes = new AuthorizationCodesSequence2(this, this); // retrieve and update auth codes
+			Sequence authCodes = new BonusVoucherListSequence(this, this); // retrieve and update auth codes
 			sequence.setNext(authCodes);
 			sequence = authCodes;
 

@@ -7,7 +7,7 @@ import android.webkit.WebView;
 
 import ch.galbevel.validation.InternetCheckThread;
 import ch.galbevel.schild.R;
-import ch.galbevel.schild.action.AuthorizationCodesSequence2;
+import ch.galbevel.schild.action.BonusVoucherListSequence;
 import ch.galbevel.schild.action.BonusIdentityInformationSequence;
 import ch.galbevel.schild.action.CloseActivitySequence;
 import ch.galbevel.schild.action.IdentityInformationSequence;
@@ -67,7 +67,7 @@ public class ProdActivity extends GenericActivity {
 			sequence.setNext(next);
 			sequence = next;
 			
-			next = new AuthorizationCodesSequence2(this, this);
+			next = new BonusVoucherListSequence(this, this);
 			sequence.setNext(next);
 			sequence = next;
 			

@@ -15,7 +15,7 @@ import android.widget.EditText;
 import ch.galbevel.validation.MinLengthFieldValidator;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.action.GenericSequence;
-import ch.galbevel.schild.action.AuthorizationCodesSequence2;
+import ch.galbevel.schild.action.BonusVoucherListSequence;
 import ch.galbevel.schild.action.BonusActivationByNumberSequence;
 import ch.galbevel.schild.action.BonusIdentityInformationSequence;
 import ch.galbevel.schild.action.CloseActivitySequence;
@@ -137,7 +137,7 @@ public final class BonusActivationByNumberFragment extends Fragment {
 		identitySequence.setNext(saveBonusAccount);
 		
 		// Abrufen Autorisierungscodes
-		GenericSequence authorizationCodesSequence = new AuthorizationCodesSequence2(this.getActivity(), this.getActivity());
+		GenericSequence authorizationCodesSequence = new BonusVoucherListSequence(this.getActivity(), this.getActivity());
 		saveBonusAccount.setNext(authorizationCodesSequence);
 		
 		// Speicher Wertschein-Liste

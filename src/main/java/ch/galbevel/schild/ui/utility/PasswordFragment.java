@@ -13,7 +13,7 @@ import android.widget.EditText;
 import ch.galbevel.validation.MinLengthFieldValidator;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.BonusActivity;
-import ch.galbevel.schild.action.AuthorizationCodesSequence2;
+import ch.galbevel.schild.action.BonusVoucherListSequence;
 import ch.galbevel.schild.action.BonusIdentityInformationSequence;
 import ch.galbevel.schild.action.EmptySequence;
 import ch.galbevel.schild.action.ForgotPasswordSequence;
@@ -107,7 +107,7 @@ public final class PasswordFragment extends Fragment {
 				getActivity(), getActivity());
 		bonusIdentityInformationSequence.setNext(saveBonusAccountSequence);
 
-		Sequence authorizationCodesSequence = new AuthorizationCodesSequence2(
+		Sequence authorizationCodesSequence = new BonusVoucherListSequence(
 				getActivity(), getActivity());
 		saveBonusAccountSequence.setNext(authorizationCodesSequence);
 

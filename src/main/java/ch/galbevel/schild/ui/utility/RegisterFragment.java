@@ -13,7 +13,7 @@ import android.widget.EditText;
 import ch.galbevel.validation.PasswordConfirmValidator;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.BonusActivity;
-import ch.galbevel.schild.action.AuthorizationCodesSequence2;
+import ch.galbevel.schild.action.BonusVoucherListSequence;
 import ch.galbevel.schild.action.BonusChangePINSequence;
 import ch.galbevel.schild.action.BonusIdentityInformationSequence;
 import ch.galbevel.schild.action.IdentityInformationSequence;
@@ -95,7 +95,7 @@ public final class RegisterFragment extends Fragment {
 				getActivity(), getActivity());
 		bonusIdentityInformationSequence.setNext(saveBonusAccountSequence);
 
-		Sequence authorizationCodesSequence = new AuthorizationCodesSequence2(
+		Sequence authorizationCodesSequence = new BonusVoucherListSequence(
 				getActivity(), getActivity());
 		saveBonusAccountSequence.setNext(authorizationCodesSequence);
 

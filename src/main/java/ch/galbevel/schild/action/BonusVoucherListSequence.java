@@ -14,11 +14,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * @description This sequence performs the bonus authorization codes requests.
+ * @description This sequence performs the bonus voucher list request.
  */
-public final class AuthorizationCodesSequence2 extends GenericSequence implements Sequence {
+public final class BonusVoucherListSequence extends GenericSequence implements Sequence {
 	
-	public AuthorizationCodesSequence2(Activity activity, Context context){
+	public BonusVoucherListSequence(Activity activity, Context context){
 		this.activity = activity;
 		this.context = context;
 	}
