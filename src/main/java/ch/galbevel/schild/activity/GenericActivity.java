@@ -943,10 +943,10 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
             Sequence saveBonusAccountSequence = new SaveBonusAccountSequence(
                     GenericActivity.this, GenericActivity.this);
             bonusIdentitySequence.setNext(saveBonusAccountSequence);
-            Sequence authorizationCodesSequence = new BonusVoucherListSequence(
+            Sequence bonusVoucherListSequence = new BonusVoucherListSequence(
                     GenericActivity.this, GenericActivity.this);
-            saveBonusAccountSequence.setNext(authorizationCodesSequence);
-            authorizationCodesSequence.setNext(new SaveBonusVoucherListSequence(
+            saveBonusAccountSequence.setNext(bonusVoucherListSequence);
+            bonusVoucherListSequence.setNext(new SaveBonusVoucherListSequence(
                     GenericActivity.this, GenericActivity.this));
 			sequence.execute();
 			break;

@@ -244,9 +244,9 @@ public class LoginActivity extends GenericActivity{
 		getIdentitySequence.setNext(updateBonusAccounts);
 		getIdentitySequence = updateBonusAccounts;
 		
-		Sequence updateAuthorizationCodes = new BonusVoucherListSequence(this, this);	// update authorization code
-		getIdentitySequence.setNext(updateAuthorizationCodes);
-		getIdentitySequence = updateAuthorizationCodes;
+		Sequence updateVoucherList = new BonusVoucherListSequence(this, this);	// retrieve the bonus voucher list
+		getIdentitySequence.setNext(updateVoucherList);
+		getIdentitySequence = updateVoucherList;
 		
 		Sequence saveVoucherList = new SaveBonusVoucherListSequence(this, this);			// retrieve and save bonus voucher lists
 		getIdentitySequence.setNext(saveVoucherList);
@@ -404,9 +404,9 @@ public class LoginActivity extends GenericActivity{
 			sequence.setNext(bonusAcc);
 			sequence = bonusAcc;
 
-			Sequence authCodes = new BonusVoucherListSequence(this, this); // retrieve and update auth codes
-			sequence.setNext(authCodes);
-			sequence = authCodes;
+			Sequence voucherList = new BonusVoucherListSequence(this, this); // retrieve the bonus voucher list
+			sequence.setNext(voucherList);
+			sequence = voucherList;
 
 			Sequence saveVoucherList = new SaveBonusVoucherListSequence(this, this);
 			sequence.setNext(saveVoucherList);

@@ -136,13 +136,13 @@ public final class BonusActivationByNumberFragment extends Fragment {
 		GenericSequence saveBonusAccount = new SaveBonusAccountSequence(this.getActivity(), this.getActivity());
 		identitySequence.setNext(saveBonusAccount);
 		
-		// Abrufen Autorisierungscodes
-		GenericSequence authorizationCodesSequence = new BonusVoucherListSequence(this.getActivity(), this.getActivity());
-		saveBonusAccount.setNext(authorizationCodesSequence);
+		// Abrufen Wertschein-Liste
+		GenericSequence bonusVoucherListSequence = new BonusVoucherListSequence(this.getActivity(), this.getActivity());
+		saveBonusAccount.setNext(bonusVoucherListSequence);
 		
 		// Speicher Wertschein-Liste
 		GenericSequence saveBonusVoucherListSequence = new SaveBonusVoucherListSequence(this.getActivity(), this.getActivity());
-		authorizationCodesSequence.setNext(saveBonusVoucherListSequence);
+		bonusVoucherListSequence.setNext(saveBonusVoucherListSequence);
 		
 		// --- Zurück zur Übersicht, nachdem alle erforderlichen Daten erfolgreich abgerufen und gespeichert wurden --- 
 		CloseActivitySequence closeActivity = new CloseActivitySequence(this.getActivity(), this.getActivity(), this.getActivity());

@@ -107,13 +107,13 @@ public final class PasswordFragment extends Fragment {
 				getActivity(), getActivity());
 		bonusIdentityInformationSequence.setNext(saveBonusAccountSequence);
 
-		Sequence authorizationCodesSequence = new BonusVoucherListSequence(
+		Sequence bonusVoucherListSequence = new BonusVoucherListSequence(
 				getActivity(), getActivity());
-		saveBonusAccountSequence.setNext(authorizationCodesSequence);
+		saveBonusAccountSequence.setNext(bonusVoucherListSequence);
 
 		Sequence saveBonusVoucherListSequence = new SaveBonusVoucherListSequence(
 				getActivity(), getActivity());
-		authorizationCodesSequence.setNext(saveBonusVoucherListSequence);
+		bonusVoucherListSequence.setNext(saveBonusVoucherListSequence);
 
 		Sequence identityInformationSequence = new IdentityInformationSequence(
 				getActivity(), getActivity());

@@ -95,13 +95,13 @@ public final class RegisterFragment extends Fragment {
 				getActivity(), getActivity());
 		bonusIdentityInformationSequence.setNext(saveBonusAccountSequence);
 
-		Sequence authorizationCodesSequence = new BonusVoucherListSequence(
+		Sequence bonusVoucherListSequence = new BonusVoucherListSequence(
 				getActivity(), getActivity());
-		saveBonusAccountSequence.setNext(authorizationCodesSequence);
+		saveBonusAccountSequence.setNext(bonusVoucherListSequence);
 
 		Sequence saveBonusVoucherListSequence = new SaveBonusVoucherListSequence(
 				getActivity(), getActivity());
-		authorizationCodesSequence.setNext(saveBonusVoucherListSequence);
+		bonusVoucherListSequence.setNext(saveBonusVoucherListSequence);
 
 		Sequence identityInformationSequence = new IdentityInformationSequence(
 				getActivity(), getActivity());
