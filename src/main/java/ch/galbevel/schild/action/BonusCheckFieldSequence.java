@@ -76,26 +76,26 @@ public final class BonusCheckFieldSequence extends GenericSequence implements Se
 		final String DEFAULT_MESSAGE = getString2(R.string.errorTitle2);
 		
 		// Sequence for Error Handling
-		Sequence checkFieldSequence = new BonusIdentityInformationSequence(activity, context);
+		Sequence identitySequence = new BonusIdentityInformationSequence(activity, context);
 		// The reload chain runs identity, account, authorization codes, voucher list, and then
 		// reopens BonusActivity.
-		Sequence saveCustomerAndAccountsSequence = new SaveBonusAccountSequence(activity, context); 
-		checkFieldSequence.setNext(saveCustomerAndAccountsSequence);
-		Sequence authorizationCodesSequence2 = new BonusVoucherListSequence(activity, context); 
-		saveCustomerAndAccountsSequence.setNext(authorizationCodesSequence2);
-		Sequence bonusVoucherListSequences = new SaveBonusVoucherListSequence(activity, context); 
-		authorizationCodesSequence2.setNext(bonusVoucherListSequences);
+		Sequence saveBonusAccountSequence = new SaveBonusAccountSequence(activity, context); 
+		identitySequence.setNext(saveBonusAccountSequence);
+		Sequence bonusVoucherListSequence = new BonusVoucherListSequence(activity, context); 
+		saveBonusAccountSequence.setNext(bonusVoucherListSequence);
+		Sequence saveBonusVoucherListSequence = new SaveBonusVoucherListSequence(activity, context); 
+		bonusVoucherListSequence.setNext(saveBonusVoucherListSequence);
 		Intent intent = new Intent(context, BonusActivity.class);
 		intent.putExtra("ch.galbevel.mobilewallet.activity.close", true);
-		bonusVoucherListSequences.setNext(new OpenActivitySequence(activity, context, intent));
+		saveBonusVoucherListSequence.setNext(new OpenActivitySequence(activity, context, intent));
 
 		
 		// The reload chain is the dialog's callback, so both refusal messages end in the same
 		// reload as the silent "already had" case.
-		MessageDialog dialog = new MessageDialog(DEFAULT_MESSAGE, checkFieldSequence);
+		MessageDialog dialog = new MessageDialog(DEFAULT_MESSAGE, identitySequence);
 		
 		if (serviceResponse.equals("ALREADY HAD CREDIT ACCOUNT")) {
-			checkFieldSequence.execute();  // The Error "ALREADY HAD CREDIT ACCOUNT" is not displayed, the reload chain is executed instead
+			identitySequence.execute();  // The Error "ALREADY HAD CREDIT ACCOUNT" is not displayed, the reload chain is executed instead
 		} else {  
 			if (serviceResponse.equals("CREDIT_REFUSAL_UNKNOWN_ADDRESS")) {
 				dialog.setMessage(getString2(R.string.creditRefusalReasonUnknownAddress));
