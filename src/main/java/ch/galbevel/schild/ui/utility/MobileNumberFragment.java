@@ -13,7 +13,7 @@ import android.widget.EditText;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.action.CheckMobileNumberSequence;
 import ch.galbevel.schild.action.Sequence;
-import ch.galbevel.schild.action.SequenceRunner;
+import ch.galbevel.schild.action.StartAnimationSequence;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.ui.DigitWatcher;
 import ch.galbevel.schild.ui.InputRouter;
@@ -145,7 +145,7 @@ public final class MobileNumberFragment extends Fragment  {
         currSetBack.addListener(new CardFlipListener(getFragmentManager(), new RegisterFragment(), cardView, null));
         currSetBack.play(ObjectAnimator.ofFloat(cardView, "rotationY", 0, 90).setDuration(250));
         
-		processPhoneNumber.setNext(new SequenceRunner(getActivity(), getActivity(), currSetBack));
+		processPhoneNumber.setNext(new StartAnimationSequence(getActivity(), getActivity(), currSetBack));
 
 		ClickGuard nextClickListener = new ClickGuard();
 		nextClickListener.setTarget(processPhoneNumber);

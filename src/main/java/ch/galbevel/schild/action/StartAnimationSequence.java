@@ -7,11 +7,11 @@ import com.nineoldandroids.animation.AnimatorSet;
 /**
  * Запускает набор анимаций.
  */
-public final class SequenceRunner extends GenericSequence implements Sequence {
+public final class StartAnimationSequence extends GenericSequence implements Sequence {
 
   private AnimatorSet animatorSet;
 
-  public SequenceRunner(Activity activity, Context context, AnimatorSet set) {
+  public StartAnimationSequence(Activity activity, Context context, AnimatorSet set) {
     this.activity = activity;
     this.context = context;
     this.animatorSet = set;
