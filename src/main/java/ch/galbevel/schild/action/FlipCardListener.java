@@ -1,6 +1,7 @@
 package ch.galbevel.schild.action;
 
 import android.os.Handler;
+import android.view.View;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.AnimatorSet;
@@ -16,11 +17,11 @@ final class FlipCardListener extends AnimatorListenerAdapter {
 	 */
 	@Override
 	public void onAnimationEnd(Animator animation) {
-		sequence.blankCardLayout.setVisibility(4);
-		sequence.frontCardLayout.setVisibility(4);
+		sequence.blankCardLayout.setVisibility(View.INVISIBLE);
+		sequence.frontCardLayout.setVisibility(View.INVISIBLE);
 		sequence.mainLayout.removeView(sequence.blankCardLayout);
 		sequence.mainLayout.addView(sequence.backCardLayout);
-		sequence.backCardLayout.setVisibility(0);
+		sequence.backCardLayout.setVisibility(View.VISIBLE);
 		flipAnimator.playSequentially(ObjectAnimator.ofFloat(sequence.backCardLayout, "rotationY", new float[]{-90F,
 				0.0F}).setDuration(200L));
 		flipAnimator.start();

@@ -54,7 +54,7 @@ public final class OpenActivitySequence extends GenericSequence implements Seque
 			activity.finish();
 		} else if (targetIntent.hasExtra("ch.galbevel.mobilewallet.activity.close")) {
 			// With "close" the current activity is not finished before the start.
-			targetIntent.addFlags(131072);
+			targetIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		} else if (targetIntent.hasExtra("startForResult")) {
 			// Only this branch skips finishing and skips the plain startActivity below.
 			activity.startActivityForResult(targetIntent, requestCode);

@@ -1,5 +1,6 @@
 package ch.galbevel.schild.action;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 final class ShowKeyboardRunnable implements Runnable {
@@ -8,8 +9,8 @@ final class ShowKeyboardRunnable implements Runnable {
 	@Override
 	public void run() {
 		InputMethodManager inputMethodManager = (InputMethodManager) listener.sequence.activity
-				.getSystemService("input_method");
-		inputMethodManager.showSoftInput(listener.sequence.pinField, 1);
+				.getSystemService(Context.INPUT_METHOD_SERVICE);
+		inputMethodManager.showSoftInput(listener.sequence.pinField, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	ShowKeyboardRunnable(FlipCardListener listener) {
