@@ -18,7 +18,7 @@ public final class CheckFieldSequence extends GenericSequence implements Sequenc
 	/**
 	 * Set only by the five-argument constructor; otherwise null, and it is passed on as null.
 	 */
-	private Sequence nextSequence2;
+	private Sequence afterPinChangeSequence;
 
 	public CheckFieldSequence(Activity activity, Context context, String fieldName, String expectedValue) {
 		this.activity = activity;
@@ -32,7 +32,7 @@ public final class CheckFieldSequence extends GenericSequence implements Sequenc
 		this.context = context;
 		this.fieldName = fieldName;
 		this.expectedValue = expectedValue;
-		this.nextSequence2 = nextSequence;
+		this.afterPinChangeSequence = nextSequence;
 	}
 
 	/**
@@ -97,9 +97,9 @@ public final class CheckFieldSequence extends GenericSequence implements Sequenc
 			} else {
 				if (serviceResponse.equals("NEEDS_PIN_CHANGE")) {
 					// The PIN change error is displayed, its callback starts the PIN change
-					ChangePINSequence changePINSequence = new ChangePINSequence(activity, context, false, nextSequence2);
+					ChangePINSequence changePINSequence = new ChangePINSequence(activity, context, false, afterPinChangeSequence);
 					
-					// nextSequence2 is both the cancel target and the step after the accounts are
+					// afterPinChangeSequence is both the cancel target and the step after the accounts are
 					// saved, so a cancel and a success both lead there.
 					Sequence authorizationCodesSequence = new AuthorizationCodesSequence(activity, context, false);
 					changePINSequence.setNext(
@@ -114,7 +114,7 @@ public final class CheckFieldSequence extends GenericSequence implements Sequenc
 					saveAuthorizationCodesSequence.setNext(identitySequence);
 					Sequence saveCustomerAndAccountsSequence  = new SaveCustomerAndAccountsSequence(activity, context);
 					identitySequence.setNext(saveCustomerAndAccountsSequence);
-					saveCustomerAndAccountsSequence.setNext(nextSequence2);
+					saveCustomerAndAccountsSequence.setNext(afterPinChangeSequence);
 					
 					// The title is switched from errorTitle2 to errorTitle for the PIN and address
 					// cases only.

@@ -12,11 +12,11 @@ public final class CloseActivitySequence extends GenericSequence implements Sequ
 	/**
 	 * The activity to finish may differ from the one the sequence runs with.
 	 */
-	private final Activity activity2;
+	private final Activity activityToClose;
 
-	public CloseActivitySequence(Activity activity, Activity activity2, Context context) {
+	public CloseActivitySequence(Activity activity, Activity activityToClose, Context context) {
 		this.activity = activity;
-		this.activity2 = activity2;
+		this.activityToClose = activityToClose;
 		this.context = context;
 	}
 
@@ -26,7 +26,7 @@ public final class CloseActivitySequence extends GenericSequence implements Sequ
 	@Override
 	public final void execute() {
 		// Finished before the chain continues; this sequence queues no requests of its own.
-		activity2.finish();
+		activityToClose.finish();
 
 		pendingRequests.clear();
 
