@@ -21,15 +21,15 @@ import java.util.List;
  * depends on the active accounts.
  */
 public final class IdentityInformationSequence extends GenericSequence implements Sequence {
-	private List activeScreens;
+	private List activeAccounts;
 
 	public IdentityInformationSequence(final Activity a, final Context c) {
 		super();
-		activeScreens = new ArrayList();
+		activeAccounts = new ArrayList();
 		activity = a;
 		context = c;
 		// The accounts are captured once at construction, not when an error arrives.
-		activeScreens = GenericActivity.getActiveAccounts();
+		activeAccounts = GenericActivity.getActiveAccounts();
 	}
 
 	@Override
@@ -47,7 +47,7 @@ public final class IdentityInformationSequence extends GenericSequence implement
 	public void onError(final String errorMessage) {
 		// On TIMEOUT, a complete first account returns to the wallet and no accounts leads to
 		// login. A TIMEOUT whose first account is incomplete falls through to super.onError.
-		if (errorMessage.equals("TIMEOUT") && !activeScreens.isEmpty() && ((CardAccount) activeScreens.get(0)).isComplete()) {
+		if (errorMessage.equals("TIMEOUT") && !activeAccounts.isEmpty() && ((CardAccount) activeAccounts.get(0)).isComplete()) {
 			final CloseActivitySequence nextSequence = new CloseActivitySequence(activity, activity, context);
 			final MessageDialog dialog = new MessageDialog(getString2(R.string.attention), getString2(R.string.noConnection), nextSequence);
 			final Intent i = new Intent(context, WalletAdaptableFragmentActivity.class);
@@ -56,7 +56,7 @@ public final class IdentityInformationSequence extends GenericSequence implement
 			nextSequence.setNext(new OpenActivitySequence(activity, context, i));
 			dialog.setCallback(nextSequence);
 			dialog.show();
-		} else if (errorMessage.equals("TIMEOUT") && activeScreens.isEmpty()) {
+		} else if (errorMessage.equals("TIMEOUT") && activeAccounts.isEmpty()) {
 			final CloseActivitySequence nextSequence = new CloseActivitySequence(activity, activity, context);
 			final MessageDialog dialog = new MessageDialog(getString2(R.string.attention), getString2(R.string.noConnection), nextSequence);
 			final Intent i = new Intent(context, LoginActivity.class);
