@@ -95,17 +95,17 @@ public final class BonusChangePINSequence extends GenericSequence implements Seq
 		final String DEFAULT_MESSAGE = getString2(R.string.errorTitle);
 		
 		// Create a new sequence for change user pin screen
-		Sequence changePinSequence2 = new BonusChangePINSequence(activity, activity, cancelSequence);
+		Sequence retrySequence = new BonusChangePINSequence(activity, activity, cancelSequence);
 		// Sequence chain reloading the bonus identity and account, then opening the bonus screen
 		Sequence identitySequence = new BonusIdentityInformationSequence(activity, context);
 		Sequence bonusAccountLoginSequence = new SaveBonusAccountSequence(activity, context);
 		identitySequence.setNext(bonusAccountLoginSequence);
 		bonusAccountLoginSequence.setNext(new OpenActivitySequence(activity, context, BonusActivity.class));
-		changePinSequence2.setNext(identitySequence);
+		retrySequence.setNext(identitySequence);
 
 		// The callback is a fresh BonusChangePINSequence with checkRequired true and the same
 		// cancelSequence, so both PIN messages lead back to a new PIN change.
-		MessageDialog dialog = new MessageDialog(DEFAULT_MESSAGE, changePinSequence2);
+		MessageDialog dialog = new MessageDialog(DEFAULT_MESSAGE, retrySequence);
 		// Only these exact server strings get their own message; a null serviceResponse throws at
 		// this first equals.
 		if (serviceResponse.equals("COMPARE DOES NOT MATCH!")) {

@@ -91,12 +91,12 @@ public final class ChangePINSequence extends GenericSequence implements Sequence
 	@Override
 	public final void onError(String serviceResponse) {
 		// Create a change pin sequence to return in case of error
-		Sequence changePinSequence2 = new ChangePINSequence(activity, context, true, cancelSequence);
+		Sequence retrySequence = new ChangePINSequence(activity, context, true, cancelSequence);
 
 		// After a successful retry: success dialog, authorization codes, saved codes, identity,
 		// customer and accounts, then WalletAdaptableFragmentActivity.
 		Sequence authorizationCodesSequence = new AuthorizationCodesSequence(activity, context, false);
-		changePinSequence2.setNext(
+		retrySequence.setNext(
 			new OpenDialogSequence(activity, context, getString2(R.string.success), 
 			getString2(R.string.changePINOk), false, 
 			authorizationCodesSequence, 
@@ -112,17 +112,17 @@ public final class ChangePINSequence extends GenericSequence implements Sequence
 		saveCustomerAndAccountsSequence.setNext(new OpenActivitySequence(activity, context, intent));
 
 		final String DEFAULT_MESSAGE = getString2(R.string.errorTitle);
-		// The EmptySequence is replaced at once by changePinSequence2, so every dialog shown here
+		// The EmptySequence is replaced at once by retrySequence, so every dialog shown here
 		// retries the PIN change with the same cancelSequence.
 		MessageDialog dialog = new MessageDialog(DEFAULT_MESSAGE, new EmptySequence(activity, context));
-		dialog.setCallback(changePinSequence2);
+		dialog.setCallback(retrySequence);
 		if (serviceResponse.equals("COMPARE DOES NOT MATCH!")) {
 			dialog.setMessage(getString2(R.string.compareDoesNotMatchPIN));
-			dialog.setCallback(changePinSequence2);
+			dialog.setCallback(retrySequence);
 			dialog.show();
 		} else if (serviceResponse.equals("INVALID PIN")) {
 			dialog.setMessage(getString2(R.string.invalidPin));
-			dialog.setCallback(changePinSequence2);
+			dialog.setCallback(retrySequence);
 			dialog.show();
 		} else if (serviceResponse.equals("CANCEL") && cancelSequence != null) {
 			cancelSequence.execute();
