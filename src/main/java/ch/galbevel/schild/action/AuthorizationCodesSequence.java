@@ -37,18 +37,18 @@ public final class AuthorizationCodesSequence extends GenericSequence implements
     requireDecryptor = true;
   }
 
-  public AuthorizationCodesSequence(Activity activity, Context context, Sequence cancelCancellback) {
+  public AuthorizationCodesSequence(Activity activity, Context context, Sequence cancelCallback) {
     this(activity, context, true);
-    this.cancelCallback = cancelCancellback;
+    this.cancelCallback = cancelCallback;
   }
 
   /**
    * Same as the Sequence-only constructor, except that requireDecryptor ends up true because this
    * goes through the two-argument constructor.
    */
-  public AuthorizationCodesSequence(Activity activity, Context context, Sequence cancelCancellback, byte asGuest) {
+  public AuthorizationCodesSequence(Activity activity, Context context, Sequence cancelCallback, byte asGuest) {
     this(activity, context);
-    this.cancelCallback = cancelCancellback;
+    this.cancelCallback = cancelCallback;
   }
 
 

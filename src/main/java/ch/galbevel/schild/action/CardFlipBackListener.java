@@ -23,7 +23,7 @@ final class CardFlipBackListener extends AnimatorListenerAdapter {
    * from -90 to 0 over 200 ms.
    */
   @Override
-  public void onAnimationEnd(Animator holdable) {
+  public void onAnimationEnd(Animator animation) {
     owner.cardSlot.setVisibility(View.INVISIBLE);
     owner.backCardLoginSlot.setVisibility(View.INVISIBLE);
     owner.mainLayout.removeView(owner.cardSlot);

@@ -48,10 +48,10 @@ public final class OpenDialogSequence extends GenericSequence implements Sequenc
 	}
 
 	public OpenDialogSequence(final Activity activity, final Context context, final String title, final String message,
-			final boolean cancelable, final Sequence positiveAction, final boolean closeOnTouchOutisde) {
+			final boolean cancelable, final Sequence positiveAction, final boolean closeOnTouchOutside) {
 		this(activity, context, title, message, positiveAction);
 		this.cancelable = cancelable;
-		this.closeOnTouchOutside = closeOnTouchOutisde;
+		this.closeOnTouchOutside = closeOnTouchOutside;
 	}
 
 	/**

@@ -17,11 +17,11 @@ import java.util.LinkedHashMap;
 public final class PersonalizationSequence extends GenericSequence implements Sequence {
 	private String accountReference;
 
-	public PersonalizationSequence(final Activity a, final Context c, final String p) {
+	public PersonalizationSequence(final Activity a, final Context c, final String reference) {
 		super();
 		activity = a;
 		context = c;
-		accountReference = p;
+		accountReference = reference;
 	}
 
 	@Override
