@@ -69,8 +69,7 @@ public final class MobileRegistrationSequence extends GenericSequence implements
 	@Override
 	public void onError(final String errorMessage) {
 		final String errorTitle = getString2(R.string.errorTitle);
-		final EmptySequence s = new EmptySequence(activity, context);
-		MessageDialog dialog = new MessageDialog(errorTitle, s);
+		MessageDialog dialog = new MessageDialog(errorTitle, new EmptySequence(activity, context));
 		if (errorMessage.equals("COMPARE DOES NOT MATCH!")) {
 			dialog.setMessage(getString2(R.string.compareDoesNotMatchPassword));
 			dialog.show();

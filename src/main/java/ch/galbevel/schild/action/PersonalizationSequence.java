@@ -41,8 +41,7 @@ public final class PersonalizationSequence extends GenericSequence implements Se
 	@Override
 	public void onError(final String errorMessage) {
 		final String errorTitle = getString2(R.string.errorTitle);
-		final EmptySequence s = new EmptySequence(activity, context);
-		MessageDialog dialog = new MessageDialog(errorTitle, s);
+		MessageDialog dialog = new MessageDialog(errorTitle, new EmptySequence(activity, context));
 		// Only this exact server text gets the dedicated message. Any other text goes to the
 		// generic handling, and a null message would throw.
 		if (errorMessage.equals("CARD IS NOT PERSONALIZED")) {
