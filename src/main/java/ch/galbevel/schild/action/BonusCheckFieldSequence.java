@@ -37,7 +37,7 @@ public final class BonusCheckFieldSequence extends GenericSequence implements Se
 		// No service calls are queued; the comparison below alone decides between proceed and
 		// onError.
 		pendingRequests.clear();
-		pendingSteps = pendingRequests.iterator();;
+		pendingSteps = pendingRequests.iterator();
 		
 		// Get the value of the Settings Field to be checked  
 		GenericActivity.getAllPreferences().get(fieldName);

@@ -43,7 +43,7 @@ public final class CheckFieldSequence extends GenericSequence implements Sequenc
 		// No service calls are queued; the comparison below alone decides between proceed and
 		// onError.
 		pendingRequests.clear();
-		pendingSteps = pendingRequests.iterator();;
+		pendingSteps = pendingRequests.iterator();
 		
 		// Get the value of the Settings Field to be checked  
 		String fieldValue = (String) GenericActivity.getAllPreferences().get(fieldName);
