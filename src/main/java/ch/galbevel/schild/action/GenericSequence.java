@@ -217,7 +217,6 @@ public abstract class GenericSequence implements Sequence {
 	@Override
 	@SuppressWarnings("unchecked")
 	public final void proceed(LinkedHashMap hashMap) {
-		String message = "DEMO --> returnedValues: " + hashMap;
 		GenericActivity.onDataCleared();
 
 		// Save the values into the current requestValues

@@ -51,7 +51,6 @@ public final class TransactionListUpdater extends GenericSequence implements Seq
     // anything is shown.
     if (lastTransactionList.size() > 0) {
       returnCode = lastTransactionList.remove(0).getResponseCode();
-      String log = "lastTransactionList: " + lastTransactionList;
       GenericActivity.onDataCleared();
     } else {
       returnCode = "";
