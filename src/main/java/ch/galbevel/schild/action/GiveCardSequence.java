@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class GiveCardSequence extends GenericSequence implements Sequence {
 	private String accountReference;
-	private EditText field1, field2, field3, field4;
+	private EditText recipientPart1Field, recipientPart2Field, recipientPart3Field, recipientPart4Field;
 	private EditText message;
 	private Bitmap pic;
 
@@ -39,10 +39,10 @@ public final class GiveCardSequence extends GenericSequence implements Sequence 
 		this.activity = activity;
 		this.context = context;
 		accountReference = reference;
-		field1 = part1;
-		field2 = part2;
-		field3 = part3;
-		field4 = part4;
+		recipientPart1Field = part1;
+		recipientPart2Field = part2;
+		recipientPart3Field = part3;
+		recipientPart4Field = part4;
 		this.message = message;
 		pic = null;
 	}
@@ -63,10 +63,10 @@ public final class GiveCardSequence extends GenericSequence implements Sequence 
 		// The recipient is "0041" followed by the four fields exactly as typed, for example
 		// "79","123","45","67" giving "0041791234567". No validation happens here.
 		final StringBuffer fullNumber = new StringBuffer("0041");
-		fullNumber.append(field1.getText());
-		fullNumber.append(field2.getText());
-		fullNumber.append(field3.getText());
-		fullNumber.append(field4.getText());
+		fullNumber.append(recipientPart1Field.getText());
+		fullNumber.append(recipientPart2Field.getText());
+		fullNumber.append(recipientPart3Field.getText());
+		fullNumber.append(recipientPart4Field.getText());
 		requestValues.put("recipientMobileNumber", fullNumber.toString());
 		// messageText is only added when it is non-empty, so an empty text leaves the key absent.
 		if (message.getText().toString().length() > 0) {

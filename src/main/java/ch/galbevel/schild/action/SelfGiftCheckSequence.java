@@ -15,22 +15,22 @@ import java.util.LinkedHashMap;
  * Stops a user from giving a card to their own stored number.
  */
 public final class SelfGiftCheckSequence extends GenericSequence implements Sequence {
-	private EditText field1;
-	private EditText field2;
-	private EditText field3;
-	private EditText field4;
+	private EditText recipientPart1Field;
+	private EditText recipientPart2Field;
+	private EditText recipientPart3Field;
+	private EditText recipientPart4Field;
 	private String mobileNumber;
 
-	public SelfGiftCheckSequence(final Activity a, final Context c, final String number, final EditText field1,
-			final EditText field2, final EditText field3, final EditText field4) {
+	public SelfGiftCheckSequence(final Activity a, final Context c, final String number, final EditText recipientPart1Field,
+			final EditText recipientPart2Field, final EditText recipientPart3Field, final EditText recipientPart4Field) {
 		super();
 		activity = a;
 		context = c;
 		mobileNumber = number;
-		this.field1 = field1;
-		this.field2 = field2;
-		this.field3 = field3;
-		this.field4 = field4;
+		this.recipientPart1Field = recipientPart1Field;
+		this.recipientPart2Field = recipientPart2Field;
+		this.recipientPart3Field = recipientPart3Field;
+		this.recipientPart4Field = recipientPart4Field;
 	}
 
 	@Override
@@ -38,10 +38,10 @@ public final class SelfGiftCheckSequence extends GenericSequence implements Sequ
 		final Button donateButton = (Button) activity.findViewById(R.id.donate);
 		// Stays disabled when the numbers match. GiveCardSequence enables it again.
 		donateButton.setEnabled(false);
-		final StringBuffer inputFieldsNumber = new StringBuffer(this.field1.getText().toString());
-		inputFieldsNumber.append(this.field2.getText().toString());
-		inputFieldsNumber.append(this.field3.getText().toString());
-		inputFieldsNumber.append(this.field4.getText().toString());
+		final StringBuffer inputFieldsNumber = new StringBuffer(this.recipientPart1Field.getText().toString());
+		inputFieldsNumber.append(this.recipientPart2Field.getText().toString());
+		inputFieldsNumber.append(this.recipientPart3Field.getText().toString());
+		inputFieldsNumber.append(this.recipientPart4Field.getText().toString());
 		final String inputFieldsNumberWithoutCountryCode = inputFieldsNumber.toString();
 		// Drops the first four characters of the stored number, for example "0041791234567"
 		// becomes "791234567", and compares it with the joined fields. A different number updates
