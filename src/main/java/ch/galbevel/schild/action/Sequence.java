@@ -15,7 +15,7 @@ public interface Sequence {
 
 	void proceed(LinkedHashMap result);
 
-	void onError(String string);
+	void onError(String message);
 
 	void setNext(Sequence sequence);
 
