@@ -3,5 +3,5 @@ package ch.galbevel.schild.ui;
 /**
  * Marks the host of the editable account list; it takes the drag-state slot of DragNDropListView.
  */
-public interface AccountListCallback extends Marker2 {
+public interface AccountListCallback extends ListDragStateListener {
 }

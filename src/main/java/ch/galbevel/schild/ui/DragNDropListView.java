@@ -26,7 +26,7 @@ public class DragNDropListView extends ListView {
 	
 	DragListener dragListener;
 	DimensionListener dropListener;
-	Marker2 dragStateListener;
+	ListDragStateListener dragStateListener;
 	
 	public DragNDropListView(Context context, AttributeSet attrset) {
 		super(context, attrset);
@@ -88,7 +88,7 @@ public class DragNDropListView extends ListView {
 		this.dropListener = dropListener;
 	}
 	
-	public final void setDragStateListener(Marker2 dragListener) {
+	public final void setDragStateListener(ListDragStateListener dragListener) {
 		this.dragStateListener = dragListener;
 	}
 	

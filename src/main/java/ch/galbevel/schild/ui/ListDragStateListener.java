@@ -3,5 +3,5 @@ package ch.galbevel.schild.ui;
 /**
  * Marker interface with no methods; implementing it adds no behaviour.
  */
-public interface Marker2 {
+public interface ListDragStateListener {
 }
