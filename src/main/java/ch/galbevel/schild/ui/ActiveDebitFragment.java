@@ -34,7 +34,7 @@ public final class ActiveDebitFragment extends Fragment implements View.OnClickL
             accountReference = getArguments().getString("account_reference");
 
             giveCardButton = (Button) view.findViewById(R.id.giveCard);
-            giveCardButton.setOnClickListener(new GiveCardClickListener2(this));
+            giveCardButton.setOnClickListener(new GiveCardActiveDebitClickListener(this));
 
             view.setOnClickListener(this);
 

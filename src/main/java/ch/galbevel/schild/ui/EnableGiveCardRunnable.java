@@ -1,14 +1,14 @@
 package ch.galbevel.schild.ui;
 
 /**
- * Re-enables the give-card button once GiveCardClickListener2's delay ends.
+ * Re-enables the give-card button once GiveCardActiveDebitClickListener's delay ends.
  */
 final class EnableGiveCardRunnable implements Runnable {
 
-    final GiveCardClickListener2 giveCardClick;
+    final GiveCardActiveDebitClickListener giveCardClick;
 
 
-    EnableGiveCardRunnable(GiveCardClickListener2 giveCardClick) {
+    EnableGiveCardRunnable(GiveCardActiveDebitClickListener giveCardClick) {
         this.giveCardClick = giveCardClick;
     }
 

@@ -8,12 +8,12 @@ import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.activity.GiveCardActivity;
 
-final class GiveCardClickListener2 implements View.OnClickListener {
+final class GiveCardActiveDebitClickListener implements View.OnClickListener {
 
     final ActiveDebitFragment fragment;
 
 
-    GiveCardClickListener2(ActiveDebitFragment fragment) {
+    GiveCardActiveDebitClickListener(ActiveDebitFragment fragment) {
         this.fragment = fragment;
     }
 
