@@ -32,6 +32,6 @@ final class GiveCardClickListener implements View.OnClickListener {
 
 		Handler handler = new Handler();
 		// The Handler binds to the looper of the thread running onClick.
-		handler.postDelayed(new EnableButtonRunnable2(this), 500);
+		handler.postDelayed(new EnableGiveCardButtonRunnable(this), 500);
 	}
 }

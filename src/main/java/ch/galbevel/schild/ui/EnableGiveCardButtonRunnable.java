@@ -4,10 +4,10 @@ package ch.galbevel.schild.ui;
  * Re-enables the give-card button after the delay, whether or not the started activity has
  * returned.
  */
-final class EnableButtonRunnable2 implements Runnable {
+final class EnableGiveCardButtonRunnable implements Runnable {
 	final GiveCardClickListener clickListener;
 
-	EnableButtonRunnable2(GiveCardClickListener clickListener) {
+	EnableGiveCardButtonRunnable(GiveCardClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
 
