@@ -33,6 +33,6 @@ final class RightsClickListener implements View.OnClickListener {
 		/*
 		 * Disable the button for 500ms
 		 */
-        new Handler().postDelayed(new EnableButtonRunnable(this), 500);
+        new Handler().postDelayed(new EnableRightsButtonRunnable(this), 500);
     }
 }

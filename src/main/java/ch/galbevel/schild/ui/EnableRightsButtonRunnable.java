@@ -1,9 +1,9 @@
 package ch.galbevel.schild.ui;
 
-final class EnableButtonRunnable implements Runnable {
+final class EnableRightsButtonRunnable implements Runnable {
     final RightsClickListener listener;
 
-    EnableButtonRunnable(RightsClickListener listener) {
+    EnableRightsButtonRunnable(RightsClickListener listener) {
         this.listener = listener;
     }
 
