@@ -53,7 +53,7 @@ public final class UserInfoDialog extends DialogFragment {
 		}
 		userDataTextView.setText(dataText);
 		View logoutButton = root.findViewById(R.id.logoutButton);
-		logoutButton.setOnClickListener(new LogoutClickListener2(
+		logoutButton.setOnClickListener(new LogoutToLoginClickListener(
 				this));
 		View updateDeviceButton = root
 				.findViewById(R.id.initializeDeviceButton);

@@ -62,7 +62,7 @@ public final class UserInfoDialogFragment extends DialogFragment {
 		dataText.setText(rawData);
 
 		View logoutButton = root.findViewById(R.id.logoutButton);
-		logoutButton.setOnClickListener(new LogoutClickListener(this));
+		logoutButton.setOnClickListener(new LogoutToBonusLoginClickListener(this));
 
 		View changePassword = root.findViewById(R.id.changePassword);
 		changePassword.setOnClickListener(new ChangePasswordClickListener2(this));

@@ -13,10 +13,10 @@ import ch.galbevel.schild.activity.GenericActivity;
  * Logs out by dismissing the dialog and clearing stored data. It then closes the current activity
  * and opens the login screen.
  */
-final class LogoutClickListener implements View.OnClickListener {
+final class LogoutToBonusLoginClickListener implements View.OnClickListener {
 	final UserInfoDialogFragment dialog;
 
-	LogoutClickListener(UserInfoDialogFragment dlg) {
+	LogoutToBonusLoginClickListener(UserInfoDialogFragment dlg) {
 		this.dialog = dlg;
 	}
 

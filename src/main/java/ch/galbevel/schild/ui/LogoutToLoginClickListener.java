@@ -12,8 +12,8 @@ import ch.galbevel.schild.activity.LoginActivity;
 /**
  * Logout: clears all stored data, closes this activity, then opens login.
  */
-final class LogoutClickListener2 implements View.OnClickListener {
-	LogoutClickListener2(UserInfoDialog dialog) {
+final class LogoutToLoginClickListener implements View.OnClickListener {
+	LogoutToLoginClickListener(UserInfoDialog dialog) {
 		this.dialog=dialog;
 	}
 	@Override public final void onClick(View v) {
