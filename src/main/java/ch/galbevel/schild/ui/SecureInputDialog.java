@@ -141,7 +141,7 @@ public abstract class SecureInputDialog implements DialogInterface.OnCancelListe
 
 		final CharSequence btn_ok_content = context.getResources().getString(R.string.ok);
 
-		builder.setPositiveButton(btn_ok_content, new OkClickListener2(this));
+		builder.setPositiveButton(btn_ok_content, new OkSecureInputClickListener(this));
 		builder.setOnKeyListener(new BlockMenuKeyListener(this));
 		final CharSequence btn_cancel_content = context.getResources().getString(R.string.cancel);
 		builder.setNegativeButton(btn_cancel_content, new CancelClickListener3(this));

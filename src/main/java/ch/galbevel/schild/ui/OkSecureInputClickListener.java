@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Reports "OK" first, then closes the dialog.
  */
-final class OkClickListener2 implements DialogInterface.OnClickListener {
+final class OkSecureInputClickListener implements DialogInterface.OnClickListener {
 	final SecureInputDialog dialog;
 
-	OkClickListener2(SecureInputDialog dlg) {
+	OkSecureInputClickListener(SecureInputDialog dlg) {
 		this.dialog = dlg;
 	}
 
