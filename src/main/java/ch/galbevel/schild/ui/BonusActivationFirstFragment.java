@@ -82,7 +82,7 @@ public final class BonusActivationFirstFragment
         formFieldWatcher.setSubmitButton(nextButton);
         Drawable drawable = this.getResources().getDrawable(R.drawable.right);
         drawable.setBounds(0, 0, 20, 20);
-        // The field takes focus, ClearFocusRunnable drops it at 200 ms, and ShowKeyboardRunnable2
+        // The field takes focus, ClearFocusRunnable drops it at 200 ms, and ShowKeyboardForFirstNameRunnable
         // takes it again at 300 ms. The 200 ms step must stay earlier than the 300 ms one.
         firstNameField.requestFocus();
         new Handler().postDelayed(new ClearFocusRunnable(this), 200);
@@ -115,7 +115,7 @@ public final class BonusActivationFirstFragment
         // Reports step 2 to the host.
         listener.updateStatus(2);
         // 300 ms puts this after the 200 ms focus clear.
-        new Handler().postDelayed(new ShowKeyboardRunnable2(this), 300);
+        new Handler().postDelayed(new ShowKeyboardForFirstNameRunnable(this), 300);
         return rootView;
     }
 

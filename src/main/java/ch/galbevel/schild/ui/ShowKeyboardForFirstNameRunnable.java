@@ -9,10 +9,10 @@ import ch.galbevel.schild.activity.GenericActivity;
  * Gives the first name field focus and asks for the soft keyboard. It runs 300 ms after
  * onCreateView.
  */
-final class ShowKeyboardRunnable2 implements Runnable {
+final class ShowKeyboardForFirstNameRunnable implements Runnable {
     final BonusActivationFirstFragment fragment;
 
-    ShowKeyboardRunnable2(BonusActivationFirstFragment fragment) {
+    ShowKeyboardForFirstNameRunnable(BonusActivationFirstFragment fragment) {
         this.fragment = fragment;
     }
 
