@@ -107,7 +107,7 @@ public final class DebitActivationFragment extends DialogFragment {
         attachValidator(formWatcher, cvcField);
 
         // Delayed 300 ms so the dialog is showing before the keyboard is requested.
-        new Handler().postDelayed(new ShowKeyboardRunnable(this), 300);
+        new Handler().postDelayed(new ShowKeyboardForCardNumberRunnable(this), 300);
         return ret;
     }
 

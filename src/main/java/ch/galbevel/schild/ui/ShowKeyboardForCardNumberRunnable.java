@@ -7,12 +7,12 @@ import android.view.inputmethod.InputMethodManager;
  * Requests focus on the card number field and asks InputMethodManager for the soft keyboard for
  * it. Nothing is done once the fragment is no longer attached to an activity.
  */
-final class ShowKeyboardRunnable implements Runnable {
+final class ShowKeyboardForCardNumberRunnable implements Runnable {
 
     final DebitActivationFragment fragment;
 
 
-    ShowKeyboardRunnable(DebitActivationFragment fragment) {
+    ShowKeyboardForCardNumberRunnable(DebitActivationFragment fragment) {
         this.fragment = fragment;
     }
 
