@@ -11,10 +11,10 @@ import com.nineoldandroids.animation.ObjectAnimator;
 
 final class FlipCardClickListener implements View.OnClickListener {
 
-    FlipCardClickListener(BonusFrontCardNotActiveFragment passed1, ViewGroup passed2) {
+    FlipCardClickListener(BonusFrontCardNotActiveFragment fragment, ViewGroup container) {
             super();
-            fragment = passed1;
-            container = passed2;
+            this.fragment = fragment;
+            this.container = container;
     }
 
     @Override

@@ -13,7 +13,7 @@ final class OkSecureInputClickListener implements DialogInterface.OnClickListene
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialogInterface, int which) {
 		this.dialog.onInputComplete("OK");
 		this.dialog.dialog.cancel();
 	}

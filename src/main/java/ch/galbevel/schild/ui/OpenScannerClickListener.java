@@ -7,9 +7,9 @@ import com.laomo.zxing.CaptureActivity;
 
 final class OpenScannerClickListener implements View.OnClickListener {
 
-    OpenScannerClickListener(BonusActivationByNumberFragment passed1) {
+    OpenScannerClickListener(BonusActivationByNumberFragment fragment) {
             super();
-            fragment = passed1;
+            this.fragment = fragment;
     }
 
     @Override

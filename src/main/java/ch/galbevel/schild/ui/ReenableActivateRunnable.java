@@ -4,8 +4,8 @@ package ch.galbevel.schild.ui;
  * Posted 500 ms after an activate tap.
  */
 final class ReenableActivateRunnable implements Runnable {
-	ReenableActivateRunnable(ActivateClickListener2 clickListener2) {
-			this.clickListener=clickListener2;
+	ReenableActivateRunnable(ActivateClickListener2 clickListener) {
+			this.clickListener=clickListener;
 	}
 	@Override
 	public final void run() {

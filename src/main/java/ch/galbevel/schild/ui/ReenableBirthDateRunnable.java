@@ -4,8 +4,8 @@ package ch.galbevel.schild.ui;
  * Posted 500 ms after a picker is opened.
  */
 final class ReenableBirthDateRunnable implements Runnable {
-                ReenableBirthDateRunnable(BirthDateClickListener2 clickListener2) {
-                   this.clickListener=clickListener2;
+                ReenableBirthDateRunnable(BirthDateClickListener2 clickListener) {
+                   this.clickListener=clickListener;
                 }
 			@Override
 			public final void run() {

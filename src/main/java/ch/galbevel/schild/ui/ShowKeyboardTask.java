@@ -5,9 +5,9 @@ import android.view.inputmethod.InputMethodManager;
 
 final class ShowKeyboardTask implements Runnable {
 
-    ShowKeyboardTask(BonusActivationSecondFragment passed1) {
+    ShowKeyboardTask(BonusActivationSecondFragment owner) {
             super();
-            owner = passed1;
+            this.owner = owner;
     }
 
     @Override

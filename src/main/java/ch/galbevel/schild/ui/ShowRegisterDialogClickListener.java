@@ -7,9 +7,9 @@ import ch.galbevel.schild.R;
 
 final class ShowRegisterDialogClickListener implements View.OnClickListener {
 
-    ShowRegisterDialogClickListener(BonusActivationByNumberFragment passed1) {
+    ShowRegisterDialogClickListener(BonusActivationByNumberFragment fragment) {
             super();
-            fragment = passed1;
+            this.fragment = fragment;
     }
 
     @Override

@@ -4,5 +4,5 @@ package ch.galbevel.schild.ui;
  * Host callback for the current step. The first form step passes 2.
  */
 public interface UpdateStatusListener {
-    void updateStatus(int i);
+    void updateStatus(int status);
 }

@@ -25,7 +25,7 @@ final class VirtualKeyboardListener implements KeyboardView.OnKeyboardActionList
 	}
 
 	@Override
-	public void onPress(int arg0) {
+	public void onPress(int primaryCode) {
 
 	}
 
