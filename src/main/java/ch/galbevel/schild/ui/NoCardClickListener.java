@@ -12,7 +12,7 @@ final class NoCardClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        // Stays disabled until CreditCardNumberFragment.a re-enables it, so repeated taps cannot
+        // Stays disabled until the fragment's onAnimationEnd re-enables it, so repeated taps cannot
         // start a second flip.
         this.fragment.noCardButton.setEnabled(false);
         fragment.parentFragment.setCurrentStatus(-1);
