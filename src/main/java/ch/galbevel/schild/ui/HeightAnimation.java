@@ -16,7 +16,7 @@ public final class HeightAnimation extends Animation {
 	// mode 0 expands the view, any other value collapses it
 	private int mode;
 
-	public HeightAnimation(View view, int mode, int percentageToMove) {
+	public HeightAnimation(View view, int mode, int itemCount) {
 
 		this.setDuration(250);
 		this.view = view;
@@ -26,10 +26,10 @@ public final class HeightAnimation extends Animation {
 
 		// Zero or negative gives one unit. Positive values are multiples of unitHeight, so 3 gives
 		// 480 px at 320 dpi.
-		if (percentageToMove <= 0) {
+		if (itemCount <= 0) {
 			this.targetHeight = (int) (1.f * unitHeight);
 		} else {
-			this.targetHeight = (int) (percentageToMove * unitHeight);
+			this.targetHeight = (int) (itemCount * unitHeight);
 		}
 
 		this.mode = mode;

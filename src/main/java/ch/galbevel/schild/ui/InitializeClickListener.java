@@ -17,20 +17,20 @@ final class InitializeClickListener
 		}
 		@Override public final void onClick(View v) {
 			dialog.dismiss();
-			OpenDialogFragmentSequence openSubscriptionSequence
+			OpenDialogFragmentSequence reopenDialogSequence
 					= new OpenDialogFragmentSequence(
 					dialog.getActivity(),
 					dialog.getActivity(),
 					dialog.getFragmentManager(),
 
 					dialog);
-			// openSubscriptionSequence is also passed directly to the code fetch, besides ending
+			// reopenDialogSequence is also passed directly to the code fetch, besides ending
 			// the chain.
-			Sequence authorizationCodesSequence = new AuthorizationCodesSequence(dialog.getActivity(), dialog.getActivity(),openSubscriptionSequence, (byte) 0);
+			Sequence authorizationCodesSequence = new AuthorizationCodesSequence(dialog.getActivity(), dialog.getActivity(),reopenDialogSequence, (byte) 0);
 			Sequence saveCodesSequence = new SaveAuthorizationCodesSequence(dialog.getActivity(), dialog.getActivity());
 			authorizationCodesSequence.setNext(saveCodesSequence);
 			// The dismissed dialog itself is the fragment shown again at the end.
-			saveCodesSequence.setNext(openSubscriptionSequence);
+			saveCodesSequence.setNext(reopenDialogSequence);
 			authorizationCodesSequence.execute();
 		}
 

@@ -24,10 +24,10 @@ public final class MaxDateDatePickerDialog extends DatePickerDialog {
 	@Override
 	public void onDateChanged(DatePicker view, int year, int month, int day) {
 
-		DateHelper dueDate = new DateHelper();
-		dueDate.set(day, month, year);
+		DateHelper selectedDate = new DateHelper();
+		selectedDate.set(day, month, year);
 
-		if (dueDate.toCalendar().after(this.maxDate.toCalendar())) {
+		if (selectedDate.toCalendar().after(this.maxDate.toCalendar())) {
 			this.getButton(DatePickerDialog.BUTTON_POSITIVE).setEnabled(false);
 		} else {
 			this.getButton(DatePickerDialog.BUTTON_POSITIVE).setEnabled(true);

@@ -23,7 +23,7 @@ public final class SetUpCreditFragment extends Fragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, final ViewGroup container,
-			Bundle arguments) {
+			Bundle savedInstanceState) {
 		View result = inflater.inflate(R.layout.set_up_additional_credit_layout, container, false);
 		activateButton = (Button) result.findViewById(R.id.activate);
 		birthDateButton = (Button) result.findViewById(R.id.birthDate);

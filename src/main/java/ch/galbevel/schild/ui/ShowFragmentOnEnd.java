@@ -10,12 +10,12 @@ public final class ShowFragmentOnEnd extends AnimatorListenerAdapter {
 	public ShowFragmentOnEnd(int status, WalletAdaptableFragment fragment, boolean attach) {
 		this.stepIndex = status;
 		this.owner = fragment;
-		this.clearFirst = attach;
+		this.attachListeners = attach;
 	}
 
 	@Override
 	public final void onAnimationEnd(Animator animation) {
-		if (clearFirst) {
+		if (attachListeners) {
 			// Listeners are attached before the status changes.
 			owner.attachCardClickListeners();
 		}
@@ -26,7 +26,7 @@ public final class ShowFragmentOnEnd extends AnimatorListenerAdapter {
 	public final void onAnimationStart(Animator animation) {
 	}
 
-	private boolean clearFirst;
+	private boolean attachListeners;
 	private int stepIndex;
 	private WalletAdaptableFragment owner;
 

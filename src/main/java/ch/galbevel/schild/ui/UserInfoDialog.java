@@ -60,9 +60,9 @@ public final class UserInfoDialog extends DialogFragment {
 
 		updateDeviceButton
 				.setOnClickListener(new InitializeClickListener(this));
-		View setUpAdditionalCreditButton = root
+		View changeInfoButton = root
 				.findViewById(R.id.changeInfoButton);
-		setUpAdditionalCreditButton
+		changeInfoButton
 				.setOnClickListener(new ChangeInfoClickListener(this));
 
 		return root;
