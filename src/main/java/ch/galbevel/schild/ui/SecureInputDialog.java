@@ -68,8 +68,8 @@ public abstract class SecureInputDialog implements DialogInterface.OnCancelListe
 		dialog.setContentView(R.layout.pin_dialog_layout);
 		dialog.getWindow().setBackgroundDrawableResource(R.drawable.alert_window_new);
 		// Set Titel of Dialoge
-		TextView title_object = (TextView) dialog.findViewById(R.id.titleToSet);
-		title_object.setText(title);
+		TextView titleView = (TextView) dialog.findViewById(R.id.titleToSet);
+		titleView.setText(title);
 		dialog.setCancelable(cancelable);
 		input = (EditText) dialog.findViewById(R.id.pinEdit);
 		input.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -139,12 +139,12 @@ public abstract class SecureInputDialog implements DialogInterface.OnCancelListe
 
 		builder.setView(tv).setCustomTitle(titleView);
 
-		final CharSequence btn_ok_content = context.getResources().getString(R.string.ok);
+		final CharSequence okLabel = context.getResources().getString(R.string.ok);
 
-		builder.setPositiveButton(btn_ok_content, new OkSecureInputClickListener(this));
+		builder.setPositiveButton(okLabel, new OkSecureInputClickListener(this));
 		builder.setOnKeyListener(new BlockMenuKeyListener(this));
-		final CharSequence btn_cancel_content = context.getResources().getString(R.string.cancel);
-		builder.setNegativeButton(btn_cancel_content, new CancelClickListener3(this));
+		final CharSequence cancelLabel = context.getResources().getString(R.string.cancel);
+		builder.setNegativeButton(cancelLabel, new CancelClickListener3(this));
 
 		dialog = builder.create();
 

@@ -19,11 +19,11 @@ final class SottobancoActivateListener implements View.OnClickListener {
         // method re-enables it.
         fragment.activateButton.setEnabled(false);
 
-        Intent i = new Intent(v.getContext(), Rights.class);
-        i.putExtra("startForResult", true);
+        Intent rightsIntent = new Intent(v.getContext(), Rights.class);
+        rightsIntent.putExtra("startForResult", true);
 
         fragment.getActivity().overridePendingTransition(R.anim.entra_sopra, R.anim.esci_sopra);
 
-        new OpenActivitySequence(fragment.getActivity(), fragment.getActivity(), i, fragment.activateButton).execute();
+        new OpenActivitySequence(fragment.getActivity(), fragment.getActivity(), rightsIntent, fragment.activateButton).execute();
 	}
 }

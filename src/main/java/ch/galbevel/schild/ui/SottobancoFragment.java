@@ -18,8 +18,8 @@ public final class SottobancoFragment extends Fragment {
     public SottobancoFragment() {
     }
 
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup vg, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.credit_activation_sottobanco_layout, vg, false);
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.credit_activation_sottobanco_layout, container, false);
 
         // Kept in a field so the listener can disable it and pass it on.
         activateButton = (Button) view.findViewById(R.id.activate);

@@ -343,9 +343,9 @@ public final class WalletAdaptableFragment extends Fragment {
                 uilCreditSequence.execute();
             } else if (requestCode == REQUEST_CODE_ZXING_SCAN && resultCode == Activity.RESULT_OK) {
                 GenericActivity.onDataCleared();
-                String bill = intent.getStringExtra("SCAN_RESULT");
-                EditText ccText = (EditText) getView().findViewById(R.id.cardNumber);
-                ccText.setText(bill);
+                String scanResult = intent.getStringExtra("SCAN_RESULT");
+                EditText cardNumberText = (EditText) getView().findViewById(R.id.cardNumber);
+                cardNumberText.setText(scanResult);
             } else if (requestCode == REQUEST_CODE_ZXING_SCAN && resultCode != Activity.RESULT_OK) {
                 if (intent != null) {
                     String error = intent.getStringExtra("ERROR_INFO");
