@@ -11,8 +11,7 @@ final class ShowKeyboardListener implements DialogInterface.OnShowListener {
     ShowKeyboardListener(SecureInputDialog dialog) {this.dialog = dialog;}
     @Override  public final void onShow(DialogInterface dialogInterface) {
         ((InputMethodManager)
-                ((SecureInputDialog)
-                        dialog).context.getSystemService(
+                dialog.context.getSystemService(
                         Context.INPUT_METHOD_SERVICE)).
                 showSoftInput(
                         dialog.input,

@@ -27,7 +27,7 @@ final class StartActivityAnimatorListener extends AnimatorListenerAdapter {
 		// A 0→0 rotation changes nothing visible. It acts as a one-second timer that keeps busy
 		// set.
 		ObjectAnimator axisAnimation = ObjectAnimator.ofFloat(this.fragment.cardLayout, "rotationY", 0.f, 0.f);
-		axisAnimation.addListener(new RestoreCardAnimatorListener(StartActivityAnimatorListener.this));
+		axisAnimation.addListener(new RestoreCardAnimatorListener(this));
 
 		axisAnimation.setDuration(1000);
 		axisAnimation.start();

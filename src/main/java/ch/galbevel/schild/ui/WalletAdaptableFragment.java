@@ -89,15 +89,15 @@ public final class WalletAdaptableFragment extends Fragment {
 
                firstCard = (LinearLayout) rootView.findViewById(R.id.firstCard);
                firstCardContainer = (LinearLayout) rootView.findViewById(R.id.firstCardContainer);
-               firstCardHolder = (View) rootView.findViewById(R.id.firstCardHolder);
+               firstCardHolder = rootView.findViewById(R.id.firstCardHolder);
                
                secondCard = (LinearLayout) rootView.findViewById(R.id.secondCard);
                secondCardContainer = (LinearLayout) rootView.findViewById(R.id.secondCardContainer);
-               secondCardHolder = (View) rootView.findViewById(R.id.secondCardHolder);
+               secondCardHolder = rootView.findViewById(R.id.secondCardHolder);
                
                thirdCard = (LinearLayout) rootView.findViewById(R.id.thirdCard);
                thirdCardContainer = (LinearLayout) rootView.findViewById(R.id.thirdCardContainer);
-               thirdCardHolder = (View) rootView.findViewById(R.id.thirdCardHolder);
+               thirdCardHolder = rootView.findViewById(R.id.thirdCardHolder);
                
                /** Defining Card Stacks to perform different slide animations */
                firstStack = new ArrayList();
@@ -139,9 +139,9 @@ public final class WalletAdaptableFragment extends Fragment {
                int workingScreenHeight = screenHeight;
                // Converts 48 dp and 8 dp to pixels as dp × dpi / 160. At 320 dpi the tab bar and
                // command bar are 96 px each and the play tab is 16 px.
-               int tabHeight = (int) ((48 * metrics.densityDpi) / 160);
-               int playTabHeight = (int) ((8 * metrics.densityDpi) / 160);
-               int commandBarHeight = (int) ((48 * metrics.densityDpi) / 160);
+               int tabHeight = (48 * metrics.densityDpi) / 160;
+               int playTabHeight = (8 * metrics.densityDpi) / 160;
+               int commandBarHeight = (48 * metrics.densityDpi) / 160;
                
                workingScreenHeight = screenHeight - tabHeight - playTabHeight - commandBarHeight;
                // Card tops are proportions of a 734-pixel working height. A 1280 px screen at 320
