@@ -95,7 +95,6 @@ public final class MessageDialog {
         // Defaults to false, so back cannot close it unless the long constructor asks.
         this.dialog.setCancelable(this.cancelable);
         
-        String logMessage = "ErrorDialog _single: "+singleShown;
         GenericActivity.onDataCleared();
         
         // If show throws, the flag is reset and the cancel and dismiss listeners are never

@@ -52,7 +52,6 @@ Bundle savedInstanceState) {
 		String senderNumber = msgData.getSenderMobileNumber();
 		String messageText = msgData.getMessageText();
 		Bitmap messagePicture = GenericActivity.decodeBitmap(msgData.getMessagePicture());
-		final String msg = "sendNumber: '" + senderNumber + "'";
 		GenericActivity.onDataCleared();
 		senderNumberView.setText(senderNumber);
 		senderNumberView.setClickable(true);

@@ -83,7 +83,6 @@ public abstract class SecureInputDialog implements DialogInterface.OnCancelListe
 		// On-screen keys are forwarded to the dialog as key events.
 		kv.setOnKeyboardActionListener(new VirtualKeyboardListener(this));
 		kv.requestFocus();
-		final String _single = "_single: " + SecureInputDialog.shown;
 		GenericActivity.onDataCleared();
 		// Listeners set after this point still apply to a dialog that is already showing.
 		if (!shown) {
