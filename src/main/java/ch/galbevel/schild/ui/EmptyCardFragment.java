@@ -16,9 +16,8 @@ public final class EmptyCardFragment extends Fragment {
     public EmptyCardFragment() {
     }
 
-    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup vg, Bundle savedInstanceState) {
-        View view = layoutInflater.inflate(R.layout.empty_card_layout, vg, false);
-        return view;
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
+        return layoutInflater.inflate(R.layout.empty_card_layout, container, false);
     }
 
 }

@@ -21,11 +21,10 @@ final class LogoutToLoginClickListener implements View.OnClickListener {
 		// Cleared before the login screen is built.
 		GenericActivity.clearAllData();
 		Intent loginIntent = new Intent(dialog.getActivity(), LoginActivity.class);
-		OpenActivitySequence sequence = new OpenActivitySequence(
+		Sequence loginSequence = new OpenActivitySequence(
 				dialog.getActivity(),
 				dialog.getActivity(),
 				loginIntent);
-		Sequence loginSequence = sequence;
 		Sequence closeSequence = new CloseActivitySequence(
 				dialog.getActivity(),
 				dialog.getActivity(),

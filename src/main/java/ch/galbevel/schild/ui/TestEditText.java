@@ -28,8 +28,7 @@ public class TestEditText extends EditText {
             // Every connection handed to the keyboard is a TextEditInputConnection built from this
             // view and the one EditText created.
             InputConnection target = super.onCreateInputConnection(outAttrs);
-            TextEditInputConnection editInputConnection = new TextEditInputConnection(
+            return new TextEditInputConnection(
     this, target);
-            return editInputConnection;
     }
 }
