@@ -139,9 +139,9 @@ public final class WalletAdaptableFragment extends Fragment {
                int workingScreenHeight = screenHeight;
                // Converts 48 dp and 8 dp to pixels as dp × dpi / 160. At 320 dpi the tab bar and
                // command bar are 96 px each and the play tab is 16 px.
-               int tabHeight = (48 * metrics.densityDpi) / 160;
-               int playTabHeight = (8 * metrics.densityDpi) / 160;
-               int commandBarHeight = (48 * metrics.densityDpi) / 160;
+               int tabHeight = (48 * metrics.densityDpi) / DisplayMetrics.DENSITY_DEFAULT;
+               int playTabHeight = (8 * metrics.densityDpi) / DisplayMetrics.DENSITY_DEFAULT;
+               int commandBarHeight = (48 * metrics.densityDpi) / DisplayMetrics.DENSITY_DEFAULT;
                
                workingScreenHeight = screenHeight - tabHeight - playTabHeight - commandBarHeight;
                // Card tops are proportions of a 734-pixel working height. A 1280 px screen at 320
