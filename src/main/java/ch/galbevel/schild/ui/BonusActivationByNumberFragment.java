@@ -41,9 +41,9 @@ public final class BonusActivationByNumberFragment extends Fragment {
 	}
 	
     /**
-     * Must equal the request code 100 used by OpenScannerClickListener.
+     * Request code of the scan that OpenScannerClickListener starts.
      */
-    private static final int REQUEST_CODE_QR_SCAN = 100;
+    static final int REQUEST_CODE_QR_SCAN = 100;
     private BonusActivationStatusListener statusListener;
     
     EditText cardNumberField;

@@ -16,9 +16,8 @@ final class OpenScannerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
             Intent intent = new Intent(fragment.getActivity(), CaptureActivity.class);
             intent.putExtra("SCAN_MODE", "PRODUCT_MODE");
-            // 100 must equal REQUEST_CODE_QR_SCAN. Starting from the fragment routes the result to
-            // its onActivityResult.
-            fragment.startActivityForResult(intent, 100);
+            // Starting from the fragment routes the result to its onActivityResult.
+            fragment.startActivityForResult(intent, BonusActivationByNumberFragment.REQUEST_CODE_QR_SCAN);
     }
 
     final BonusActivationByNumberFragment	fragment;
