@@ -315,8 +315,8 @@ public final class WalletAdaptableFragment extends Fragment {
                 closeIntent.putExtra("ch.galbevel.mobilewallet.activity.close", true);
 
                 OpenActivitySequence openActivitySequence = new OpenActivitySequence(getActivity(), getActivity(), closeIntent);
-                Sequence openDialogTwoSequence = new OpenDialogSequence(getActivity(), getActivity(), getString(R.string.attention), getString(R.string.creditActivationByNumberOk), false, openActivitySequence, false);
-                saveCustomerSequence.setNext(openDialogTwoSequence);
+                Sequence openDialogSequence = new OpenDialogSequence(getActivity(), getActivity(), getString(R.string.attention), getString(R.string.creditActivationByNumberOk), false, openActivitySequence, false);
+                saveCustomerSequence.setNext(openDialogSequence);
                     			
                 uilCreditSequence.execute();
             } else if (requestCode == REQUEST_CODE_UIL_CREDIT_BY_ADDRESS && resultCode == Activity.RESULT_OK) {
@@ -337,8 +337,8 @@ public final class WalletAdaptableFragment extends Fragment {
                 closeIntent.putExtra("ch.galbevel.mobilewallet.activity.close", true);
                 OpenActivitySequence openActivitySequence = new OpenActivitySequence(getActivity(), getActivity(), closeIntent);	
     			
-                Sequence openDialogTwoSequence = new OpenDialogSequence(getActivity(), getActivity(), getString(R.string.info), getString(R.string.creditActivationByAddressOk), false, openActivitySequence, false);
-                saveCustomerSequence.setNext(openDialogTwoSequence);
+                Sequence openDialogSequence = new OpenDialogSequence(getActivity(), getActivity(), getString(R.string.info), getString(R.string.creditActivationByAddressOk), false, openActivitySequence, false);
+                saveCustomerSequence.setNext(openDialogSequence);
                     			
                 uilCreditSequence.execute();
             } else if (requestCode == REQUEST_CODE_ZXING_SCAN && resultCode == Activity.RESULT_OK) {
