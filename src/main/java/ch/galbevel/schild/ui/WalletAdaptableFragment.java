@@ -194,7 +194,7 @@ public final class WalletAdaptableFragment extends Fragment {
                     case 1:
                         CardAccount secondAccountData = (CardAccount) accountList.get(1);
                         handler = new BackgroundImageHandler(getActivity(), secondCard);
-                        imgTh = new CardImageThread(getActivity(), handler, ((CardAccount) accountList.get(1)).getCardLayout());
+                        imgTh = new CardImageThread(getActivity(), handler, secondAccountData.getCardLayout());
                         imgTh.start();
                         secondCardClickListener = new SecondCardClickListener(this, secondAccountData);
                         secondCard.setOnClickListener(secondCardClickListener);
@@ -202,7 +202,7 @@ public final class WalletAdaptableFragment extends Fragment {
                     case 2:
                         CardAccount thirdAccountData = (CardAccount) accountList.get(2);
                         handler = new BackgroundImageHandler(getActivity(), thirdCard);
-                        imgTh = new CardImageThread(getActivity(), handler, ((CardAccount) accountList.get(2)).getCardLayout());
+                        imgTh = new CardImageThread(getActivity(), handler, thirdAccountData.getCardLayout());
                         imgTh.start();       
                         thirdCardClickListener = new ThirdCardClickListener(this, thirdAccountData);
                         thirdCard.setOnClickListener(thirdCardClickListener);
