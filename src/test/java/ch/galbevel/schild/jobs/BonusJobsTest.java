@@ -409,7 +409,7 @@ public class BonusJobsTest extends JobTestBase {
         swipe.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 52, 21, 0));
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
-                return swipe.a() == 1 && swipe.getScrollX() == swipe.getWidth();
+                return swipe.getCurrentPage() == 1 && swipe.getScrollX() == swipe.getWidth();
             }
         });
         assertEquals("2100000000036", row(first, 1, R.id.barCodeNumber));

@@ -21,7 +21,7 @@ final class SwipeCloseTimer extends CountDownTimer {
 
 	@Override
 	public final void onFinish() {
-		((SwipeView) view).a(0);
+		((SwipeView) view).scrollToPage(0);
 		swipeTouchListener.adapter.swiping = false;
 	}
 

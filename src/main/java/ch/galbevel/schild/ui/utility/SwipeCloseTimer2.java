@@ -18,7 +18,7 @@ final class SwipeCloseTimer2 extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		((SwipeView)view).a(0);
+		((SwipeView)view).scrollToPage(0);
 		// Clearing the flag lets the next tap start an animation.
 		outer.outer.clickPending = false;
 	}

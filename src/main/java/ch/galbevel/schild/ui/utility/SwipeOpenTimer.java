@@ -20,7 +20,7 @@ final class SwipeOpenTimer extends CountDownTimer {
 
 	@Override
 	public final void onFinish() {
-		((SwipeView) view).a(1);
+		((SwipeView) view).scrollToPage(1);
 		swipeTouchListener.adapter.swiping = false;
 	}
 

@@ -18,7 +18,7 @@ final class SwipeOpenTimer2 extends CountDownTimer {
 
 	@Override
 	public void onFinish() {
-		((SwipeView)view).a(1);
+		((SwipeView)view).scrollToPage(1);
 		// Clearing the flag lets the next tap start an animation.
 		outer.outer.clickPending = false;
 	}

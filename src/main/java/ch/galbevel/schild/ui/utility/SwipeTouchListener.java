@@ -29,7 +29,7 @@ final class SwipeTouchListener implements View.OnTouchListener {
 					&& event.getY() > adapter.downY - 10
 					&& event.getY() < adapter.downY + 10) {
 				adapter.swiping = true;
-				if (((SwipeView) v).a() == 0)
+				if (((SwipeView) v).getCurrentPage() == 0)
 					new SwipeOpenTimer(this, v).start();
 				else
 					new SwipeCloseTimer(this, v).start();

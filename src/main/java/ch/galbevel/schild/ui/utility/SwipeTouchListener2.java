@@ -23,7 +23,7 @@ final class SwipeTouchListener2 implements View.OnTouchListener {
 		    // blocks further taps until the running timer finishes.
 		    if (event.getX() > outer.downX-10 && event.getX() < outer.downX+10 && !outer.clickPending && event.getY() > outer.downY-10 && event.getY() < outer.downY+10) {
 		    	outer.clickPending = true;
-		    	if(((SwipeView)v).a() == 0) {
+		    	if(((SwipeView)v).getCurrentPage() == 0) {
 		    		new SwipeOpenTimer2(this, v).start();
 		    	}
 		    	else {

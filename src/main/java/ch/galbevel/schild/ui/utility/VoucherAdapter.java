@@ -85,7 +85,7 @@ public final class VoucherAdapter extends BaseAdapter {
 			promotionNumberText.setText(item.getVoucherNumber());
 			SwipeView swipeView = (SwipeView) returnedView
 					.findViewById(R.id.swipeView);
-			swipeView.a(0);
+			swipeView.scrollToPage(0);
 			swipeView.setOnTouchListener(new SwipeTouchListener(this));
 		} else {
 			LayoutInflater li = LayoutInflater.from(context);

@@ -81,7 +81,7 @@ public final class VoucherAdapter2 extends BaseAdapter {
 			
 			// Each bind installs a new touch listener on the row's swipe view.
 			SwipeView swipeView = (SwipeView) v.findViewById(R.id.swipeView);
-		    swipeView.a(0);
+		    swipeView.scrollToPage(0);
 		    swipeView.setOnTouchListener(new SwipeTouchListener2(this));
 		}
 		return v;

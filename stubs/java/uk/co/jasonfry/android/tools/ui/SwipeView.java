@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 /**
  * Stand-in for jasonfry's android-tools SwipeView (no artifact is served): a HorizontalScrollView
- * whose XML children become pages as wide as the view. a() is the current page, a(int) scrolls to a
- * page; a swipe that is let go settles on the nearest page.
+ * whose XML children become pages as wide as the view. getCurrentPage() is the current page,
+ * scrollToPage(int) scrolls to a page; a swipe that is let go settles on the nearest page.
  */
 public class SwipeView extends HorizontalScrollView {
     private final LinearLayout pages;
@@ -34,11 +34,11 @@ public class SwipeView extends HorizontalScrollView {
         pages.addView(child, new LinearLayout.LayoutParams(params.width, params.height));
     }
 
-    public int a() {
+    public int getCurrentPage() {
         return currentPage;
     }
 
-    public void a(int page) {
+    public void scrollToPage(int page) {
         currentPage = Math.max(0, Math.min(page, pages.getChildCount() - 1));
         scrollTo(currentPage * getWidth(), 0);
     }
