@@ -43,7 +43,7 @@ final class PagerSetupHandler extends Handler {
             activity.shortCodeSequence.execute();
             // The indicator is bound last, once the pager has its adapter.
             final CirclePageIndicator indicator = (CirclePageIndicator) activity.findViewById(R.id.indicator);
-            indicator.a(activity.pager);
+            indicator.setViewPager(activity.pager);
         } catch (Exception e) {
             e.printStackTrace();
         }

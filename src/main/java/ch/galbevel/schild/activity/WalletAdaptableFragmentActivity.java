@@ -50,7 +50,7 @@ public class WalletAdaptableFragmentActivity extends GenericActivity {
 	void showAccounts() {
 		pagerAdapter = new AccountPagerAdapter(getSupportFragmentManager(), getVisibleAccounts());
 		pager.setAdapter(pagerAdapter);
-		((CirclePageIndicator) findViewById(R.id.indicator)).a(pager);
+		((CirclePageIndicator) findViewById(R.id.indicator)).setViewPager(pager);
 	}
 	
 	@Override

@@ -31,9 +31,9 @@ public class CirclePageIndicator extends View implements ViewPagerListener {
 	}
 
 	/**
-	 * Binds the indicator to the pager (setViewPager): it follows the pager's page changes.
+	 * Binds the indicator to the pager: it follows the pager's page changes.
 	 */
-	public void a(ViewPager viewPager) {
+	public void setViewPager(ViewPager viewPager) {
 		pager = viewPager;
 		pager.setOnPageChangeListener(this);
 		currentPage = pager.getCurrentItem();
