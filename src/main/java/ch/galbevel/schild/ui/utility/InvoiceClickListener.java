@@ -11,9 +11,9 @@ import ch.galbevel.schild.activity.InvoiceActivity;
  */
 final class InvoiceClickListener implements View.OnClickListener {
 	private final int position;
-	final VoucherAdapter2 outer;
+	final BonusVoucherAdapter outer;
 
-	InvoiceClickListener(VoucherAdapter2 voucherAdapter2, int position) {
+	InvoiceClickListener(BonusVoucherAdapter voucherAdapter2, int position) {
 		outer = voucherAdapter2;
 		this.position = position;
 	}

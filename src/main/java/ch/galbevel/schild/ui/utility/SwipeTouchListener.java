@@ -12,11 +12,11 @@ import uk.co.jasonfry.android.tools.ui.SwipeView;
  */
 final class SwipeTouchListener implements View.OnTouchListener {
 
-	SwipeTouchListener(final VoucherAdapter va) {
+	SwipeTouchListener(final PromotionVoucherAdapter va) {
 		adapter = va;
 	}
 
-	final VoucherAdapter adapter;
+	final PromotionVoucherAdapter adapter;
 
 	@Override
 	public final boolean onTouch(final View v, final MotionEvent event) {

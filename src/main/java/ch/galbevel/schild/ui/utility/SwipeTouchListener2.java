@@ -6,9 +6,9 @@ import android.view.View;
 import uk.co.jasonfry.android.tools.ui.SwipeView;
 
 final class SwipeTouchListener2 implements View.OnTouchListener {
-	final VoucherAdapter2 outer;
+	final BonusVoucherAdapter outer;
 
-	SwipeTouchListener2(VoucherAdapter2 voucherAdapter22) {
+	SwipeTouchListener2(BonusVoucherAdapter voucherAdapter22) {
 		outer = voucherAdapter22;
 	}
 

@@ -22,7 +22,7 @@ import uk.co.jasonfry.android.tools.ui.SwipeView;
  * displaying the barcode as a Bitmap, the expiry date, etcetera
  *
  */
-public final class VoucherAdapter extends BaseAdapter {
+public final class PromotionVoucherAdapter extends BaseAdapter {
 
 	private Context context;
 	private List vouchers;
@@ -31,7 +31,7 @@ public final class VoucherAdapter extends BaseAdapter {
 	int downX;
 	int downY;
 
-	public VoucherAdapter(final Context context, final List vs) {
+	public PromotionVoucherAdapter(final Context context, final List vs) {
 		this.context = context;
 		vouchers = vs;
 		barcodeBitmaps = new ArrayList();

@@ -22,7 +22,7 @@ import uk.co.jasonfry.android.tools.ui.SwipeView;
  * A list adapter over vouchers. One barcode bitmap per voucher is built in the constructor, in the
  * same order as the vouchers.
  */
-public final class VoucherAdapter2 extends BaseAdapter {
+public final class BonusVoucherAdapter extends BaseAdapter {
 	
 	private List vouchers;
 	private List barcodeBitmaps;
@@ -43,7 +43,7 @@ public final class VoucherAdapter2 extends BaseAdapter {
 		return position;
 	}
 
-	public VoucherAdapter2(Context context, List vouchers) {
+	public BonusVoucherAdapter(Context context, List vouchers) {
 		this.context = context;
 		this.vouchers = vouchers;
 		barcodeBitmaps = new ArrayList();
