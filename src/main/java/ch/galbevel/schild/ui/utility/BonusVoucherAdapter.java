@@ -82,7 +82,7 @@ public final class BonusVoucherAdapter extends BaseAdapter {
 			// Each bind installs a new touch listener on the row's swipe view.
 			SwipeView swipeView = (SwipeView) v.findViewById(R.id.swipeView);
 		    swipeView.scrollToPage(0);
-		    swipeView.setOnTouchListener(new SwipeTouchListener2(this));
+		    swipeView.setOnTouchListener(new BonusSwipeTouchListener(this));
 		}
 		return v;
 	}

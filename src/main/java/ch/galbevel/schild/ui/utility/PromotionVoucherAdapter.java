@@ -86,7 +86,7 @@ public final class PromotionVoucherAdapter extends BaseAdapter {
 			SwipeView swipeView = (SwipeView) returnedView
 					.findViewById(R.id.swipeView);
 			swipeView.scrollToPage(0);
-			swipeView.setOnTouchListener(new SwipeTouchListener(this));
+			swipeView.setOnTouchListener(new PromotionSwipeTouchListener(this));
 		} else {
 			LayoutInflater li = LayoutInflater.from(context);
 			returnedView = li.inflate(R.layout.empty_voucher_layout, null);

@@ -9,11 +9,11 @@ import uk.co.jasonfry.android.tools.ui.SwipeView;
  * Closes the SwipeView with an animation in 500ms
  *
  */
-final class SwipeCloseTimer extends CountDownTimer {
+final class PromotionSwipeCloseTimer extends CountDownTimer {
 	private final View view;
-	final SwipeTouchListener swipeTouchListener;
+	final PromotionSwipeTouchListener swipeTouchListener;
 
-	SwipeCloseTimer(final SwipeTouchListener stl, final View v) {
+	PromotionSwipeCloseTimer(final PromotionSwipeTouchListener stl, final View v) {
 		super(500, 20);
 		view = v;
 		swipeTouchListener = stl;

@@ -5,10 +5,10 @@ import android.view.View;
 
 import uk.co.jasonfry.android.tools.ui.SwipeView;
 
-final class SwipeTouchListener2 implements View.OnTouchListener {
+final class BonusSwipeTouchListener implements View.OnTouchListener {
 	final BonusVoucherAdapter outer;
 
-	SwipeTouchListener2(BonusVoucherAdapter voucherAdapter22) {
+	BonusSwipeTouchListener(BonusVoucherAdapter voucherAdapter22) {
 		outer = voucherAdapter22;
 	}
 
@@ -24,10 +24,10 @@ final class SwipeTouchListener2 implements View.OnTouchListener {
 		    if (event.getX() > outer.downX-10 && event.getX() < outer.downX+10 && !outer.clickPending && event.getY() > outer.downY-10 && event.getY() < outer.downY+10) {
 		    	outer.clickPending = true;
 		    	if(((SwipeView)v).getCurrentPage() == 0) {
-		    		new SwipeOpenTimer2(this, v).start();
+		    		new BonusSwipeOpenTimer(this, v).start();
 		    	}
 		    	else {
-					new SwipeCloseTimer2(this, v).start();
+					new BonusSwipeCloseTimer(this, v).start();
 				}
 				
 		    }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import uk.co.jasonfry.android.tools.ui.SwipeView;
 
-final class SwipeCloseTimer2 extends CountDownTimer {
+final class BonusSwipeCloseTimer extends CountDownTimer {
 	private final View view;
-	final SwipeTouchListener2 outer;
+	final BonusSwipeTouchListener outer;
 
-	SwipeCloseTimer2(SwipeTouchListener2 swipeTouchListener2, View v) {
+	BonusSwipeCloseTimer(BonusSwipeTouchListener swipeTouchListener2, View v) {
 		// Uses the same 500 ms with 20 ms ticks as the open animation.
 		super(500, 20);
 		outer = swipeTouchListener2;

@@ -10,9 +10,9 @@ import uk.co.jasonfry.android.tools.ui.SwipeView;
  * displaying the hidden View
  *
  */
-final class SwipeTouchListener implements View.OnTouchListener {
+final class PromotionSwipeTouchListener implements View.OnTouchListener {
 
-	SwipeTouchListener(final PromotionVoucherAdapter va) {
+	PromotionSwipeTouchListener(final PromotionVoucherAdapter va) {
 		adapter = va;
 	}
 
@@ -30,9 +30,9 @@ final class SwipeTouchListener implements View.OnTouchListener {
 					&& event.getY() < adapter.downY + 10) {
 				adapter.swiping = true;
 				if (((SwipeView) v).getCurrentPage() == 0)
-					new SwipeOpenTimer(this, v).start();
+					new PromotionSwipeOpenTimer(this, v).start();
 				else
-					new SwipeCloseTimer(this, v).start();
+					new PromotionSwipeCloseTimer(this, v).start();
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 			event.setAction(MotionEvent.ACTION_UP);

@@ -5,11 +5,11 @@ import android.view.View;
 
 import uk.co.jasonfry.android.tools.ui.SwipeView;
 
-final class SwipeOpenTimer2 extends CountDownTimer {
+final class BonusSwipeOpenTimer extends CountDownTimer {
 	private final View view;
-	final SwipeTouchListener2 outer;
+	final BonusSwipeTouchListener outer;
 
-	SwipeOpenTimer2(SwipeTouchListener2 swipeTouchListener2, View v) {
+	BonusSwipeOpenTimer(BonusSwipeTouchListener swipeTouchListener2, View v) {
 		// Runs for 500 ms with a tick every 20 ms.
 		super(500, 20);
 		outer = swipeTouchListener2;

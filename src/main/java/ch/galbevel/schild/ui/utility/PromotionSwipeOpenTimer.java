@@ -8,11 +8,11 @@ import uk.co.jasonfry.android.tools.ui.SwipeView;
 /**
  * Opens up the SwipeView with an animation in 500ms
  */
-final class SwipeOpenTimer extends CountDownTimer {
+final class PromotionSwipeOpenTimer extends CountDownTimer {
 	private final View view;
-	final SwipeTouchListener swipeTouchListener;
+	final PromotionSwipeTouchListener swipeTouchListener;
 
-	SwipeOpenTimer(final SwipeTouchListener stl, final View v) {
+	PromotionSwipeOpenTimer(final PromotionSwipeTouchListener stl, final View v) {
 		super(500, 20);
 		view = v;
 		swipeTouchListener = stl;
