@@ -7,12 +7,12 @@ import uk.co.jasonfry.android.tools.ui.SwipeView;
 
 final class BonusSwipeCloseTimer extends CountDownTimer {
 	private final View view;
-	final BonusSwipeTouchListener outer;
+	final BonusSwipeTouchListener swipeTouchListener;
 
-	BonusSwipeCloseTimer(BonusSwipeTouchListener swipeTouchListener2, View v) {
+	BonusSwipeCloseTimer(BonusSwipeTouchListener swipeTouchListener, View v) {
 		// Uses the same 500 ms with 20 ms ticks as the open animation.
 		super(500, 20);
-		outer = swipeTouchListener2;
+		this.swipeTouchListener = swipeTouchListener;
 		view = v;
 	}
 
@@ -20,7 +20,7 @@ final class BonusSwipeCloseTimer extends CountDownTimer {
 	public void onFinish() {
 		((SwipeView)view).scrollToPage(0);
 		// Clearing the flag lets the next tap start an animation.
-		outer.outer.clickPending = false;
+		swipeTouchListener.adapter.clickPending = false;
 	}
 
 	@Override

@@ -7,12 +7,12 @@ import uk.co.jasonfry.android.tools.ui.SwipeView;
 
 final class BonusSwipeOpenTimer extends CountDownTimer {
 	private final View view;
-	final BonusSwipeTouchListener outer;
+	final BonusSwipeTouchListener swipeTouchListener;
 
-	BonusSwipeOpenTimer(BonusSwipeTouchListener swipeTouchListener2, View v) {
+	BonusSwipeOpenTimer(BonusSwipeTouchListener swipeTouchListener, View v) {
 		// Runs for 500 ms with a tick every 20 ms.
 		super(500, 20);
-		outer = swipeTouchListener2;
+		this.swipeTouchListener = swipeTouchListener;
 		view = v;
 	}
 
@@ -20,7 +20,7 @@ final class BonusSwipeOpenTimer extends CountDownTimer {
 	public void onFinish() {
 		((SwipeView)view).scrollToPage(1);
 		// Clearing the flag lets the next tap start an animation.
-		outer.outer.clickPending = false;
+		swipeTouchListener.adapter.clickPending = false;
 	}
 
 	@Override

@@ -6,23 +6,23 @@ import android.view.View;
 import uk.co.jasonfry.android.tools.ui.SwipeView;
 
 final class BonusSwipeTouchListener implements View.OnTouchListener {
-	final BonusVoucherAdapter outer;
+	final BonusVoucherAdapter adapter;
 
-	BonusSwipeTouchListener(BonusVoucherAdapter voucherAdapter22) {
-		outer = voucherAdapter22;
+	BonusSwipeTouchListener(BonusVoucherAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN){
-			outer.downX = (int)event.getX();
-		    outer.downY = (int)event.getY();
+			adapter.downX = (int)event.getX();
+		    adapter.downY = (int)event.getY();
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 		    // A release within 10 pixels of the press on both axes counts as a tap. The flag
 		    // blocks further taps until the running timer finishes.
-		    if (event.getX() > outer.downX-10 && event.getX() < outer.downX+10 && !outer.clickPending && event.getY() > outer.downY-10 && event.getY() < outer.downY+10) {
-		    	outer.clickPending = true;
+		    if (event.getX() > adapter.downX-10 && event.getX() < adapter.downX+10 && !adapter.clickPending && event.getY() > adapter.downY-10 && event.getY() < adapter.downY+10) {
+		    	adapter.clickPending = true;
 		    	if(((SwipeView)v).getCurrentPage() == 0) {
 		    		new BonusSwipeOpenTimer(this, v).start();
 		    	}

@@ -11,10 +11,10 @@ import ch.galbevel.schild.activity.InvoiceActivity;
  */
 final class InvoiceClickListener implements View.OnClickListener {
 	private final int position;
-	final BonusVoucherAdapter outer;
+	final BonusVoucherAdapter adapter;
 
-	InvoiceClickListener(BonusVoucherAdapter voucherAdapter2, int position) {
-		outer = voucherAdapter2;
+	InvoiceClickListener(BonusVoucherAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 	@Override

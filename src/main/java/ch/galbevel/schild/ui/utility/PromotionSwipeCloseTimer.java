@@ -13,10 +13,10 @@ final class PromotionSwipeCloseTimer extends CountDownTimer {
 	private final View view;
 	final PromotionSwipeTouchListener swipeTouchListener;
 
-	PromotionSwipeCloseTimer(final PromotionSwipeTouchListener stl, final View v) {
+	PromotionSwipeCloseTimer(final PromotionSwipeTouchListener swipeTouchListener, final View v) {
 		super(500, 20);
 		view = v;
-		swipeTouchListener = stl;
+		this.swipeTouchListener = swipeTouchListener;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ final class PromotionSwipeOpenTimer extends CountDownTimer {
 	private final View view;
 	final PromotionSwipeTouchListener swipeTouchListener;
 
-	PromotionSwipeOpenTimer(final PromotionSwipeTouchListener stl, final View v) {
+	PromotionSwipeOpenTimer(final PromotionSwipeTouchListener swipeTouchListener, final View v) {
 		super(500, 20);
 		view = v;
-		swipeTouchListener = stl;
+		this.swipeTouchListener = swipeTouchListener;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ import uk.co.jasonfry.android.tools.ui.SwipeView;
  */
 final class PromotionSwipeTouchListener implements View.OnTouchListener {
 
-	PromotionSwipeTouchListener(final PromotionVoucherAdapter va) {
-		adapter = va;
+	PromotionSwipeTouchListener(final PromotionVoucherAdapter adapter) {
+		this.adapter = adapter;
 	}
 
 	final PromotionVoucherAdapter adapter;
