@@ -43,7 +43,7 @@ public final class TransactionListUpdater extends GenericSequence implements Seq
     // findAccount must return an account for accountKey, otherwise the next line fails.
     summary = GenericActivity.findAccount(accountKey);
 
-    List<Transaction> lastTransactionList = summary.getCards();
+    List<Transaction> lastTransactionList = summary.getTransactions();
 
     final String returnCode;
 

@@ -28,7 +28,7 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener 
         if (activity.accounts.size() > 0 && activity.status.equals("OK")) {
             // position indexes the current account's transaction list, so the list rows must keep
             // that order.
-            activity.selectedTransaction = (Transaction) activity.account.getCards().get(position);
+            activity.selectedTransaction = (Transaction) activity.account.getTransactions().get(position);
             new InternetCheckThread(activity.handler);
             // Connectivity is checked synchronously, before any extras are built.
             final boolean isConnected = InternetCheckThread.isNetworkConnected(view.getContext());

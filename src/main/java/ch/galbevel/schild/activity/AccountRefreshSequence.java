@@ -26,7 +26,7 @@ final class AccountRefreshSequence extends GenericSequence implements Sequence {
     @Override
     public final void execute() {
         accountActivity.account = GenericActivity.findAccount(accountReference);
-        accountActivity.accounts = accountActivity.account.getCards();
+        accountActivity.accounts = accountActivity.account.getTransactions();
         // The first entry carries the response code and is not a transaction.
         if (accountActivity.accounts.size() > 0) {
             accountActivity.status = ((Transaction) accountActivity.accounts.remove(0)).getResponseCode();

@@ -136,7 +136,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 			if (event.getAccountReference().equals(accountReference)) {
 				event.setAvailableCredit(availableCredit);
 				event.setCurrency(currency);
-				event.setCards(cards);
+				event.setTransactions(cards);
 			}
 			accountList.add(event);
 		}

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * Account holder: a string-keyed attribute map and a card list. States are matched as exact
+ * Account holder: a string-keyed attribute map and a transaction list. States are matched as exact
  * strings.
  */
 public final class CardAccount implements Serializable {
@@ -70,7 +70,7 @@ public final class CardAccount implements Serializable {
         this.attributes.put("availableCredit", s);
     }
 
-    public final void setCards(List list) {
+    public final void setTransactions(List list) {
         this.cards = list;
     }
 
@@ -98,7 +98,7 @@ public final class CardAccount implements Serializable {
         return (String) this.attributes.get("currency");
     }
 
-    public final List getCards() {
+    public final List getTransactions() {
         return this.cards;
     }
 

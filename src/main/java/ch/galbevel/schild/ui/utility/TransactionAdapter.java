@@ -25,11 +25,11 @@ public final class TransactionAdapter extends ArrayAdapter {
 
 	/**
 	 * The ArrayAdapter is fed with a list of transactions taken from
-	 * accountData.getCards()
+	 * accountData.getTransactions()
 	 */
 	public TransactionAdapter(final Context context, final CardAccount account) {
-		super(context, R.layout.transaction_list, account.getCards());
-		transactions = account.getCards();
+		super(context, R.layout.transaction_list, account.getTransactions());
+		transactions = account.getTransactions();
 		accountData = account;
 		this.context = context;
 	}
