@@ -1,6 +1,7 @@
 package ch.galbevel.schild.ui.utility;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,15 +61,15 @@ public final class BranchAdapter extends BaseAdapter implements Filterable {
         String name = current.getName();
         filialName.setText(name);
         if (name.length() > 35) {
-            filialName.setTextSize(2, 14.0f);
+            filialName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
         } else {
-            filialName.setTextSize(2, 16.0f);
+            filialName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         }
         TextView filialDescription = (TextView) rowView.findViewById(R.id.filialDescription);
         DecimalFormat form = new DecimalFormat("#.##");
         String description = current.getDistance() / 1000.0d < 0.0d ? current.getAddress() : String.valueOf(form.format(current.getDistance() / 1000.0d)) + " Km - " + current.getAddress();
         if (description.length() > 60) {
-            filialDescription.setTextSize(2, 9.0f);
+            filialDescription.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
         }
         filialDescription.setText(description);
         return rowView;

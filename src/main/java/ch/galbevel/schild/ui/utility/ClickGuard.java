@@ -24,7 +24,7 @@ public final class ClickGuard implements View.OnClickListener, View.OnKeyListene
     }
 
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (event.getKeyCode() != 66) {
+        if (event.getKeyCode() != KeyEvent.KEYCODE_ENTER) {
             return false;
         }
         // One press sends a key-down and a key-up; only the key-down runs, guarded like a click.

@@ -1,5 +1,7 @@
 package ch.galbevel.schild.ui.utility;
 
+import android.view.View;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +72,7 @@ public final class DistanceSections {
     }
 
     public final int getVisibility(int position) {
-        return ((Boolean) this.headerFlags.get(position)).booleanValue() ? 8 : 0;
+        return ((Boolean) this.headerFlags.get(position)).booleanValue() ? View.GONE : View.VISIBLE;
     }
 
     public final String getLabel(int position, double metres) {

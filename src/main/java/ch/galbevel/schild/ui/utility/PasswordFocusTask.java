@@ -1,5 +1,6 @@
 package ch.galbevel.schild.ui.utility;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -19,7 +20,7 @@ final class PasswordFocusTask implements Runnable {
 			return;
 		this.fragment.editBonusPassword.requestFocus();
 		((InputMethodManager) fragment.getActivity().getSystemService(
-				"input_method"))
+				Context.INPUT_METHOD_SERVICE))
 				.showSoftInput(fragment.editBonusPassword, 0);
 	}
 }

@@ -1,5 +1,6 @@
 package ch.galbevel.schild.ui.utility;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -17,11 +18,10 @@ final class RegisterFocusTask implements Runnable {
 	public final void run() {
 		if (fragment.getActivity() == null)
 			return;
-		// Flag 1 is InputMethodManager.SHOW_IMPLICIT.
 		fragment.editBonusCreatePassword.requestFocus();
 		((InputMethodManager) fragment.getActivity().getSystemService(
-				"input_method")).showSoftInput(
-				fragment.editBonusCreatePassword, 1);
+				Context.INPUT_METHOD_SERVICE)).showSoftInput(
+				fragment.editBonusCreatePassword, InputMethodManager.SHOW_IMPLICIT);
 
 		fragment.editBonusCreatePassword.requestFocus();
 		// Fires the FormFieldWatcher click listener set on this field in onCreateView.
