@@ -22,13 +22,13 @@ import java.net.URL;
 public final class CardImageTask extends AsyncTask {
    private Context context;
    private ImageView imageView;
-   private boolean cropTopThird;
+   private boolean showWholeImage;
 
 
    public CardImageTask(final ImageView v) {
       this.imageView = v;
       this.context = v.getContext();
-      this.cropTopThird = true;
+      this.showWholeImage = true;
    }
 
 
@@ -166,7 +166,7 @@ public final class CardImageTask extends AsyncTask {
       final android.graphics.Bitmap r = (android.graphics.Bitmap) result;
       String NAME = "onPostExecute: result: " + r;
       GenericActivity.onDataCleared();
-      if (!this.cropTopThird) {
+      if (!this.showWholeImage) {
          final android.graphics.Bitmap cropped = android.graphics.Bitmap.createBitmap(r, 0, 0,
                r.getWidth(), (r.getHeight() / 3));
          this.imageView.setImageBitmap(cropped);

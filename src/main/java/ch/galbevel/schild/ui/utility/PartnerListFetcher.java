@@ -26,9 +26,9 @@ public final class PartnerListFetcher extends Thread {
             org.apache.commons.httpclient.HttpClient httpClient = new org.apache.commons.httpclient.HttpClient();
             httpClient.getParams().setParameter("http.socket.timeout", Integer.valueOf(30000));
             httpClient.getParams().setParameter("http.connection.timeout", Integer.valueOf(30000));
-            org.apache.commons.httpclient.methods.PostMethod httpGet = new org.apache.commons.httpclient.methods.PostMethod("http://apps.partners.example/MobileInformationGateway.php?action=updatePartnerListRequest&version=" + this.version + "&app=schild");
-            httpClient.executeMethod(httpGet);
-            InputStream in = httpGet.getResponseBodyAsStream();
+            org.apache.commons.httpclient.methods.PostMethod httpPost = new org.apache.commons.httpclient.methods.PostMethod("http://apps.partners.example/MobileInformationGateway.php?action=updatePartnerListRequest&version=" + this.version + "&app=schild");
+            httpClient.executeMethod(httpPost);
+            InputStream in = httpPost.getResponseBodyAsStream();
             BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"), 8192);
             StringWriter writer = new StringWriter();
             while (true) {

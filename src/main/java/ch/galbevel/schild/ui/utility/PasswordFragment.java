@@ -97,11 +97,11 @@ public final class PasswordFragment extends Fragment {
 				.setOnClickListener(buttonForgotPasswordWrapper);
 
 		// Login chain, each step hands over to the next one
-		Sequence bonusActivitySequence = new GetIdentityByCredentialsSequence(
+		Sequence loginSequence = new GetIdentityByCredentialsSequence(
 				getActivity(), editBonusPassword);
 		Sequence bonusIdentityInformationSequence = new BonusIdentityInformationSequence(
 				getActivity(), getActivity());
-		bonusActivitySequence.setNext(bonusIdentityInformationSequence);
+		loginSequence.setNext(bonusIdentityInformationSequence);
 
 		Sequence saveBonusAccountSequence = new SaveBonusAccountSequence(
 				getActivity(), getActivity());
@@ -131,7 +131,7 @@ public final class PasswordFragment extends Fragment {
 		// Only the head of the chain is bound to the button. Later steps are reached only through
 		// setNext.
 		final ClickGuard buttonLoginWrapper = new ClickGuard();
-		buttonLoginWrapper.setTarget(bonusActivitySequence);
+		buttonLoginWrapper.setTarget(loginSequence);
 		buttonLogin.setOnClickListener(buttonLoginWrapper);
 
 		// Called during view creation, so this needs the fragment attached and listener non-null.

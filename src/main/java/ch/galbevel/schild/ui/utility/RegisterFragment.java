@@ -71,7 +71,7 @@ public final class RegisterFragment extends Fragment {
 		formFieldWatcher.addValidator(new PasswordConfirmValidator(
 				editBonusCreatePassword, editBonusConfirmPassword));
 		// Reads both password fields and is the head of the registration chain.
-		Sequence changePinActivitySequence = new MobileRegistrationSequence(
+		Sequence registrationSequence = new MobileRegistrationSequence(
 				getActivity(), editBonusCreatePassword,
 				editBonusConfirmPassword);
 		Sequence bonusIdentityInformationSequence = new BonusIdentityInformationSequence(
@@ -86,7 +86,7 @@ public final class RegisterFragment extends Fragment {
 				getString(R.string.attention),
 				getString(R.string.needsPINChange), false,
 				changePinSequence, false);
-		changePinActivitySequence.setNext(oneTimeDialogSequence);
+		registrationSequence.setNext(oneTimeDialogSequence);
 		changePinSequence.setNext(bonusIdentityInformationSequence);
 
 		// From here on, the order matches PasswordFragment's login chain and ends by opening
@@ -115,9 +115,9 @@ public final class RegisterFragment extends Fragment {
 				getActivity(), getActivity(), BonusActivity.class);
 		saveCustomerAndAccountsSequence.setNext(openActivitySequence);
 
-		final ClickGuard buttonLoginWrapper = new ClickGuard();
-		buttonLoginWrapper.setTarget(changePinActivitySequence);
-		buttonNext.setOnClickListener(buttonLoginWrapper);
+		final ClickGuard buttonNextWrapper = new ClickGuard();
+		buttonNextWrapper.setTarget(registrationSequence);
+		buttonNext.setOnClickListener(buttonNextWrapper);
 
 		editBonusCreatePassword.setOnFocusChangeListener(formFieldWatcher);
 		editBonusCreatePassword.setOnClickListener(formFieldWatcher);
