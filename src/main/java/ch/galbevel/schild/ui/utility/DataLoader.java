@@ -29,13 +29,13 @@ public final class DataLoader {
 
 	public final void populateLists() {
 		StringMap tempHeader = settings.parse(partners.getPartners());
-		CountedStringList addeds = lookups.parse(tempHeader.get("add"));
-		CountedStringList delete = lookups.parse(tempHeader.get("delete"));
-		for (int i = 0; i < addeds.getCount(); i++) {
-			addedItems.add(itemParser.parse(addeds.get(i)));
+		CountedStringList added = lookups.parse(tempHeader.get("add"));
+		CountedStringList deleted = lookups.parse(tempHeader.get("delete"));
+		for (int i = 0; i < added.getCount(); i++) {
+			addedItems.add(itemParser.parse(added.get(i)));
 		}
-		for (int i = 0; i < delete.getCount(); i++) {
-			deletedItems.add(itemParser.parse(delete.get(i)));
+		for (int i = 0; i < deleted.getCount(); i++) {
+			deletedItems.add(itemParser.parse(deleted.get(i)));
 		}
 	}
 }

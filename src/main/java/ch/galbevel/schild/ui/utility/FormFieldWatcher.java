@@ -51,18 +51,18 @@ public final class FormFieldWatcher implements TextWatcher, View.OnTouchListener
     }
 
     public final boolean onTouch(View v, MotionEvent motionEvent) {
-        boolean z = true;
+        boolean yInsideField = true;
         EditText editText = (EditText) v;
         Iterator it = this.validators.iterator();
         while (it.hasNext()) {
-            boolean equals;
+            boolean ownFieldValid;
             FieldValidator fv = (FieldValidator) it.next();
             if (fv.isValid() && editText.equals(fv.getEditText())) {
-                equals = true;
+                ownFieldValid = true;
             } else {
-                equals = false;
+                ownFieldValid = false;
             }
-            if (equals || ((fv instanceof PasswordConfirmValidator) && fv.isValid() && !editText.equals(fv.getEditText()))) {
+            if (ownFieldValid || ((fv instanceof PasswordConfirmValidator) && fv.isValid() && !editText.equals(fv.getEditText()))) {
                 return false;
             }
             if (!(fv.isValid() || !editText.equals(fv.getEditText()))) {
@@ -70,11 +70,11 @@ public final class FormFieldWatcher implements TextWatcher, View.OnTouchListener
             }
         }
         // A touch on the clear icon at the right edge of the field empties it
-        boolean xc = motionEvent.getX() > ((float) ((v.getWidth() - v.getPaddingRight()) - 20)) && motionEvent.getX() < ((float) (v.getWidth() - v.getPaddingRight()));
+        boolean xOnClearIcon = motionEvent.getX() > ((float) ((v.getWidth() - v.getPaddingRight()) - 20)) && motionEvent.getX() < ((float) (v.getWidth() - v.getPaddingRight()));
         if (!(motionEvent.getY() > ((float) (v.getPaddingTop() + 10)) && motionEvent.getY() < ((float) ((v.getHeight() - v.getPaddingBottom()) - 10)))) {
-            z = false;
+            yInsideField = false;
         }
-        if (xc && z) {
+        if (xOnClearIcon && yInsideField) {
             ((EditText) v).setText("");
         }
         return false;

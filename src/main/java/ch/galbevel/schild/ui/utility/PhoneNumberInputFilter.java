@@ -20,9 +20,9 @@ public final class PhoneNumberInputFilter implements InputValidator {
 	private Context context;
 	private EditText editText;
 
-	public PhoneNumberInputFilter(final EditText editText, final Activity a, final Context ctx) {
-		activity = a;
-		context = ctx;
+	public PhoneNumberInputFilter(final EditText editText, final Activity activity, final Context context) {
+		this.activity = activity;
+		this.context = context;
 		this.editText = editText;
 	}
 

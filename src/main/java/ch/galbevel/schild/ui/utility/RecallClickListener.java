@@ -13,13 +13,13 @@ import ch.galbevel.schild.action.SaveCustomerAndAccountsSequence;
 import ch.galbevel.schild.action.Sequence;
 
 final class RecallClickListener implements View.OnClickListener {
-   final CardListAdapter crl;
+   final CardListAdapter adapter;
    private final CardAccount selectedCard;
 
 
-   RecallClickListener(final CardListAdapter crl, final CardAccount selectedCard2) {
-      this.crl = crl;
-      this.selectedCard = selectedCard2;
+   RecallClickListener(final CardListAdapter adapter, final CardAccount selectedCard) {
+      this.adapter = adapter;
+      this.selectedCard = selectedCard;
    }
 
 
@@ -27,25 +27,25 @@ final class RecallClickListener implements View.OnClickListener {
    public final void onClick(final View v) {
 
       // preparo recall messages
-      final String recallMessage = crl.context.getString(R.string.recallMessage);
-      final String attention = crl.context.getString(R.string.attention);
+      final String recallMessage = adapter.context.getString(R.string.recallMessage);
+      final String attention = adapter.context.getString(R.string.attention);
 
-      final Sequence recallCard = new RecallCardSequence(crl.activity,
-            crl.context, this.selectedCard.getAccountReference());
-      final Sequence recallCardRunnable = new OpenDialogSequence(crl.activity,
-            crl.context, attention, recallMessage, recallCard, true);
-      final Sequence OpenLine = new IdentityInformationSequence(crl.activity, crl.context);
-      recallCard.setNext(new OpenDialogSequence(crl.activity,
-            crl.context, crl.context.getString(R.string.info),
-            crl.context.getString(R.string.recallCardOk), OpenLine));
-      final Sequence SaveCustomer = new SaveCustomerAndAccountsSequence(
-            crl.activity, crl.context);
-      OpenLine.setNext(SaveCustomer);
-      final Intent manageAccount = new Intent(crl.context, ManageAccountActivity.class);
+      final Sequence recallCard = new RecallCardSequence(adapter.activity,
+            adapter.context, this.selectedCard.getAccountReference());
+      final Sequence recallDialog = new OpenDialogSequence(adapter.activity,
+            adapter.context, attention, recallMessage, recallCard, true);
+      final Sequence identityInformation = new IdentityInformationSequence(adapter.activity, adapter.context);
+      recallCard.setNext(new OpenDialogSequence(adapter.activity,
+            adapter.context, adapter.context.getString(R.string.info),
+            adapter.context.getString(R.string.recallCardOk), identityInformation));
+      final Sequence saveCustomer = new SaveCustomerAndAccountsSequence(
+            adapter.activity, adapter.context);
+      identityInformation.setNext(saveCustomer);
+      final Intent manageAccount = new Intent(adapter.context, ManageAccountActivity.class);
       manageAccount.putExtra("ch.galbevel.mobilewallet.activity.close", true);
-      final Sequence verifyRecallRunnable = new OpenActivitySequence(crl.activity,
-                                                                     crl.context, manageAccount);
-      SaveCustomer.setNext(verifyRecallRunnable);
-      recallCardRunnable.execute();
+      final Sequence openManageAccount = new OpenActivitySequence(adapter.activity,
+                                                                     adapter.context, manageAccount);
+      saveCustomer.setNext(openManageAccount);
+      recallDialog.execute();
    }
 }

@@ -5,13 +5,13 @@ import android.widget.CompoundButton;
 import ch.galbevel.schild.activity.GenericActivity;
 
 final class VisibilityCheckListener implements CompoundButton.OnCheckedChangeListener {
-   final CardModifyAdapter cma;
+   final CardModifyAdapter adapter;
    private final int position;
 
 
-   VisibilityCheckListener(final CardModifyAdapter cmalist, final int pos) {
-      this.cma = cmalist;
-      this.position = pos;
+   VisibilityCheckListener(final CardModifyAdapter adapter, final int position) {
+      this.adapter = adapter;
+      this.position = position;
    }
 
 
@@ -20,7 +20,7 @@ final class VisibilityCheckListener implements CompoundButton.OnCheckedChangeLis
       final String NAME = "onCheckedChanged, buttonView: " + buttonView + ", isChecked: "
                           + isChecked;
       GenericActivity.onDataCleared();
-      ((CardAccount) this.cma.cards.get(this.position)).setSelectable(isChecked);
+      ((CardAccount) this.adapter.cards.get(this.position)).setSelectable(isChecked);
 
    }
 }

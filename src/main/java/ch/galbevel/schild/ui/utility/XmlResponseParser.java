@@ -160,18 +160,18 @@ public final class XmlResponseParser {
 		NodeList accountListItem = document.getElementsByTagName("accountListItem");
 		for (int i = 0; i < accountListItem.getLength(); i++) {
 			NodeList accountListChildNodes = accountListItem.item(i).getChildNodes();
-			HashMap accountListItem2 = new HashMap();
+			HashMap accountFields = new HashMap();
 			List lastTransactionList = new ArrayList();
 			for (int j = 0; j < accountListChildNodes.getLength(); j++) {
 				Node currentAccountItemChildNode = accountListChildNodes.item(j);
 				if (currentAccountItemChildNode.getNodeName().equals("lastTransactionsList")) {
 					lastTransactionList = parseLastTransactions(currentAccountItemChildNode);
 				} else {
-					accountListItem2.put(currentAccountItemChildNode.getNodeName(),
+					accountFields.put(currentAccountItemChildNode.getNodeName(),
 							currentAccountItemChildNode.getTextContent());
 				}
 			}
-			accounts.add(new CardAccount(accountListItem2, lastTransactionList));
+			accounts.add(new CardAccount(accountFields, lastTransactionList));
 		}
 		return accounts;
 	}
