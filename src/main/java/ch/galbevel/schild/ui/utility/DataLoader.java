@@ -11,7 +11,7 @@ import java.util.List;
 public final class DataLoader {
 	public PartnerList partners;
 	public AddDeleteParser settings;
-	public JsonCardParser lookups;
+	public JsonArraySplitter arraySplitter;
 	public List items;
 	public List addedItems;
 	public List deletedItems;
@@ -19,7 +19,7 @@ public final class DataLoader {
 
 	public DataLoader(final List partnerList, final PartnerList currentPartner) {
 		settings = new AddDeleteParser();
-		lookups = new JsonCardParser();
+		arraySplitter = new JsonArraySplitter();
 		addedItems = new ArrayList();
 		deletedItems = new ArrayList();
 		itemParser = new BranchParser();
@@ -29,8 +29,8 @@ public final class DataLoader {
 
 	public final void populateLists() {
 		StringMap tempHeader = settings.parse(partners.getPartners());
-		CountedStringList added = lookups.parse(tempHeader.get("add"));
-		CountedStringList deleted = lookups.parse(tempHeader.get("delete"));
+		CountedStringList added = arraySplitter.parse(tempHeader.get("add"));
+		CountedStringList deleted = arraySplitter.parse(tempHeader.get("delete"));
 		for (int i = 0; i < added.getCount(); i++) {
 			addedItems.add(itemParser.parse(added.get(i)));
 		}
