@@ -29,7 +29,7 @@ final class BonusSwipeCloseTimer extends CountDownTimer {
 		// The reverse of the open animation. With 200 ms left, progress is 60%, so the scroll x is
 		// 40% of the width.
 		float step = 100*(total-millisUntilFinished) / total;
-		float value = step/100 * ((SwipeView)view).getWidth();
-	    ((SwipeView)view).scrollTo((int)(((SwipeView)view).getWidth() - value), 0);
+		float value = step/100 * view.getWidth();
+	    view.scrollTo((int)(view.getWidth() - value), 0);
 	}
 }

@@ -29,7 +29,7 @@ final class BonusSwipeOpenTimer extends CountDownTimer {
 		// The integer math happens before the float conversion. With 200 ms left, 100*300/500 =
 		// 60, so the view scrolls to 60% of its width.
 		float step = 100*(total-millisUntilFinished) / total;
-		float value = step/100 * ((SwipeView)view).getWidth();
-	    ((SwipeView)view).scrollTo((int)value, 0);
+		float value = step/100 * view.getWidth();
+	    view.scrollTo((int)value, 0);
 	}
 }

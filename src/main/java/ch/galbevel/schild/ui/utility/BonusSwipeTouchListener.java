@@ -36,7 +36,7 @@ final class BonusSwipeTouchListener implements View.OnTouchListener {
 			// A cancel is passed to the view as an up event, so the view ends its gesture as if it
 			// were released.
 			event.setAction(MotionEvent.ACTION_UP);
-			((SwipeView)v).onTouchEvent(event);
+			v.onTouchEvent(event);
 		}
 		// Returns false so the view still handles every event itself.
 		return false;

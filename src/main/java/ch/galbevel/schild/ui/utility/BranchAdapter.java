@@ -45,7 +45,7 @@ public final class BranchAdapter extends BaseAdapter implements Filterable {
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {

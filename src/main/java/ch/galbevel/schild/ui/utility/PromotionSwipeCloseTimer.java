@@ -28,8 +28,8 @@ final class PromotionSwipeCloseTimer extends CountDownTimer {
 	@Override
 	public final void onTick(final long millisUntilFinished) {
 		float percentageWidth = (500 - millisUntilFinished) * 100 / 500;
-		float currentPos = ((SwipeView) view).getWidth()
+		float currentPos = view.getWidth()
 				* (percentageWidth / 100);
-		((SwipeView) view).scrollTo((int) (((SwipeView) view).getWidth() - currentPos), 0);
+		view.scrollTo((int) (view.getWidth() - currentPos), 0);
 	}
 }

@@ -27,7 +27,7 @@ final class PromotionSwipeOpenTimer extends CountDownTimer {
 	@Override
 	public final void onTick(final long millisUntilFinished) {
 		float currentPos = (500 - millisUntilFinished) * 100 / 500 / 100.0F
-				* ((SwipeView) view).getWidth();
-		((SwipeView) view).scrollTo((int) currentPos, 0);
+				* view.getWidth();
+		view.scrollTo((int) currentPos, 0);
 	}
 }

@@ -36,7 +36,7 @@ final class PromotionSwipeTouchListener implements View.OnTouchListener {
 			}
 		} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 			event.setAction(MotionEvent.ACTION_UP);
-			((SwipeView) v).onTouchEvent(event);
+			v.onTouchEvent(event);
 		}
 		return false;
 	}
