@@ -31,7 +31,7 @@ public final class PhoneNumberInputFilter implements InputValidator {
 		boolean retVal = true;
 		// limits the input length to 3 characters
 		InputFilter[] numberFilter = new InputFilter[1];
-		numberFilter[0] = new InputFilter.LengthFilter(3);
+		numberFilter[0] = new InputFilter.LengthFilter(maxLength);
 		if (prefixes.contains(number)) {
 			editText.setFilters(numberFilter);
 		} else {
