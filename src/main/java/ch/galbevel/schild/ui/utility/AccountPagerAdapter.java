@@ -47,11 +47,10 @@ public final class AccountPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
     public int getCount() {
 	   // three accounts per page, at least one page
-	   int accountList = cards.size();
+	   int count = cards.size();
 	   // The ceiling of size/3, but never below one. For example, 7 cards give 3 pages, 6 give 2,
 	   // and 0 give 1, so there is always a page.
-	   int numberOfPage = (accountList/3) + (accountList%3!= 0 ? 1 : 0) != 0 ? (accountList/3) + (accountList%3!= 0 ? 1 : 0) : 1;
-	   return numberOfPage;
+	   return (count/3) + (count%3!= 0 ? 1 : 0) != 0 ? (count/3) + (count%3!= 0 ? 1 : 0) : 1;
     }
 
     @Override

@@ -189,8 +189,7 @@ public final class CardAccount implements Serializable {
     @Override
     public final String toString() {
         // Prints the attribute map only, without the cards.
-        String attributes = "" + this.attributes;
-        return attributes;
+        return "" + this.attributes;
     }
 
     public final boolean isPendingOrBlocked() {

@@ -71,8 +71,7 @@ public final class CardImageTask extends AsyncTask {
          mOptions.inJustDecodeBounds = true;
          // decodifico un bitmap con inJustDecodeBounds=true, che restituirà il
          // bitmap null, ma le opzioni saranno settate
-         final String mPath = pathName + filename;
-         Bitmap mBitmap = BitmapFactory.decodeFile(mPath, mOptions);
+         Bitmap mBitmap = BitmapFactory.decodeFile(pathName + filename, mOptions);
          // definisco un reqWidth e un reqHeight che rapprensentino la dimensione
          // obbiettivo del bitmap
          final DisplayMetrics dm = new DisplayMetrics();

@@ -66,8 +66,7 @@ public final class CardImageThread extends Thread {
       // First decode with inJustDecodeBounds=true to check dimensions
       final BitmapFactory.Options options = new BitmapFactory.Options();
       options.inJustDecodeBounds = true;
-      final String mPathOriginale = path;
-      BitmapFactory.decodeFile(mPathOriginale, options);
+      BitmapFactory.decodeFile(path, options);
 
       // Ora ho le dimensioni.
       final DisplayMetrics dm = new DisplayMetrics();

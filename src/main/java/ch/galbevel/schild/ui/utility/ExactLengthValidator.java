@@ -28,9 +28,7 @@ public final class ExactLengthValidator implements InputValidator {
    @Override
    public final boolean isValid(final String text) {
 
-      boolean isValid = (text.length() == this.maxLength);
-
-      return isValid;
+      return text.length() == this.maxLength;
    }
 
 }

@@ -2,7 +2,6 @@ package ch.galbevel.schild.ui.utility;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 public final class JsonArraySplitter {
    private CountedStringList items;
@@ -13,9 +12,7 @@ public final class JsonArraySplitter {
       try {
          this.jsonArray = new JSONArray(json);
          for (int i = 0; i < jsonArray.length(); i++) {
-            final JSONObject jobject = this.jsonArray.getJSONObject(i);
-            final String cString = jobject.toString();
-            items.add(cString);
+            items.add(this.jsonArray.getJSONObject(i).toString());
          }
       } catch (final JSONException e) {
          e.printStackTrace();

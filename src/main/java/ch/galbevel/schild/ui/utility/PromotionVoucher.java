@@ -26,8 +26,7 @@ public final class PromotionVoucher implements Serializable {
 	}
 
 	public final boolean isActive() {
-		String currentTransactionState = (String) data.get("state");
-		return currentTransactionState.equals("Active");
+		return ((String) data.get("state")).equals("Active");
 	}
 
 	@Override
