@@ -26,7 +26,7 @@ import ch.galbevel.schild.ui.utility.ClickGuard;
 import ch.galbevel.schild.ui.utility.MobileNumberFragment;
 import ch.galbevel.schild.ui.utility.PasswordStatusListener;
 import ch.galbevel.schild.ui.utility.RegisterStatusListener;
-import ch.galbevel.schild.ui.utility.UpdateStatusListener;
+import ch.galbevel.schild.ui.utility.MobileNumberStatusListener;
 
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -36,7 +36,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
  * branches on it.
  */
 public class BonusLoginActivity extends GenericActivity implements
-		UpdateStatusListener, PasswordStatusListener, RegisterStatusListener {
+		MobileNumberStatusListener, PasswordStatusListener, RegisterStatusListener {
 	/**
 	 * Starts at 10, which matches no branch in onBackPressed, so back does nothing until onCreate
 	 * or setStep sets a handled value.

@@ -28,7 +28,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
  */
 public final class MobileNumberFragment extends Fragment  {
 	
-	private UpdateStatusListener listener;
+	private MobileNumberStatusListener listener;
 	
 	private TestEditText slot1;
 	private TestEditText slot2;
@@ -60,11 +60,11 @@ public final class MobileNumberFragment extends Fragment  {
     @Override
 	public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The host must implement UpdateStatusListener, because onCreateView calls setStep on it.
-        if (!(activity instanceof UpdateStatusListener)) {
+        // The host must implement MobileNumberStatusListener, because onCreateView calls setStep on it.
+        if (!(activity instanceof MobileNumberStatusListener)) {
             throw new ClassCastException(activity.toString() + " must implements BonusLoginFragment.UpdateStatusListener");
         }
-        listener = (UpdateStatusListener) activity;
+        listener = (MobileNumberStatusListener) activity;
     }
     
     
