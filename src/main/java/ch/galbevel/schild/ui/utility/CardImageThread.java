@@ -27,9 +27,9 @@ public final class CardImageThread extends Thread {
    private String cardCode;
 
 
-   public CardImageThread(final Context context, final Handler hh, final String cardCode) {
+   public CardImageThread(final Context context, final Handler handler, final String cardCode) {
       this.context = context;
-      this.handler = hh;
+      this.handler = handler;
       this.cardCode = cardCode;
    }
 

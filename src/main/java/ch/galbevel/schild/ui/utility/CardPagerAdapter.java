@@ -20,12 +20,12 @@ public final class CardPagerAdapter extends FragmentStatePagerAdapter {
 	private String maskedNumber;
 	private String date;
 	
-	public CardPagerAdapter(FragmentManager fm, Bitmap img, String num, String d, String mn) {
+	public CardPagerAdapter(FragmentManager fm, Bitmap image, String number, String date, String maskedNumber) {
 		super(fm);
-		image = img;
-		number = num;
-		date = d;
-		maskedNumber = mn;
+		this.image = image;
+		this.number = number;
+		this.date = date;
+		this.maskedNumber = maskedNumber;
 	}
 	
 	@Override
