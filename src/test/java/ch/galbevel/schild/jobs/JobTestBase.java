@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Method;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -95,9 +96,22 @@ public abstract class JobTestBase {
     /**
      * Closes the dialogs a test leaves open, so the app's one-dialog-at-a-time flags are clear for the next test, and drops
      * NineOldAndroids' running animations (their pending frame is gone with the looper's reset, so they would block the next test's).
+     * First the app's threads still running (a request whose answer comes late) end here, so no answer reaches the next test's app.
      */
     @After
-    public void closeDialogs() {
+    public void closeDialogs() throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            public Boolean call() {
+                for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+                    for (StackTraceElement frame : thread.getKey() == Thread.currentThread() ? new StackTraceElement[0] : thread.getValue()) {
+                        if (frame.getClassName().startsWith("ch.galbevel.")) {
+                            return false;
+                        }
+                    }
+                }
+                return true;
+            }
+        });
         ValueAnimator.clearAllAnimations();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
