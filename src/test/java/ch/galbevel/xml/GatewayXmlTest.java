@@ -13,7 +13,7 @@ public class GatewayXmlTest {
     private static final String DECL = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 
     private static String write(Parameters params, boolean serverAttributes) {
-        XmlElement root = new ResponseBuilder().build(params);
+        XmlElement root = new RequestElementBuilder().build(params);
         if (serverAttributes) {
             root.addAttribute("protocol", "\"mobileWallet\"");
             root.addAttribute("version", "\"1.0\"");

@@ -1,7 +1,7 @@
 package ch.galbevel.schild.request2;
 
 import ch.galbevel.xml.Parameters;
-import ch.galbevel.xml.ResponseBuilder;
+import ch.galbevel.xml.RequestElementBuilder;
 import ch.galbevel.xml.XmlElement;
 import ch.galbevel.xml.XmlWriter;
 import ch.galbevel.schild.configuration.MobileServerDetails;
@@ -29,14 +29,14 @@ public final class ServerMessageBuilder {
 	/**
 	 * Used to encode the request String.
 	 */
-	public ResponseBuilder encoder;
+	public RequestElementBuilder encoder;
 	
 	/**
 	 * Initializes a requestBuilder and an encoder.
 	 * 
 	 */
 	public ServerMessageBuilder() {
-		encoder = new ResponseBuilder();
+		encoder = new RequestElementBuilder();
 		initBuilder();
 	}
 	

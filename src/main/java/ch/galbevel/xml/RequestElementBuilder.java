@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ResponseBuilder {
+public final class RequestElementBuilder {
 
     /**
      * Keys lifted onto the root as attributes instead of becoming child elements.
