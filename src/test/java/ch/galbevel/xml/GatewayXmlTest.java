@@ -6,7 +6,7 @@ import org.junit.Test;
 
 /**
  * The request XML as ServerMessageBuilder writes it and the response fields as ResponseParser
- * reads them (gaps/server.md 1.2, 1.3).
+ * reads them.
  */
 public class GatewayXmlTest {
 
