@@ -32,16 +32,16 @@ public final class DefaultRenderer extends AttributeRenderer {
     final public Template render(final Attribute attribute) {
         final Template result = new Template();
         final Template name = new Literal(attribute.getName()).toTemplate()
-                .transform(this.nameTransform).reparse();
+                .transform(this.nameTransform).collapse();
         name.appendTo(result);
-        // Each reparse collapses its piece to one part, so the wrapper puts exactly one '='
+        // Each collapse reduces its piece to one part, so the wrapper puts exactly one '='
         // between name and value.
         final Template value = (this.allValues ? attribute.valueTemplate()
                 : new Literal(attribute.firstValue()).toTemplate())
-                .transform(this.valueSeparator).reparse();
+                .transform(this.valueSeparator).collapse();
         value.appendTo(result);
         return result
-                .transform(this.wrapper).reparse();
+                .transform(this.wrapper).collapse();
     }
 
 }

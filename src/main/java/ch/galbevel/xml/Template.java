@@ -106,7 +106,7 @@ public final class Template extends Named implements Serializable {
      * Collapses all parts into one literal of their joined text: [a, =, 1] becomes [a=1]; an empty
      * template still becomes one empty part.
      */
-    final public Template reparse() {
+    final public Template collapse() {
         final StringBuilder sb = new StringBuilder();
         final Iterator iterator = this.parts.iterator();
         while (iterator.hasNext()) {
