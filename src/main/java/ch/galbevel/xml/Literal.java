@@ -6,7 +6,7 @@ import java.io.Serializable;
  * One text fragment of a Template; equal only to the same class with equal text, so an
  * EmptyLiteral never equals a plain empty Literal.
  */
-public class Literal extends Named implements Serializable {
+public class Literal extends Describable implements Serializable {
 
     private String text;
 

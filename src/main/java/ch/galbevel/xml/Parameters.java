@@ -12,7 +12,7 @@ import java.util.Map;
  * Ordered map from name to Attribute; insertion order drives the order of generated elements, and
  * missing keys read as "".
  */
-public final class Parameters extends Named implements Serializable {
+public final class Parameters extends Describable implements Serializable {
 
     private String defaultValue = "";
     private Map entries;

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Ordered list of literals; equality compares the parts in order.
  */
-public final class Template extends Named implements Serializable {
+public final class Template extends Describable implements Serializable {
 
     private List parts;
 
