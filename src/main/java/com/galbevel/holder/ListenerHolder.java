@@ -5,19 +5,19 @@ import com.nineoldandroids.animation.Animator.AnimatorListener;
 import java.util.ArrayList;
 
 /**
- * Invariant: items is either null or non-empty. Null means there are no listeners.
+ * Invariant: listeners is either null or non-empty. Null means there are no listeners.
  */
 public abstract class ListenerHolder implements Cloneable {
-	ArrayList items = null;
+	ArrayList listeners = null;
 
 	public void onRefresh() {
 	}
 
-	public final void addItem(AnimatorListener item) {
-		if (this.items == null) {
-			this.items = new ArrayList();
+	public final void addListener(AnimatorListener listener) {
+		if (this.listeners == null) {
+			this.listeners = new ArrayList();
 		}
-		this.items.add(item);
+		this.listeners.add(listener);
 	}
 
 	/**
@@ -27,12 +27,12 @@ public abstract class ListenerHolder implements Cloneable {
 	public ListenerHolder copy() {
 		try {
 			ListenerHolder listenerHolder = (ListenerHolder) super.clone();
-			if (this.items != null) {
-				ArrayList arrayList = this.items;
-				listenerHolder.items = new ArrayList();
-				int size = arrayList.size();
+			if (this.listeners != null) {
+				ArrayList oldListeners = this.listeners;
+				listenerHolder.listeners = new ArrayList();
+				int size = oldListeners.size();
 				for (int i = 0; i < size; i++) {
-					listenerHolder.items.add(arrayList.get(i));
+					listenerHolder.listeners.add(oldListeners.get(i));
 				}
 			}
 			return listenerHolder;
@@ -42,12 +42,12 @@ public abstract class ListenerHolder implements Cloneable {
 		}
 	}
 
-	public final void removeItem(AnimatorListener item) {
-		if (this.items != null) {
-			this.items.remove(item);
+	public final void removeListener(AnimatorListener listener) {
+		if (this.listeners != null) {
+			this.listeners.remove(listener);
 			// Resets to null so the empty-means-null invariant holds.
-			if (this.items.size() == 0) {
-				this.items = null;
+			if (this.listeners.size() == 0) {
+				this.listeners = null;
 			}
 		}
 	}
