@@ -53,8 +53,8 @@ public class Attribute implements Serializable {
         Template result = new Template();
         Iterator iterator = this.value.getTexts().iterator();
         while (iterator.hasNext()) {
-            String string2 = (String) iterator.next();
-            result.add(string2);
+            String text = (String) iterator.next();
+            result.add(text);
         }
         return result;
     }

@@ -15,12 +15,12 @@ public final class ChildWriter {
      * <items><item>a</item><item>b</item></items>; repeated calls append.
      */
     public final void writeChildren(final Attribute attribute) {
-        final PathNavigator p = PathNavigator.of(attribute.getName());
-        final XmlElement parent = p.resolveParent(this.element);
+        final PathNavigator path = PathNavigator.of(attribute.getName());
+        final XmlElement parent = path.resolveParent(this.element);
         final Iterator<String> iterator = attribute.values().iterator();
         while (iterator.hasNext()) {
             final String value = iterator.next();
-            parent.addChild(new XmlElement(p.leaf(), value));
+            parent.addChild(new XmlElement(path.leaf(), value));
         }
     }
 

@@ -32,8 +32,8 @@ public final class DispatchHandler extends ElementHandler {
     /**
      * Registering a name again replaces the previous handler.
      */
-    public final void register(final String key, final ElementHandler valueHandler) {
-        this.handlers.put(key, valueHandler);
+    public final void register(final String key, final ElementHandler handler) {
+        this.handlers.put(key, handler);
     }
 
 }

@@ -33,14 +33,14 @@ public final class DocumentBuilder {
         final ChildWriter childWriter = new ChildWriter(root);
         final Iterator<Object> iterator2 = params.getAttributes().iterator();
         while (iterator2.hasNext()) {
-            final Attribute v = (Attribute) iterator2.next();
+            final Attribute attribute = (Attribute) iterator2.next();
             // A single value reuses an existing element at its path, so a later one overwrites the
             // text; multiple values always add new children.
-            if (v.hasMultipleValues()) {
-                childWriter.writeChildren(v);
+            if (attribute.hasMultipleValues()) {
+                childWriter.writeChildren(attribute);
             }
-            if (v.hasSingleValue()) {
-                valueWriter.writeValue(v);
+            if (attribute.hasSingleValue()) {
+                valueWriter.writeValue(attribute);
             }
         }
         return root;

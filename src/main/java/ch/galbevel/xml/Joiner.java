@@ -8,14 +8,14 @@ import java.util.Iterator;
  */
 public final class Joiner extends Transform {
 
-    private Rewriter transform;
+    private Rewriter rewriter;
     private Literal separator;
     private boolean atEnd;
     private Supplier prefix;
     private Supplier suffix;
 
-    public Joiner(final String separator, final boolean atEnd, final Rewriter transform) {
-        this.transform = transform;
+    public Joiner(final String separator, final boolean atEnd, final Rewriter rewriter) {
+        this.rewriter = rewriter;
         this.separator = new Literal(separator);
         // An empty separator becomes an EmptyLiteral so it adds no part at all rather than an
         // empty part.
@@ -32,10 +32,10 @@ public final class Joiner extends Transform {
      * case, is false), always with Identity.
      */
     final public static Joiner fromParameters(Parameters properties) {
-        final String stringValue = properties.getOrDefault("separator", "");
-        final String stringValue2 = properties.getOrDefault("atEnd", "false");
-        final boolean boolValue = new Boolean(stringValue2);
-        final Joiner joiner = new Joiner(stringValue, boolValue, new Identity());
+        final String separator = properties.getOrDefault("separator", "");
+        final String atEndText = properties.getOrDefault("atEnd", "false");
+        final boolean atEnd = new Boolean(atEndText);
+        final Joiner joiner = new Joiner(separator, atEnd, new Identity());
         return joiner;
     }
 
@@ -48,10 +48,10 @@ public final class Joiner extends Transform {
         this.prefix.supply().appendTo(result);
         final Iterator iterator = template.getParts().iterator();
         while (iterator.hasNext()) {
-            final Literal sample = (Literal) iterator.next();
+            final Literal part = (Literal) iterator.next();
             // Rewrites made of EmptyLiteral parts add nothing, which is how Attribute.of drops
             // empty values.
-            this.transform.rewrite(sample).appendTo(result);
+            this.rewriter.rewrite(part).appendTo(result);
             if (iterator.hasNext()) {
                 this.separator.appendTo(result);
             }

@@ -16,8 +16,8 @@ public final class PathNavigator {
     }
 
     // walks down the segments, creating missing children on the way
-    final private static XmlElement walk(final List list, XmlElement root) {
-        final Iterator<String> iterator = list.iterator();
+    final private static XmlElement walk(final List segments, XmlElement root) {
+        final Iterator<String> iterator = segments.iterator();
         while (iterator.hasNext()) {
             final String segment = iterator.next();
             // When several children share the segment name, the first one is followed.

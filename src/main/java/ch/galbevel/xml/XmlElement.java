@@ -66,11 +66,11 @@ public class XmlElement {
      * Returns a NullElement, not null, when no child matches; among duplicate names the first
      * wins.
      */
-    final public XmlElement findChild(final String s) {
+    final public XmlElement findChild(final String childName) {
         final Iterator<XmlElement> iterator = this.children.iterator();
         while (iterator.hasNext()) {
             final XmlElement xmlElement = iterator.next();
-            if (xmlElement.name.equals(s)) {
+            if (xmlElement.name.equals(childName)) {
                 return xmlElement;
             }
         }

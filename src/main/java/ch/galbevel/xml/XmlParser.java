@@ -30,8 +30,8 @@ public final class XmlParser {
                     return new InputSource(new StringReader(""));
                 }
             });
-            final Document build = builder.build(new StringReader(xmlString));
-            final Element rootElement = build.getRootElement();
+            final Document document = builder.build(new StringReader(xmlString));
+            final Element rootElement = document.getRootElement();
             result = new JdomSource(rootElement);
         } catch (final JDOMException ex) {
             result = new EmptySource();

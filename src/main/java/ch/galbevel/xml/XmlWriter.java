@@ -86,8 +86,8 @@ public final class XmlWriter {
             }
             this.out.append(openTag(xmlElement));
             final List<XmlElement> children = xmlElement.getChildren();
-            for (XmlElement xmlElement2 : children) {
-                xmlElement2.write(new XmlWriter(this.out, this.depth + 1, this.pretty));
+            for (XmlElement child : children) {
+                child.write(new XmlWriter(this.out, this.depth + 1, this.pretty));
             }
             if (this.pretty) {
                 this.out.append(this.indent());
