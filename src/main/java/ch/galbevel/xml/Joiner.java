@@ -35,8 +35,7 @@ public final class Joiner extends Transform {
         final String separator = properties.getOrDefault("separator", "");
         final String atEndText = properties.getOrDefault("atEnd", "false");
         final boolean atEnd = new Boolean(atEndText);
-        final Joiner joiner = new Joiner(separator, atEnd, new Identity());
-        return joiner;
+        return new Joiner(separator, atEnd, new Identity());
     }
 
     /**

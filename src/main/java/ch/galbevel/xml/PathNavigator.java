@@ -39,8 +39,7 @@ public final class PathNavigator {
     final public static PathNavigator of(String path) {
         final PathSplitter splitter = new PathSplitter(":");
         splitter.split(path);
-        final List list = splitter.toList();
-        return new PathNavigator(list);
+        return new PathNavigator(splitter.toList());
     }
 
     final private boolean hasSegments() {

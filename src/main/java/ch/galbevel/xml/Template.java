@@ -26,9 +26,8 @@ public final class Template extends Describable implements Serializable {
      * Each string becomes one part, empty strings included: ["a", ""] gives size 2.
      */
     public static Template of(String[] strings) {
-        final List strings2 = Arrays.asList(strings);
         final Template result = new Template();
-        final Iterator iterator = strings2.iterator();
+        final Iterator iterator = Arrays.asList(strings).iterator();
         while (iterator.hasNext()) {
             final String s = (String) iterator.next();
             result.add(s);

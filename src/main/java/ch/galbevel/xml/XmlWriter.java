@@ -102,12 +102,11 @@ public final class XmlWriter {
             this.out.append(this.indent());
         }
         if (selfClosing) {
-            final StringBuilder out = this.out;
             final StringBuilder sb2 = new StringBuilder();
             sb2.append("<");
             sb2.append(xmlElement.getName());
             xmlElement.appendAttributes(sb2);
-            out.append(sb2.toString());
+            this.out.append(sb2.toString());
         } else {
             this.out.append(openTag(xmlElement));
         }
@@ -115,7 +114,7 @@ public final class XmlWriter {
         // attribute version 2 gives <a version=2/>.
         this.out.append(escapeText(xmlElement.getText()));
         if (selfClosing) {
-            this.out.append(new StringBuilder().append("/>").toString());
+            this.out.append("/>");
         } else {
             this.out.append(closeTag(xmlElement));
         }
