@@ -81,7 +81,7 @@ public final class RsaEncryptor {
         }
 
         return instance;
-    };
+    }
 
     /**
      * Encrypts plain text data to Base64 encoded cipher data.
@@ -99,7 +99,7 @@ public final class RsaEncryptor {
         } catch (Exception e) {
             throw new RuntimeException("RSA Encryption creation failed.", e);
         }
-    };
+    }
 
 
 }
