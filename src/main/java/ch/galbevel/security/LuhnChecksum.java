@@ -8,16 +8,16 @@ public final class LuhnChecksum extends ChecksumAlgorithm {
 
         // Counted from the right, the rightmost payload digit is doubled, whatever the length.
         for (int i = (checkNumber.length() + 1) % 2; i < checkNumber.length(); i = i+2) {
-            String reversTemp = checkNumber.substring(i, i+1);
-            int tempNumber = Integer.parseInt(reversTemp);
+            String digitText = checkNumber.substring(i, i+1);
+            int tempNumber = Integer.parseInt(digitText);
             tempNumber *= 2;
 
             if( tempNumber > 9 ) {
-                String singleNumber = ("" + tempNumber).substring(0,1);
-                int singleDigit = Integer.parseInt(singleNumber);
-                String decimalNumber = ("" + tempNumber).substring(1,2);
-                int decimalDigit = Integer.parseInt(decimalNumber);
-                tempNumber = singleDigit + decimalDigit;
+                String tensNumber = ("" + tempNumber).substring(0,1);
+                int tensDigit = Integer.parseInt(tensNumber);
+                String unitsNumber = ("" + tempNumber).substring(1,2);
+                int unitsDigit = Integer.parseInt(unitsNumber);
+                tempNumber = tensDigit + unitsDigit;
                 s1 += tempNumber;
             } else {
                 s1 += tempNumber;
@@ -25,8 +25,8 @@ public final class LuhnChecksum extends ChecksumAlgorithm {
         }
 
         for ( int i = checkNumber.length() % 2; i < checkNumber.length(); i = i+2) {
-            String reversTemp = checkNumber.substring(i, i+1);
-            int tempNumber = Integer.parseInt(reversTemp);
+            String digitText = checkNumber.substring(i, i+1);
+            int tempNumber = Integer.parseInt(digitText);
             s2 += tempNumber;
         }
 
