@@ -36,8 +36,6 @@ public final class LuhnChecksum extends ChecksumAlgorithm {
             checkDigit = 0;
         }
 
-        String generatedLuhnNumber = checkNumber + checkDigit;
-
-        return generatedLuhnNumber;
+        return checkNumber + checkDigit;
     }
 }
