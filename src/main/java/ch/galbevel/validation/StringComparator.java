@@ -2,19 +2,19 @@ package ch.galbevel.validation;
 
 public final class StringComparator {
 	
-	private final String str0;
-	private final String str1;
+	private final String first;
+	private final String second;
 	
-	public StringComparator(final String str0, final String str1) {
-		this.str0 = str0;
-		this.str1 = str1;
+	public StringComparator(final String first, final String second) {
+		this.first = first;
+		this.second = second;
 	}
 	
 	public String compareResult() {
 		String result = "COMPARE DOES NOT MATCH!";
 		
-		if (str0.equals(str1)) {
-			result = str0;
+		if (first.equals(second)) {
+			result = first;
 		}
 		
 		return result;
