@@ -44,7 +44,7 @@ public final class InternetCheckThread extends Thread {
 
       status = connection.getResponseCode();
       if (status >= 200 && status < 400) {
-        status = 200;
+        status = HttpURLConnection.HTTP_OK;
       }
 
     }  //all connect exeptions we catch and give an 0 to handler
