@@ -28,7 +28,7 @@ final class CardOptionClickListener implements DialogInterface.OnClickListener {
 			activity.secondNumberField.setText(normalized.substring(2, 5));
 			activity.thirdNumberField.setText(normalized.substring(5, 7));
 			activity.fourthNumberField.setText(normalized.substring(7, 9));
-			activity.scheduleDelayedCheck();
+			activity.scheduleKeyboardToggle();
 		} else {
 			new MessageDialog(activity.getString(R.string.attention), activity.getString(R.string.wrongNumberFormatMessage),
 					new EmptySequence(activity, activity)).show();

@@ -87,7 +87,7 @@ public class GiveCardActivity extends GenericActivity  {
 	 * An existing file is kept as it is. An IOException is only logged, and the File is still
 	 * returned.
 	 */
-	final File createStartIntent() {
+	final File getTempPhotoFile() {
 		boolean storageVal = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		File storageFile = null;
 
@@ -105,7 +105,7 @@ public class GiveCardActivity extends GenericActivity  {
 
 	// Picks an image with the given action and crops it into the temporary photo file
 	static void startImageChooser(GiveCardActivity activity, String action) {
-		File photo = activity.createStartIntent();
+		File photo = activity.getTempPhotoFile();
 		// Without mounted storage there is no file to crop into: only a toast is shown, and the
 		// picture can be tapped again.
 		if (photo == null) {
@@ -129,13 +129,13 @@ public class GiveCardActivity extends GenericActivity  {
 	}
 
 	/**
-	 * This does not delete anything here; it only runs a CardImageScaleTask on the given file.
+	 * Runs a CardImageScaleTask on the given file.
 	 */
-	private void deleteRecursively(File toDelete) {
-		new CardImageScaleTask(this, toDelete).execute(toDelete);
+	private void showPicture(File picture) {
+		new CardImageScaleTask(this, picture).execute(picture);
 	}
 
-	final void scheduleDelayedCheck() {
+	final void scheduleKeyboardToggle() {
 
 		// Posted on the thread that calls this, so KeyboardToggleRunnable runs 550 ms later on the
 		// UI thread.
@@ -146,7 +146,7 @@ public class GiveCardActivity extends GenericActivity  {
 	 * Each call creates the temporary file again if it is missing.
 	 */
 	static Uri getTempPhotoUri(GiveCardActivity activity) {
-		return Uri.fromFile(activity.createStartIntent());
+		return Uri.fromFile(activity.getTempPhotoFile());
 	}
 
 	/**
@@ -172,12 +172,12 @@ public class GiveCardActivity extends GenericActivity  {
 					Toast.makeText(this, getString(R.string.errorTitle), Toast.LENGTH_SHORT).show();      
 				} else {             
 					int tamanoFiles = list.size();             
-					Uri uri = Uri.fromFile(createStartIntent());            
+					Uri uri = Uri.fromFile(getTempPhotoFile());            
 					cropIntent.setData(uri);            
 					cropIntent.putExtra("scale",true);            
 					cropIntent.putExtra("crop", "true");            
 					cropIntent.putExtra("return-data", false);            
-					cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(createStartIntent()));            
+					cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempPhotoFile()));            
 					Intent i = new Intent(cropIntent);             
 					// The first matching activity is targeted explicitly, so no chooser appears.
 					ResolveInfo res = list.get(0);                 
@@ -193,12 +193,12 @@ public class GiveCardActivity extends GenericActivity  {
 				Toast.makeText(this, "NO PHOTO", Toast.LENGTH_SHORT).show();
 			}else{
 				if(data.getExtras()!= null){
-					File imageFile = createStartIntent();
+					File imageFile = getTempPhotoFile();
 					// Without a data Uri the image was written to the temporary file.
 					if(data.getAction() != null || data.getData() == null){
-						deleteRecursively(imageFile);	
+						showPicture(imageFile);	
 					} else {
-						deleteRecursively(new File(data.getData().getPath()));
+						showPicture(new File(data.getData().getPath()));
 					}
 				} else {
 					String action = "getAction: " + data.getAction();
@@ -216,7 +216,7 @@ public class GiveCardActivity extends GenericActivity  {
 							cropIntent.putExtra("scale",true);            
 							cropIntent.putExtra("crop", "true");            
 							cropIntent.putExtra("return-data", false);            
-							cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(createStartIntent()));            
+							cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempPhotoFile()));            
 							Intent i = new Intent(cropIntent);             
 							ResolveInfo res = list.get(0);                 
 							i.setComponent( new ComponentName(res.activityInfo.packageName, res.activityInfo.name));            
@@ -285,14 +285,14 @@ public class GiveCardActivity extends GenericActivity  {
 						secondNumberField.setText(inputNumberNormalized.substring(2, 5));
 						thirdNumberField.setText(inputNumberNormalized.substring(5, 7));
 						fourthNumberField.setText(inputNumberNormalized.substring(7, 9));
-						scheduleDelayedCheck();
+						scheduleKeyboardToggle();
 					}else{
 						alertDialog.show();
 					}
 				}
 			}
 		}else if((requestCode==3) && (resultCode!=RESULT_OK)){
-			scheduleDelayedCheck();
+			scheduleKeyboardToggle();
 		} else {
 			String message = "SONO TORNATO MA IL RESULT NON E' OK!!! " + "resultCode: " + resultCode;
 		}

@@ -16,7 +16,7 @@ final class GiveCardCaptureRunnable implements Runnable {
     @Override
     public final void run() {
         // Without mounted storage there is no file for the photo, as in startImageChooser.
-        if (activity.activity.activity.createStartIntent() == null) {
+        if (activity.activity.activity.getTempPhotoFile() == null) {
             Toast.makeText(activity.activity.activity, activity.activity.activity.getString(R.string.errorTitle), Toast.LENGTH_LONG).show();
             activity.activity.activity.messageImage.setClickable(true);
             return;
