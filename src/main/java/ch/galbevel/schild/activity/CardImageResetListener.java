@@ -22,7 +22,7 @@ final class CardImageResetListener implements View.OnClickListener {
 		ImageView image = activity.activity.messageImage;
 		image.setImageDrawable((Drawable) image.getTag());
 		image.setTag("default_img");
-		((GiveCardSequence) activity.activity.mainHandler).setPicture(null);
+		((GiveCardSequence) activity.activity.giveCardSequence).setPicture(null);
 		activity.activity.dialog.cancel();
 	}
 }

@@ -56,6 +56,6 @@ final class CardImageScaleTask extends AsyncTask<File, Void, Bitmap> {
 			image.setTag(image.getDrawable());
 		}
 		image.setImageBitmap(bitmap);
-		((GiveCardSequence) activity.mainHandler).setPicture(bitmap);
+		((GiveCardSequence) activity.giveCardSequence).setPicture(bitmap);
 	}
 }

@@ -58,7 +58,7 @@ public class GiveCardActivity extends GenericActivity  {
 	EditText messageEditText;
 	ImageView messageImage;
 	Button confirmButton, backButton, sendButton, cancelButton;
-	Sequence mainHandler;
+	Sequence giveCardSequence;
 	Dialog dialog;
 
 	private MessageDialog alertDialog;
@@ -331,22 +331,22 @@ public class GiveCardActivity extends GenericActivity  {
 		messageImage.setOnClickListener(new GiveCardImageDialogListener(this));
 
 		// The launching intent must carry extras, including "account_reference".
-		String customerReference = getIntent().getExtras().getString("account_reference");
+		String accountReference = getIntent().getExtras().getString("account_reference");
 		String phoneNumber = (String) getAllPreferences().get("mobileNumber");
 
 
 
 		// Donate chain: self-gift check, give card, success dialog, identity info, save customer
 		// and accounts, close this screen, open the wallet with the close flag.
-		Sequence checkMaintScrit = new SelfGiftCheckSequence(this, this, phoneNumber, firstNumberField, secondNumberField, thirdNumberField, fourthNumberField);
-		mainHandler = new GiveCardSequence(this, this, customerReference, firstNumberField, secondNumberField, thirdNumberField, fourthNumberField, messageEditText);
-		checkMaintScrit.setNext(mainHandler);
+		Sequence selfGiftCheck = new SelfGiftCheckSequence(this, this, phoneNumber, firstNumberField, secondNumberField, thirdNumberField, fourthNumberField);
+		giveCardSequence = new GiveCardSequence(this, this, accountReference, firstNumberField, secondNumberField, thirdNumberField, fourthNumberField, messageEditText);
+		selfGiftCheck.setNext(giveCardSequence);
 
 		Sequence identityInfoSeq = new IdentityInformationSequence(this, this);
 
 		// identityInfoSeq runs from the success dialog and is not chained with setNext.
 		OpenDialogSequence openSucces = new OpenDialogSequence(this, this, getString(R.string.info), getString(R.string.giveCardOk), identityInfoSeq);
-		mainHandler.setNext(openSucces);
+		giveCardSequence.setNext(openSucces);
 
 		Sequence customerInfo = new SaveCustomerAndAccountsSequence(this, this);
 
@@ -362,7 +362,7 @@ public class GiveCardActivity extends GenericActivity  {
 
 		// The donate button starts the chain only through the ClickGuard.
 		final ClickGuard clickGuard = new ClickGuard();
-		clickGuard.setTarget(checkMaintScrit);
+		clickGuard.setTarget(selfGiftCheck);
 		donateButton.setOnClickListener(clickGuard);
 
 
