@@ -57,7 +57,7 @@ public class GiveCardActivity extends GenericActivity  {
 	TestEditText firstNumberField, secondNumberField, thirdNumberField, fourthNumberField;
 	EditText messageEditText;
 	ImageView messageImage;
-	Button confirmButton, backButton, sendButton, cancelButton;
+	Button cancelDialogButton, takePhotoButton, openGalleryButton, removeImageButton;
 	Sequence giveCardSequence;
 	Dialog dialog;
 

@@ -24,19 +24,17 @@ final class GiveCardImageDialogListener implements View.OnClickListener {
         activity.dialog.setContentView(R.layout.dialog_layout);
         activity.dialog.show();
         activity.dialog.setOnCancelListener(new GiveCardDialogCancelListener(this));
-        // Field names differ from the view ids. confirmButton holds cancelButton, backButton takes
-        // a photo, sendButton opens the gallery, and cancelButton removes the image.
-        activity.confirmButton = ((Button) activity.dialog.findViewById(R.id.cancelButton));
-        activity.backButton = ((Button) activity.dialog.findViewById(R.id.takeAPhotoButton));
-        activity.sendButton = ((Button) activity.dialog.findViewById(R.id.opengalleryButton));
-        activity.cancelButton = ((Button) activity.dialog.findViewById(R.id.removeImageButton));
+        activity.cancelDialogButton = ((Button) activity.dialog.findViewById(R.id.cancelButton));
+        activity.takePhotoButton = ((Button) activity.dialog.findViewById(R.id.takeAPhotoButton));
+        activity.openGalleryButton = ((Button) activity.dialog.findViewById(R.id.opengalleryButton));
+        activity.removeImageButton = ((Button) activity.dialog.findViewById(R.id.removeImageButton));
         // Removing the image is offered only when the tag is not "default_img". 0 is View.VISIBLE.
         if (!activity.messageImage.getTag().equals("default_img"))
-            activity.cancelButton.setVisibility(0);
+            activity.removeImageButton.setVisibility(0);
 
-        activity.confirmButton.setOnClickListener(new GiveCardCancelClickListener(this));
-        activity.sendButton.setOnClickListener(new GiveCardGalleryClickListener(this));
-        activity.backButton.setOnClickListener(new GiveCardPhotoClickListener(this));
-        activity.cancelButton.setOnClickListener(new CardImageResetListener(this));
+        activity.cancelDialogButton.setOnClickListener(new GiveCardCancelClickListener(this));
+        activity.openGalleryButton.setOnClickListener(new GiveCardGalleryClickListener(this));
+        activity.takePhotoButton.setOnClickListener(new GiveCardPhotoClickListener(this));
+        activity.removeImageButton.setOnClickListener(new CardImageResetListener(this));
     }
 }
