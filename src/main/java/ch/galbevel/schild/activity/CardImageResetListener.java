@@ -11,18 +11,18 @@ import ch.galbevel.schild.action.GiveCardSequence;
  * back, no picture is sent, and the dialog is cancelled, which makes the image clickable again.
  */
 final class CardImageResetListener implements View.OnClickListener {
-	final GiveCardImageDialogListener activity;
+	final GiveCardImageDialogListener dialogListener;
 
-	CardImageResetListener(GiveCardImageDialogListener activity) {
-		this.activity = activity;
+	CardImageResetListener(GiveCardImageDialogListener dialogListener) {
+		this.dialogListener = dialogListener;
 	}
 
 	@Override
 	public void onClick(View view) {
-		ImageView image = activity.activity.messageImage;
+		ImageView image = dialogListener.activity.messageImage;
 		image.setImageDrawable((Drawable) image.getTag());
 		image.setTag("default_img");
-		((GiveCardSequence) activity.activity.giveCardSequence).setPicture(null);
-		activity.activity.dialog.cancel();
+		((GiveCardSequence) dialogListener.activity.giveCardSequence).setPicture(null);
+		dialogListener.activity.dialog.cancel();
 	}
 }

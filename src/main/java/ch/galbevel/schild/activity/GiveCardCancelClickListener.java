@@ -3,16 +3,16 @@ package ch.galbevel.schild.activity;
 import android.view.View;
 
 final class GiveCardCancelClickListener implements View.OnClickListener {
-    final GiveCardImageDialogListener activity;
+    final GiveCardImageDialogListener dialogListener;
 
-    GiveCardCancelClickListener(GiveCardImageDialogListener activity) {
-        this.activity = activity;
+    GiveCardCancelClickListener(GiveCardImageDialogListener dialogListener) {
+        this.dialogListener = dialogListener;
     }
 
     @Override
     public final void onClick(View view) {
         // cancel() also triggers the cancel listener, which sets the same clickable state again.
-        this.activity.activity.messageImage.setClickable(true);
-        this.activity.activity.dialog.cancel();
+        this.dialogListener.activity.messageImage.setClickable(true);
+        this.dialogListener.activity.dialog.cancel();
     }
 }

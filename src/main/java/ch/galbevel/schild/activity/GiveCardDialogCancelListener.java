@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * dialog.cancel().
  */
 final class GiveCardDialogCancelListener implements DialogInterface.OnCancelListener {
-    final GiveCardImageDialogListener activity;
+    final GiveCardImageDialogListener dialogListener;
 
-    GiveCardDialogCancelListener(GiveCardImageDialogListener activity) {
-        this.activity = activity;
+    GiveCardDialogCancelListener(GiveCardImageDialogListener dialogListener) {
+        this.dialogListener = dialogListener;
     }
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        this.activity.activity.messageImage.setClickable(true);
+        this.dialogListener.activity.messageImage.setClickable(true);
     }
 }

@@ -4,16 +4,16 @@ import android.os.Handler;
 import android.view.View;
 
 final class GiveCardGalleryClickListener implements View.OnClickListener {
-    final GiveCardImageDialogListener activity;
+    final GiveCardImageDialogListener dialogListener;
 
-    GiveCardGalleryClickListener(GiveCardImageDialogListener activity) {
-        this.activity = activity;
+    GiveCardGalleryClickListener(GiveCardImageDialogListener dialogListener) {
+        this.dialogListener = dialogListener;
     }
 
     @Override
     public final void onClick(View view) {
         // dismiss() does not trigger the cancel listener, so the image stays unclickable here.
-        activity.activity.dialog.dismiss();
+        dialogListener.activity.dialog.dismiss();
         // The picker opens 500 ms after the dialog is dismissed.
         new Handler().postDelayed(new GiveCardGalleryRunnable(this), 500L);
     }

@@ -1,15 +1,15 @@
 package ch.galbevel.schild.activity;
 
 final class GiveCardGalleryRunnable implements Runnable {
-    final GiveCardGalleryClickListener activity;
+    final GiveCardGalleryClickListener clickListener;
 
-    GiveCardGalleryRunnable(GiveCardGalleryClickListener activity) {
-        this.activity = activity;
+    GiveCardGalleryRunnable(GiveCardGalleryClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
     public final void run() {
         // Starts a GET_CONTENT request through the activity three references up.
-        GiveCardActivity.startImageChooser(activity.activity.activity, "android.intent.action.GET_CONTENT");
+        GiveCardActivity.startImageChooser(clickListener.dialogListener.activity, "android.intent.action.GET_CONTENT");
     }
 }

@@ -4,16 +4,16 @@ import android.os.Handler;
 import android.view.View;
 
 final class GiveCardPhotoClickListener implements View.OnClickListener {
-    final GiveCardImageDialogListener activity;
+    final GiveCardImageDialogListener dialogListener;
 
-    GiveCardPhotoClickListener(GiveCardImageDialogListener activity) {
-        this.activity = activity;
+    GiveCardPhotoClickListener(GiveCardImageDialogListener dialogListener) {
+        this.dialogListener = dialogListener;
     }
 
     @Override
     public final void onClick(View view) {
         // dismiss() leaves the image unclickable. The camera starts 500 ms later.
-        activity.activity.dialog.dismiss();
+        dialogListener.activity.dialog.dismiss();
         new Handler().postDelayed(new GiveCardCaptureRunnable(this), 500L);
     }
 }
