@@ -69,10 +69,10 @@ public class MapActivity extends GenericActivity implements OnInfoWindowClickLis
 		
 		// This runs from both onCreate and onResume. The map == null guard makes the setup happen
 		// once per instance, and it is retried on resume while the map is still null.
-		createStartIntent();
+		setUpMap();
 	}
 
-	private void createStartIntent() {
+	private void setUpMap() {
 
 		if (map == null) {
 		    final SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -219,7 +219,7 @@ public class MapActivity extends GenericActivity implements OnInfoWindowClickLis
 	protected void onResume() {
 		super.onResume();
 
-		createStartIntent();
+		setUpMap();
 	}
 
 	@Override
