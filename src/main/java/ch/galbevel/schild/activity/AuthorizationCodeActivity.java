@@ -28,10 +28,10 @@ public class AuthorizationCodeActivity extends GenericActivity {
 	/**
 	 * Width and height of the drawn code.
 	 */
-	int salt;
-	int iv;
+	int codeWidth;
+	int codeHeight;
 	AuthorizationClient client;
-	Bitmap authorizationCodes;
+	Bitmap barcode;
 	
 	final Handler handler = new PagerSetupHandler(this);
 	
@@ -58,8 +58,8 @@ public class AuthorizationCodeActivity extends GenericActivity {
 		}
 		getSharedPreferences("save", 0).edit().putString("authorizationCodesList", HexSerializer.serialize(codes)).commit();
 		cardInfo = cardData.getExpirationDate();
-		salt = getResources().getDisplayMetrics().widthPixels * 9 / 10;
-		iv = salt / 3;
+		codeWidth = getResources().getDisplayMetrics().widthPixels * 9 / 10;
+		codeHeight = codeWidth / 3;
 		
 		findViewById(R.id.switchCode).setOnClickListener(new PagerToggleClickListener(this));
 		findViewById(R.id.cvcInfo).setOnClickListener(new CvcInfoClickListener(this));

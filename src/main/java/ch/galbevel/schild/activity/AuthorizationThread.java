@@ -32,9 +32,9 @@ final class AuthorizationThread extends Thread {
             // The string form of the encrypted value is passed to the client and kept for the
             // pager setup.
             activity.encryptedMessage = encryptedMessage.getValue().toString();
-            activity.client = new AuthorizationClient(activity.encryptedMessage, activity.salt,
-                    activity.iv, new com.google.zxing.oned.Code128Writer());
-            activity.authorizationCodes = activity.client.getResult();
+            activity.client = new AuthorizationClient(activity.encryptedMessage, activity.codeWidth,
+                    activity.codeHeight, new com.google.zxing.oned.Code128Writer());
+            activity.barcode = activity.client.getResult();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

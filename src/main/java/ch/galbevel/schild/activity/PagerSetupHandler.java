@@ -28,15 +28,15 @@ final class PagerSetupHandler extends Handler {
             // The adapter must exist before setAdapter, and the pager must exist before the
             // sequences that receive it are built.
             activity.pagerAdapter = new CardPagerAdapter(activity.getSupportFragmentManager(),
-                    activity.authorizationCodes, activity.encryptedMessage, activity.cardInfo, null);
+                    activity.barcode, activity.encryptedMessage, activity.cardInfo, null);
             activity.pager = (ViewPager) activity.findViewById(R.id.pager);
             activity.pager.setAdapter(activity.pagerAdapter);
             activity.updateSequence = new UpdateShortCodeSequence(AuthorizationCodeActivity.currentActivity,
                     AuthorizationCodeActivity.appContext, activity.getSupportFragmentManager(), activity.pager,
-                    activity.authorizationCodes, activity.encryptedMessage, activity.cardInfo);
+                    activity.barcode, activity.encryptedMessage, activity.cardInfo);
             activity.shortCodeSequence = new ShortCodeSequence(AuthorizationCodeActivity.currentActivity,
                     AuthorizationCodeActivity.appContext, activity.encryptedMessage,
-                    activity.getSupportFragmentManager(), activity.pager, activity.authorizationCodes,
+                    activity.getSupportFragmentManager(), activity.pager, activity.barcode,
                     activity.encryptedMessage, activity.cardInfo);
             // The update sequence runs after the short-code sequence.
             activity.shortCodeSequence.setNext(activity.updateSequence);
