@@ -47,10 +47,10 @@ public class FilialActivity extends GenericActivity implements GooglePlayService
 		// location leaves list and saved copy unchanged.
 		for(Object object : filials) {
 			Branch branch = (Branch) object;
-			Location deviceLocation = new Location("filial");
-			deviceLocation.setLatitude(branch.getLatitude());
-			deviceLocation.setLongitude(branch.getLongitude());
-			branch.setDistance(location.distanceTo(deviceLocation));
+			Location branchLocation = new Location("filial");
+			branchLocation.setLatitude(branch.getLatitude());
+			branchLocation.setLongitude(branch.getLongitude());
+			branch.setDistance(location.distanceTo(branchLocation));
 		}
 		// The order comes from Branch's own comparison. Every element must be a Branch.
 		Collections.sort(filials);
