@@ -27,7 +27,7 @@ public class AccountActivity extends GenericActivity {
 	 * The transactions shown in the list, in list order; status is the response code read
 	 * from their first entry.
 	 */
-	List accounts = new ArrayList();
+	List transactions = new ArrayList();
 	String status = "";
 	
 	Transaction selectedTransaction;

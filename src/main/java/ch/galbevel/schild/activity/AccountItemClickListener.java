@@ -24,8 +24,8 @@ final class AccountItemClickListener implements AdapterView.OnItemClickListener 
     
     @Override
     public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-        // Taps are ignored when there are no accounts or the status is not "OK".
-        if (activity.accounts.size() > 0 && activity.status.equals("OK")) {
+        // Taps are ignored when there are no transactions or the status is not "OK".
+        if (activity.transactions.size() > 0 && activity.status.equals("OK")) {
             // position indexes the current account's transaction list, so the list rows must keep
             // that order.
             activity.selectedTransaction = (Transaction) activity.account.getTransactions().get(position);

@@ -26,10 +26,10 @@ final class AccountRefreshSequence extends GenericSequence implements Sequence {
     @Override
     public final void execute() {
         accountActivity.account = GenericActivity.findAccount(accountReference);
-        accountActivity.accounts = accountActivity.account.getTransactions();
+        accountActivity.transactions = accountActivity.account.getTransactions();
         // The first entry carries the response code and is not a transaction.
-        if (accountActivity.accounts.size() > 0) {
-            accountActivity.status = ((Transaction) accountActivity.accounts.remove(0)).getResponseCode();
+        if (accountActivity.transactions.size() > 0) {
+            accountActivity.status = ((Transaction) accountActivity.transactions.remove(0)).getResponseCode();
         }
         
         pendingRequests.clear();
