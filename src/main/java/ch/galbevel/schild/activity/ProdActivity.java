@@ -35,8 +35,8 @@ public class ProdActivity extends GenericActivity {
 	 * The navigation handler is kept apart from the splash handler, which receives the internet
 	 * check result.
 	 */
-	final Handler navigationHandler = new ConnectionHandler(this);
-	final Handler splashHandler = new ResultHandler(this);
+	final Handler navigationHandler = new PartnerListHandler(this);
+	final Handler splashHandler = new InternetCheckHandler(this);
 
 	int currentIndex = 0;
 	

@@ -5,11 +5,11 @@ import android.os.Message;
 
 import ch.galbevel.schild.ui.utility.PartnerListFetcher;
 
-final class ResultHandler extends Handler {
+final class InternetCheckHandler extends Handler {
     
     final ProdActivity activity;
     
-    ResultHandler(ProdActivity activity) {
+    InternetCheckHandler(ProdActivity activity) {
         this.activity = activity;
     }
     

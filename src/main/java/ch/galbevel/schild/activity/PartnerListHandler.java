@@ -3,11 +3,11 @@ package ch.galbevel.schild.activity;
 import android.os.Handler;
 import android.os.Message;
 
-final class ConnectionHandler extends Handler {
+final class PartnerListHandler extends Handler {
     
     final ProdActivity activity;
     
-    ConnectionHandler(ProdActivity activity) {
+    PartnerListHandler(ProdActivity activity) {
         this.activity = activity;
     }
     
