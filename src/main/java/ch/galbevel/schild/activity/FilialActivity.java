@@ -33,7 +33,7 @@ public class FilialActivity extends GenericActivity implements GooglePlayService
 	BranchAdapter filialAdapter;
 	private LocationClient locationClient;
 	private LocationRequest locationRequest;
-	final Handler searchHandler = new FilialSearchHandler(this);
+	final Handler reloadHandler = new FilialReloadHandler(this);
 	final Handler updateHandler = new FilialAdapterHandler(this);
 	
 	static List loadFilials() {
@@ -119,7 +119,7 @@ public class FilialActivity extends GenericActivity implements GooglePlayService
 		locationClient.connect();
 		// Every start fetches the partner list again with the saved version and clears the search
 		// text.
-		PartnerListFetcher fetcher = new PartnerListFetcher(searchHandler, getSavedFilialsVersion());
+		PartnerListFetcher fetcher = new PartnerListFetcher(reloadHandler, getSavedFilialsVersion());
 		fetcher.start();
 		filialList.setTextFilterEnabled(true);
 		((EditText)findViewById(R.id.searchEditText)).setText("");

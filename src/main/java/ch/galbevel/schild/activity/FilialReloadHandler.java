@@ -11,10 +11,10 @@ import ch.galbevel.schild.ui.utility.BranchAdapter;
  * Any message reloads the branches, rebuilds the adapter and clears the search box. The message
  * content is ignored.
  */
-final class FilialSearchHandler extends Handler {
+final class FilialReloadHandler extends Handler {
     final FilialActivity activity;
 
-    FilialSearchHandler(FilialActivity activity) {
+    FilialReloadHandler(FilialActivity activity) {
         this.activity = activity;
     }
 
