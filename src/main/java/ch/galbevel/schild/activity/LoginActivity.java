@@ -177,7 +177,7 @@ public class LoginActivity extends GenericActivity{
 		
 		backBlankCardLoginAnimator.play(
 				ObjectAnimator.ofFloat(backBlankCardLoginSlot, "rotationY", 0f, -90f).setDuration(200L));
-		backBlankCardLoginAnimator.addListener(new FlipOutAnimatorListener(this));
+		backBlankCardLoginAnimator.addListener(new LoginFlipInAnimatorListener(this));
 		
 		//
 		// Set listeners for editing action of confirmPassword and insertPassword in login and register

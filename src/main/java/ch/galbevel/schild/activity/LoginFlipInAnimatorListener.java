@@ -3,9 +3,9 @@ package ch.galbevel.schild.activity;
 /**
  * The same flip back for the login side, backBlankCardLoginSlot, with tertiaryAnimator.
  */
-final class FlipOutAnimatorListener extends FlipInAnimatorListener {
+final class LoginFlipInAnimatorListener extends FlipInAnimatorListener {
 
-	FlipOutAnimatorListener(LoginActivity activity) {
+	LoginFlipInAnimatorListener(LoginActivity activity) {
 		super(activity, activity.backBlankCardLoginSlot, activity.tertiaryAnimator);
 	}
 }
