@@ -11,7 +11,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 /**
  * Ends the flip back from the registration side: once backBlankCardSlot is edge-on, it is hidden
  * and detached, and the front card is put back and turned in from 90 to 0 degrees with
- * secondaryAnimator; then the fifth number slot takes focus again.
+ * frontFlipInAnimator; then the fifth number slot takes focus again.
  */
 class FlipInAnimatorListener extends AnimatorListenerAdapter {
 	final LoginActivity activity;
@@ -19,7 +19,7 @@ class FlipInAnimatorListener extends AnimatorListenerAdapter {
 	private final AnimatorSet frontAnimator;
 
 	FlipInAnimatorListener(LoginActivity activity) {
-		this(activity, activity.backBlankCardSlot, activity.secondaryAnimator);
+		this(activity, activity.backBlankCardSlot, activity.frontFlipInAnimator);
 	}
 
 	FlipInAnimatorListener(LoginActivity activity, FrameLayout backSlot, AnimatorSet frontAnimator) {

@@ -110,10 +110,10 @@ public class LoginActivity extends GenericActivity{
 	}
 	
 	private AnimatorSet     backBlankCardAnimator = new AnimatorSet();		// animation for the back screen (registration)
-	AnimatorSet 			secondaryAnimator = new AnimatorSet();
+	AnimatorSet 			frontFlipInAnimator = new AnimatorSet();
 	
 	private AnimatorSet     backBlankCardLoginAnimator = new AnimatorSet();	// animation for the back screen (login)
-	AnimatorSet				tertiaryAnimator = new AnimatorSet();
+	AnimatorSet				loginFrontFlipInAnimator = new AnimatorSet();
 
 	//
 	// posts a delayed task after 300 ms
