@@ -39,6 +39,6 @@ class FlipInAnimatorListener extends AnimatorListenerAdapter {
 		activity.mainFrame.addView(activity.blankCardSlot);
 		activity.blankCardSlot.setVisibility(View.VISIBLE);
 		frontAnimator.start();
-		activity.scheduleDelayedTask();
+		activity.scheduleShowKeyboard();
 	}
 }

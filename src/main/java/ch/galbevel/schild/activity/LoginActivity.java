@@ -118,7 +118,7 @@ public class LoginActivity extends GenericActivity{
 	//
 	// posts a delayed task after 300 ms
 	//
-	void scheduleDelayedTask() {
+	void scheduleShowKeyboard() {
 		// A new Handler is bound to the looper of the calling thread, so this must be called from
 		// the UI thread.
 		new Handler().postDelayed(new ShowKeyboardRunnable(fifthNumberSlot), 300L);
