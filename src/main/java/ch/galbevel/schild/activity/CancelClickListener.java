@@ -1,5 +1,6 @@
 package ch.galbevel.schild.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,8 +17,8 @@ final class CancelClickListener implements android.view.View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final Intent result = new Intent();
-        // 0 is Activity.RESULT_CANCELED. The empty intent carries no slot data back.
-        rights.setResult(0, result);
+        // The empty intent carries no slot data back.
+        rights.setResult(Activity.RESULT_CANCELED, result);
         rights.finish();
         rights.overridePendingTransition(R.anim.entra_sopra, R.anim.esci_sopra);
     }

@@ -2,6 +2,7 @@ package ch.galbevel.schild.activity;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 
 import ch.galbevel.schild.R;
@@ -19,8 +20,8 @@ final class GiveCardImageDialogListener implements View.OnClickListener {
         // clickable again.
         activity.messageImage.setClickable(false);
         activity.dialog = new Dialog(view.getContext(), R.style.DialogSlideAnim);
-        // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-        activity.dialog.requestWindowFeature(1);
+        // The feature must be requested before setContentView.
+        activity.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         activity.dialog.setContentView(R.layout.dialog_layout);
         activity.dialog.show();
         activity.dialog.setOnCancelListener(new GiveCardDialogCancelListener(this));
@@ -28,9 +29,9 @@ final class GiveCardImageDialogListener implements View.OnClickListener {
         activity.takePhotoButton = ((Button) activity.dialog.findViewById(R.id.takeAPhotoButton));
         activity.openGalleryButton = ((Button) activity.dialog.findViewById(R.id.opengalleryButton));
         activity.removeImageButton = ((Button) activity.dialog.findViewById(R.id.removeImageButton));
-        // Removing the image is offered only when the tag is not "default_img". 0 is View.VISIBLE.
+        // Removing the image is offered only when the tag is not "default_img".
         if (!activity.messageImage.getTag().equals("default_img"))
-            activity.removeImageButton.setVisibility(0);
+            activity.removeImageButton.setVisibility(View.VISIBLE);
 
         activity.cancelDialogButton.setOnClickListener(new GiveCardCancelClickListener(this));
         activity.openGalleryButton.setOnClickListener(new GiveCardGalleryClickListener(this));

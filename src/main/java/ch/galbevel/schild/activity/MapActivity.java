@@ -18,6 +18,7 @@ import com.androidmapsextensions.GoogleMap.OnInfoWindowClickListener;
 import com.androidmapsextensions.Marker;
 import com.androidmapsextensions.MarkerOptions;
 import com.androidmapsextensions.SupportMapFragment;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
@@ -54,7 +55,7 @@ public class MapActivity extends GenericActivity implements OnInfoWindowClickLis
 
 		// Any status other than 0 (SUCCESS) means Play Services is unusable. A generic alert is
 		// shown when no dialog is returned.
-		if (status != 0) {
+		if (status != ConnectionResult.SUCCESS) {
 			Dialog dialog = GooglePlayServicesUtil.getErrorDialog(status, this, 9000);
 			if (dialog != null) {
 				dialog.show();

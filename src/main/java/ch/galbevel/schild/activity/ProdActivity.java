@@ -3,6 +3,7 @@ package ch.galbevel.schild.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import ch.galbevel.validation.InternetCheckThread;
@@ -113,7 +114,7 @@ public class ProdActivity extends GenericActivity {
 		webView.loadUrl("http://www.content.example/ShopAdmin/mail/NLArchiveD.aspx?Page_Id=40075&Lang=0&WebId=97&preview=true&arrange=False");
 		webView.setWebViewClient(new ProdWebViewClient(this));
 		// Mode 1 is LOAD_CACHE_ELSE_NETWORK: cached content is used when present, even if stale.
-		webView.getSettings().setCacheMode(1);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		mailUrls.add("http://www.content.example/ShopAdmin/mail/NLArchiveH.aspx?Page_Id=40080&Lang=0&WebId=97&preview=true&arrange=False");
 		mailUrls.add(getString(R.string.faqLink));
 	}

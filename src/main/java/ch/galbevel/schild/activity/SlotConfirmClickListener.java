@@ -1,5 +1,6 @@
 package ch.galbevel.schild.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -22,8 +23,7 @@ final class SlotConfirmClickListener implements android.view.View.OnClickListene
         final Intent result = new Intent();
         result.putExtra("slot", slot);
         result.putExtra("slotNumber", slotNumber);
-        // -1 is Activity.RESULT_OK, so the caller sees a confirmed slot.
-        rights.setResult(-1, result);
+        rights.setResult(Activity.RESULT_OK, result);
         rights.finish();
         rights.overridePendingTransition(R.anim.entra_sopra, R.anim.esci_sopra);
     }

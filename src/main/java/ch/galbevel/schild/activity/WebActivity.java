@@ -2,6 +2,7 @@ package ch.galbevel.schild.activity;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import ch.galbevel.schild.R;
@@ -24,7 +25,7 @@ public class WebActivity extends GenericActivity {
 		WebView webView = (WebView) findViewById(R.id.webView);
 		webView.setWebViewClient(new WebActivityViewClient(this));
 		// Mode 1 is LOAD_CACHE_ELSE_NETWORK, as in ProdActivity's preload.
-		webView.getSettings().setCacheMode(1);
+		webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 		webView.loadUrl(getIntent().getStringExtra("url"));
 	}
 
