@@ -1,5 +1,6 @@
 package ch.galbevel.schild.activity;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,7 +57,7 @@ public class AuthorizationCodeActivity extends GenericActivity {
 				break;
 			}
 		}
-		getSharedPreferences("save", 0).edit().putString("authorizationCodesList", HexSerializer.serialize(codes)).commit();
+		getSharedPreferences("save", Context.MODE_PRIVATE).edit().putString("authorizationCodesList", HexSerializer.serialize(codes)).commit();
 		cardInfo = cardData.getExpirationDate();
 		codeWidth = getResources().getDisplayMetrics().widthPixels * 9 / 10;
 		codeHeight = codeWidth / 3;

@@ -146,7 +146,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		n = "TEST, currency: " + currency;
 
 		Context context = appContext;
-		SharedPreferences save = context.getSharedPreferences("save", 0);
+		SharedPreferences save = context.getSharedPreferences("save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
 		String accountListSerial = HexSerializer.serialize(accountList);
 		editor.putString("accountList", accountListSerial);
@@ -167,7 +167,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		ArrayList orderedAccountList = new ArrayList();
 		orderedAccountList.addAll(accountList);
 		SharedPreferences savedPreferences = appContext
-				.getSharedPreferences("save", 0);
+				.getSharedPreferences("save", Context.MODE_PRIVATE);
 		ArrayList orderedAccounts = (ArrayList) HexSerializer
 				.deserialize(savedPreferences.getString("accountOrder", ""));
 		ArrayList accountListToSave = new ArrayList();
@@ -224,7 +224,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		}
 
 		SharedPreferences save = appContext.getSharedPreferences(
-				"save", 0);
+				"save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
 		String orderedAccountListSerial = HexSerializer
 				.serialize(accountListToSave);
@@ -240,7 +240,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	 */
 	public static LinkedHashMap getAllPreferences() {
 		LinkedHashMap result = new LinkedHashMap();
-		SharedPreferences save = appContext.getSharedPreferences("save", 0);
+		SharedPreferences save = appContext.getSharedPreferences("save", Context.MODE_PRIVATE);
 		Map allSavedValues = save.getAll();
 		Set allKeys = allSavedValues.keySet();
 		for (Iterator iterator = allKeys.iterator(); iterator.hasNext();) {
@@ -266,7 +266,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	 */
 	public static BonusData getBonusAccount() {
 		BonusData result = new BonusData(new HashMap());
-		SharedPreferences savedPreferences = appContext.getSharedPreferences("save", 0);
+		SharedPreferences savedPreferences = appContext.getSharedPreferences("save", Context.MODE_PRIVATE);
 		String serializedBonusAccount = savedPreferences.getString("bonusAccount", "");
 		BonusData savedBonusAccount = (BonusData) HexSerializer.deserialize(serializedBonusAccount);
 		if (savedBonusAccount != null)
@@ -282,7 +282,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		BonusData bonusAccount  = parser.getBonusIdentityInformation();
 
 		SharedPreferences save = appContext.getSharedPreferences("save",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
 		String bonusAccountSerial = HexSerializer.serialize(bonusAccount);
 		editor.putString("bonusAccount", bonusAccountSerial);
@@ -301,7 +301,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	 */
 	public static void clearAllData() {
 		SharedPreferences save = appContext.getSharedPreferences("save",
-				0);
+				Context.MODE_PRIVATE);
 		String mobileNumber = save.getString("mobileNumber", "");
 		SharedPreferences.Editor editor = save.edit();
 		editor.clear();
@@ -352,7 +352,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	 */
 	public static List getAuthorizationCodes() {
 		SharedPreferences savedPreferences = appContext
-				.getSharedPreferences("save", 0);
+				.getSharedPreferences("save", Context.MODE_PRIVATE);
 		String serializedAuthorizationCodes = savedPreferences.getString(
 				"authorizationCodesList", "");
 		ArrayList authorizationCodesList = (ArrayList) HexSerializer
@@ -381,7 +381,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
         }
 
         SharedPreferences save = appContext.getSharedPreferences(
-                "save", 0);
+                "save", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = save
                 .edit();
         String bonusVouchersSerial = HexSerializer.serialize(bonusVouchersList);
@@ -421,7 +421,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		}
 
 		SharedPreferences save = appContext.getSharedPreferences(
-				"save", 0);
+				"save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save
 				.edit();
 		String accountListSerial = HexSerializer.serialize(accountList);
@@ -459,7 +459,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	public static void clearAuthorizationCodes() {
 
 		SharedPreferences save = appContext.getSharedPreferences(
-				"save", 0);
+				"save", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save
 				.edit();
 		editor.remove("authorizationCodesList");
@@ -498,7 +498,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	 */
 	public static List getPromotionVouchers() {
 		SharedPreferences savedPreferences = appContext
-				.getSharedPreferences("save", 0);
+				.getSharedPreferences("save", Context.MODE_PRIVATE);
 		String serializedPromotionVouchers = savedPreferences.getString(
 				"promotionVouchersList", "");
 		List promotionVouchersList = (List) HexSerializer
@@ -523,7 +523,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
      */
     public static List getBonusVouchers() {
         SharedPreferences savedPreferences = appContext
-                .getSharedPreferences("save", 0);
+                .getSharedPreferences("save", Context.MODE_PRIVATE);
         String serializedBonusVouchers = savedPreferences.getString(
                 "bonusVouchersList", "");
         List bonusVouchersList = (List) HexSerializer
@@ -551,7 +551,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		ArrayList activeAccounts = new ArrayList();
 
 		SharedPreferences savedPreferences = appContext
-				.getSharedPreferences("save", 0);
+				.getSharedPreferences("save", Context.MODE_PRIVATE);
 		String serializedAccountList = savedPreferences.getString(
 				"accountList", "");
 		List accountList = (List) HexSerializer
@@ -575,7 +575,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		ArrayList inactiveAccounts = new ArrayList();
 
 		SharedPreferences savedPreferences = appContext
-				.getSharedPreferences("save", 0);
+				.getSharedPreferences("save", Context.MODE_PRIVATE);
 		String serializedAccountList = savedPreferences.getString(
 				"accountList", "");
 		List accountList = (List) HexSerializer
@@ -616,7 +616,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 			MessageData messageData) {
 
 		SharedPreferences save = appContext.getSharedPreferences("save",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
 		String serialMessageData = HexSerializer.serialize(messageData);
 		editor.putString("personalization" + accountReference, serialMessageData);
@@ -631,7 +631,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	 */
 	public static MessageData getPersonalization(String accountReference) {
 		SharedPreferences savedPreferences = appContext
-				.getSharedPreferences("save", 0);
+				.getSharedPreferences("save", Context.MODE_PRIVATE);
 		String serializedMessageData = savedPreferences.getString(
 				"personalization" + accountReference, "");
 		return (MessageData) HexSerializer
@@ -669,7 +669,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		accountList.addAll(getInactiveAccounts());
 
 		SharedPreferences save = appContext.getSharedPreferences("save",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
 		String accountListSerial = HexSerializer.serialize(accountList);
 		editor.putString("accountList", accountListSerial);
@@ -686,7 +686,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	public static void saveSettings(LinkedHashMap savedValues) {
 		Set keys = savedValues.keySet();
 		SharedPreferences save = appContext.getSharedPreferences("save",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
 		for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
 			String event = (String) iterator.next();
@@ -704,7 +704,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	
 	public static void removePreference(String preferenceName) {
 		SharedPreferences save = appContext.getSharedPreferences("save",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
 		editor.remove(preferenceName);
 		editor.commit();
@@ -719,7 +719,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		ArrayList filialList = new ArrayList();
 		filialList.addAll(result);
 		SharedPreferences save = appContext.getSharedPreferences("save",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
 		String accountListSerial = HexSerializer.serialize(filialList);
 		editor.putString("saved_filial", accountListSerial);
@@ -733,7 +733,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 			}
 		}
 
-		save = appContext.getSharedPreferences("save", 0);
+		save = appContext.getSharedPreferences("save", Context.MODE_PRIVATE);
 		editor = save.edit();
 		editor.putInt("saved_filials_version", filialVersion);
 		editor.commit();
@@ -742,7 +742,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	
 	public static List getSavedFilials() {
 		SharedPreferences savedPreferences = appContext
-				.getSharedPreferences("save", 0);
+				.getSharedPreferences("save", Context.MODE_PRIVATE);
 		String serializedBranchList = savedPreferences.getString(
 				"saved_filial", "");
 		List branchList = (List) HexSerializer
@@ -757,7 +757,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 
 	public static int getSavedFilialsVersion() {
 		SharedPreferences savedPreferences = appContext
-				.getSharedPreferences("save", 0);
+				.getSharedPreferences("save", Context.MODE_PRIVATE);
 		int savedVersion = savedPreferences.getInt("saved_filials_version", 0);
 
 		return savedVersion;
@@ -797,7 +797,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
                     "USERNAME_PLACEHOLDER", "PASSWORD_PLACEHOLDER", "protocol", "\"mobileWallet\"", "version", "\"1.0\""));
 
 		SharedPreferences save = appContext.getSharedPreferences("save",
-				0);
+				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
 		serverDetails = (MobileServerDetails) server_details
 				.getParcelable("SERVER_MOBILE_DETAILS");
@@ -826,7 +826,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	public static void loadServerDetails() {
 
 		SharedPreferences save = appContext.getSharedPreferences("save",
-				0);
+				Context.MODE_PRIVATE);
 		certificatePublicKeyAddress = save.getString(
 				"CERTIFICATE_PUBLIC_KEY_ADDRESS", "Invalid Cert File");
 		String protocol = save.getString("SERVER_MOBILE_PROTOCOL", "");
