@@ -19,13 +19,8 @@ final class FileDownloadTask extends AsyncTask<String, Void, Void> {
     
     final Rights rights;
     
-    private FileDownloadTask(Rights rights) {
+    FileDownloadTask(Rights rights) {
         this.rights = rights;
-    }
-    
-    // Lets callers outside this class reach the private constructor.
-    FileDownloadTask(Rights rights, byte ignored) {
-        this(rights);
     }
     
     private Void downloadFile(final String... source) {

@@ -33,7 +33,7 @@ public class Rights extends GenericActivity {
 	}
 
 	void downloadPdf() {
-		new FileDownloadTask(this, (byte) 0).execute("https://testgateway.wallet.example/file.php?file=agb.pdf");
+		new FileDownloadTask(this).execute("https://testgateway.wallet.example/file.php?file=agb.pdf");
 	}
 
 	/**
