@@ -39,8 +39,8 @@ public class ManageAccountActivity extends GenericActivity implements RadioGroup
 	boolean emptyOnUnavailable = false;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.manage_account_layout);
 
@@ -67,8 +67,8 @@ public class ManageAccountActivity extends GenericActivity implements RadioGroup
 	}
 	
 	@Override
-	protected void onNewIntent (Intent i) {
-		super.onNewIntent(i);
+	protected void onNewIntent (Intent intent) {
+		super.onNewIntent(intent);
 
 		if (availableSelected) {
 			normalList.setAdapter(new CardListAdapter(this, this, getActiveAccounts()));
@@ -83,9 +83,9 @@ public class ManageAccountActivity extends GenericActivity implements RadioGroup
 		
 		// super.onBackPressed already finishes this screen. REORDER_TO_FRONT then brings an
 		// existing wallet instance forward instead of creating another.
-		Intent activity = new Intent(this, WalletAdaptableFragmentActivity.class);
-		activity.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		startActivity(activity);		
+		Intent intent = new Intent(this, WalletAdaptableFragmentActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startActivity(intent);		
 	}
 
 	@Override

@@ -190,8 +190,8 @@ public class MapActivity extends GenericActivity implements OnInfoWindowClickLis
 	public void onBackPressed() {
 		super.onBackPressed();
 		
-		Intent activity = new Intent(this, FilialActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		startActivity(activity);		
+		Intent intent = new Intent(this, FilialActivity.class).addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+		startActivity(intent);		
 	}
 
 	@Override
