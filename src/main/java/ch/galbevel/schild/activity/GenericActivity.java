@@ -131,14 +131,14 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		ArrayList accountList = new ArrayList();
 		List accounts = getVisibleAccounts();
 		for (Iterator iterator = accounts.iterator(); iterator.hasNext();) {
-			CardAccount event = (CardAccount) iterator.next();
-			String n = "TEST, saved accountReference: " + event.getAccountReference();
-			if (event.getAccountReference().equals(accountReference)) {
-				event.setAvailableCredit(availableCredit);
-				event.setCurrency(currency);
-				event.setTransactions(cards);
+			CardAccount account = (CardAccount) iterator.next();
+			String n = "TEST, saved accountReference: " + account.getAccountReference();
+			if (account.getAccountReference().equals(accountReference)) {
+				account.setAvailableCredit(availableCredit);
+				account.setCurrency(currency);
+				account.setTransactions(cards);
 			}
-			accountList.add(event);
+			accountList.add(account);
 		}
 		accountList.addAll(getInactiveAccounts());
 		String n = "TEST, accountReference: " + accountReference;
@@ -244,11 +244,11 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		Map allSavedValues = save.getAll();
 		Set allKeys = allSavedValues.keySet();
 		for (Iterator iterator = allKeys.iterator(); iterator.hasNext();) {
-			String event = (String) iterator.next();
-			if(allSavedValues.get(event) != null) {
-				result.put(event, allSavedValues.get(event).toString());
-				String n = "chiave: " + event + ", valore: "
-						+ allSavedValues.get(event).toString();
+			String key = (String) iterator.next();
+			if(allSavedValues.get(key) != null) {
+				result.put(key, allSavedValues.get(key).toString());
+				String n = "chiave: " + key + ", valore: "
+						+ allSavedValues.get(key).toString();
 			}			
 		}
 		return result;
@@ -340,9 +340,9 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		List accounts = getActiveAccounts();
 		List visibleAccounts = new ArrayList();
 		for (Iterator iterator = accounts.iterator(); iterator.hasNext();) {
-			CardAccount event = (CardAccount) iterator.next();
-			if (event.getSelectable())
-				visibleAccounts.add(event);
+			CardAccount account = (CardAccount) iterator.next();
+			if (account.getSelectable())
+				visibleAccounts.add(account);
 		}
 		return visibleAccounts;
 	}
@@ -376,8 +376,8 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
         while (bonusIterator.hasNext()) {
 
 
-            BonusVoucher event = (BonusVoucher) bonusIterator.next();
-            bonusVouchersList.add(event);
+            BonusVoucher voucher = (BonusVoucher) bonusIterator.next();
+            bonusVouchersList.add(voucher);
         }
 
         SharedPreferences save = appContext.getSharedPreferences(
@@ -392,8 +392,8 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
         Iterator promotionIterator = parser.getPromotionVouchers().iterator() ;
         ArrayList promotionVouchersList = new ArrayList();
         while (promotionIterator.hasNext()) {
-            PromotionVoucher event = (PromotionVoucher) promotionIterator.next();
-            promotionVouchersList.add(event);
+            PromotionVoucher voucher = (PromotionVoucher) promotionIterator.next();
+            promotionVouchersList.add(voucher);
         }
 
         String promotionVouchersSerial = HexSerializer.serialize(promotionVouchersList);
@@ -415,9 +415,9 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		accountList = new ArrayList();
 
 		while (iterator.hasNext()) {
-			CardData event = (CardData) iterator.next();
-			String n = "Codice: " + event.getNumber();
-			accountList.add(event);
+			CardData code = (CardData) iterator.next();
+			String n = "Codice: " + code.getNumber();
+			accountList.add(code);
 		}
 
 		SharedPreferences save = appContext.getSharedPreferences(
@@ -440,14 +440,14 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 		HashMap authorizationMap = new HashMap();
 		for (Iterator iterator = authorizationList.iterator(); iterator
 				.hasNext();) {
-			CardData event = (CardData) iterator.next();
-			List list = (List) authorizationMap.get(event
+			CardData code = (CardData) iterator.next();
+			List list = (List) authorizationMap.get(code
 					.getAccountReference());
 			if (list == null) {
 				list = new ArrayList();
-				authorizationMap.put(event.getAccountReference(), list);
+				authorizationMap.put(code.getAccountReference(), list);
 			}
-			list.add(event);
+			list.add(code);
 		}
 		List result = new ArrayList();
 		result = (List) authorizationMap.get(account);
@@ -689,10 +689,10 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = save.edit();
 		for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
-			String event = (String) iterator.next();
-			String n = "chiave: " + event + ", valore: "
-					+ savedValues.get(event);
-			editor.putString(event, (String) savedValues.get(event));
+			String key = (String) iterator.next();
+			String n = "chiave: " + key + ", valore: "
+					+ savedValues.get(key);
+			editor.putString(key, (String) savedValues.get(key));
 		}
 		editor.commit();
 		removePreference("password");
