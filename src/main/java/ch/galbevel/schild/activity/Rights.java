@@ -59,7 +59,7 @@ public class Rights extends GenericActivity {
 		acceptButton = findViewById(R.id.acceptButton);
 		// Enabled once the terms have been fetched.
 		acceptButton.setEnabled(false);
-		acceptButton.setOnClickListener(new SlotConfirmClickListener(this));
+		acceptButton.setOnClickListener(new AcceptRightsClickListener(this));
 		findViewById(R.id.cancelButton).setOnClickListener(new CancelClickListener(this));
 
 		// RightsHandler starts the download when the check succeeds, and closes this screen

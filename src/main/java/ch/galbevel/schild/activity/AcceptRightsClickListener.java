@@ -6,11 +6,11 @@ import android.view.View;
 
 import ch.galbevel.schild.R;
 
-final class SlotConfirmClickListener implements android.view.View.OnClickListener {
+final class AcceptRightsClickListener implements android.view.View.OnClickListener {
     
     final Rights rights;
     
-    SlotConfirmClickListener(Rights rights) {
+    AcceptRightsClickListener(Rights rights) {
         this.rights = rights;
     }
     
