@@ -32,11 +32,11 @@ final class AuthorizeClickListener implements android.view.View.OnClickListener 
         if (!activity.account.isAuthorizable()) {
             final EmptySequence emptySequence = new EmptySequence(AccountActivity.currentActivity,
                     view.getContext());
-            final String avCreditPreAmount = activity.getString(R.string.attention);
-            final String avCreditAmount = activity.getString(R.string.availableCredit) + " "
+            final String attentionTitle = activity.getString(R.string.attention);
+            final String availableCreditText = activity.getString(R.string.availableCredit) + " "
                     + activity.account.getAvailableCredit() + " " + activity.account.getCurrency();
             final OpenDialogSequence openDialogSequence = new OpenDialogSequence(AccountActivity.currentActivity,
-                    view.getContext(), avCreditPreAmount, avCreditAmount, emptySequence);
+                    view.getContext(), attentionTitle, availableCreditText, emptySequence);
             openDialogSequence.execute();
         } else {
             final Intent intent = new Intent(view.getContext(), AuthorizationCodeActivity.class);

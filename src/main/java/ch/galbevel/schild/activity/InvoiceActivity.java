@@ -95,17 +95,17 @@ public class InvoiceActivity extends GenericActivity {
 		thirdFieldForthLine.setText("");
 		thirdFieldForthLine.setText(fourthLine.getNumber());
 		
-		BonusInfo fhifthLine = bonusInfo.get(4);
+		BonusInfo fifthLine = bonusInfo.get(4);
 		
 		TextView firstFieldFifthLine = (TextView) findViewById(R.id.fifthLineFirstField);
 		firstFieldFifthLine.setText("");
-		firstFieldFifthLine.setText(fhifthLine.getDescription());
+		firstFieldFifthLine.setText(fifthLine.getDescription());
 		TextView secondFieldFifthLine = (TextView) findViewById(R.id.fifthLineSecondField);
 		secondFieldFifthLine.setText("");
-		secondFieldFifthLine.setText(fhifthLine.getType());
+		secondFieldFifthLine.setText(fifthLine.getType());
 		TextView thirdFieldFifthLine = (TextView) findViewById(R.id.fifthLineThirdField);
 		thirdFieldFifthLine.setText("");
-		thirdFieldFifthLine.setText(fhifthLine.getNumber());
+		thirdFieldFifthLine.setText(fifthLine.getNumber());
 		
 		// With exactly five lines, the sixth row and its separator are removed from the layout.
 		if(bonusInfo.size() > 5){

@@ -29,17 +29,17 @@ public final class MarkerInfoAdapter implements InfoWindowAdapter {
         // A new view is inflated on every call, so nothing carries over from one marker to the
         // next.
         final View view = inflater.inflate(R.layout.popup_layout, null);
-        final TextView textView = (TextView) view.findViewById(R.id.title);
+        final TextView titleView = (TextView) view.findViewById(R.id.title);
         if (marker.isCluster()) {
             // For example, 5 grouped markers give "5 " followed by the filials string.
-            textView.setText(marker.getMarkers().size() + " " + activity.getString(R.string.filials));
+            titleView.setText(marker.getMarkers().size() + " " + activity.getString(R.string.filials));
             view.findViewById(R.id.snippet).setVisibility(View.GONE);
         } else {
-            textView.setText(marker.getTitle());
-            final TextView textView2 = (TextView) view.findViewById(R.id.snippet);
+            titleView.setText(marker.getTitle());
+            final TextView snippetView = (TextView) view.findViewById(R.id.snippet);
             // The snippet is made visible explicitly because the cluster branch hides it.
             view.findViewById(R.id.snippet).setVisibility(View.VISIBLE);
-            textView2.setText(marker.getSnippet());
+            snippetView.setText(marker.getSnippet());
         }
         return view;
     }
