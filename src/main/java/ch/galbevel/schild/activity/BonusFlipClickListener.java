@@ -37,9 +37,8 @@ final class BonusFlipClickListener implements View.OnClickListener {
             }
 
             activity.flipping = true;
-            boolean isOnFront = activity.onFront;
             // onFront is toggled as soon as the animation starts, not when it finishes.
-            activity.onFront = isOnFront ? false : true;
+            activity.onFront = !activity.onFront;
         }
 
     }

@@ -255,9 +255,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	}
 
 	public static CustomerData getPreferencesSnapshot() {
-		LinkedHashMap allSavedValues = getAllPreferences();
-		CustomerData result = new CustomerData(allSavedValues);
-		return result;
+		return new CustomerData(getAllPreferences());
 	}
 
 	/**
@@ -758,9 +756,7 @@ public class GenericActivity extends SherlockFragmentActivity implements TabList
 	public static int getSavedFilialsVersion() {
 		SharedPreferences savedPreferences = appContext
 				.getSharedPreferences("save", Context.MODE_PRIVATE);
-		int savedVersion = savedPreferences.getInt("saved_filials_version", 0);
-
-		return savedVersion;
+		return savedPreferences.getInt("saved_filials_version", 0);
 
 	}
 
