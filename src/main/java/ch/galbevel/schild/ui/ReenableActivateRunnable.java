@@ -4,7 +4,7 @@ package ch.galbevel.schild.ui;
  * Posted 500 ms after an activate tap.
  */
 final class ReenableActivateRunnable implements Runnable {
-	ReenableActivateRunnable(ActivateClickListener2 clickListener) {
+	ReenableActivateRunnable(ActivateSetUpCreditClickListener clickListener) {
 			this.clickListener=clickListener;
 	}
 	@Override
@@ -12,5 +12,5 @@ final class ReenableActivateRunnable implements Runnable {
 		// Enabled unconditionally; the validator is not consulted.
 		clickListener.fragment.activateButton.setEnabled(true);
 	}
-	final  ActivateClickListener2 clickListener;
+	final  ActivateSetUpCreditClickListener clickListener;
 }

@@ -63,7 +63,7 @@ public final class SetUpCreditFragment extends Fragment {
 			birthDateButton.addTextChangedListener(allValidators);
 		}
 		activateButton
-		.setOnClickListener(new ActivateClickListener2(
+		.setOnClickListener(new ActivateSetUpCreditClickListener(
 				this));
 		return result;
 	}

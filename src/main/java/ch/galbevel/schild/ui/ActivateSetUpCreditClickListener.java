@@ -17,8 +17,8 @@ import java.util.LinkedHashMap;
 /**
  * Saves a missing birth date, then shows a confirmation dialog that leads to the Rights screen.
  */
-final class ActivateClickListener2 implements View.OnClickListener {
-	ActivateClickListener2(SetUpCreditFragment fragment) {
+final class ActivateSetUpCreditClickListener implements View.OnClickListener {
+	ActivateSetUpCreditClickListener(SetUpCreditFragment fragment) {
 		this.fragment = fragment;
 	}
 
