@@ -4,7 +4,7 @@ package ch.galbevel.schild.ui;
  * Posted 500 ms after a picker is opened.
  */
 final class ReenableBirthDateRunnable implements Runnable {
-                ReenableBirthDateRunnable(BirthDateClickListener2 clickListener) {
+                ReenableBirthDateRunnable(BirthDateSetUpCreditClickListener clickListener) {
                    this.clickListener=clickListener;
                 }
 			@Override
@@ -12,5 +12,5 @@ final class ReenableBirthDateRunnable implements Runnable {
                        clickListener.fragment
 						.birthDateButton.setEnabled(true);
 			}
-    private final BirthDateClickListener2 clickListener;
+    private final BirthDateSetUpCreditClickListener clickListener;
 }

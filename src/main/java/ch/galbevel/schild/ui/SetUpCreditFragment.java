@@ -52,7 +52,7 @@ public final class SetUpCreditFragment extends Fragment {
 			// The listener keeps this same DateHelper, already moved back 18 years, and uses it as
 			// the picker title.
 			birthDateButton
-					.setOnClickListener(new BirthDateClickListener2(this, today));
+					.setOnClickListener(new BirthDateSetUpCreditClickListener(this, today));
 			FormFieldWatcher allValidators = new FormFieldWatcher();
 			allValidators.setSubmitButton(activateButton);
 			Drawable rightImage = getResources().getDrawable(R.drawable.right);

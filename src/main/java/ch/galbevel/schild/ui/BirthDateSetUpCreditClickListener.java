@@ -9,10 +9,10 @@ import ch.galbevel.schild.ui.utility.DateHelper;
 /**
  * Opens the birth-date picker; the button is disabled for 500 ms to block a second picker.
  */
-final class BirthDateClickListener2 implements View.OnClickListener {
-	BirthDateClickListener2(SetUpCreditFragment fragment, DateHelper today) {
+final class BirthDateSetUpCreditClickListener implements View.OnClickListener {
+	BirthDateSetUpCreditClickListener(SetUpCreditFragment fragment, DateHelper dateHelper) {
 		this.fragment = fragment;
-		this.dateHelper = today;
+		this.dateHelper = dateHelper;
 	}
 	@Override
 	public final void onClick(View v) {
