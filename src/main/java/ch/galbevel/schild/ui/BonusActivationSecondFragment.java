@@ -84,10 +84,10 @@ public final class BonusActivationSecondFragment extends Fragment {
         // both below.
         this.birthDateButton.setText(R.string.birthDate);
         this.birthDateButton.setHint(this.birthDatePicker.toIsoString());
-        // From here on birthDatePicker holds today minus 18 years. BirthDateClickListener3 passes
+        // From here on birthDatePicker holds today minus 18 years. BirthDateBonusActivationClickListener passes
         // it to the dialog.
         this.birthDatePicker.subtractYears(1);
-        this.birthDateButton.setOnClickListener(new BirthDateClickListener3(
+        this.birthDateButton.setOnClickListener(new BirthDateBonusActivationClickListener(
                 this));
         this.activateButton = ((Button) this.rootView
                 .findViewById(R.id.activate));

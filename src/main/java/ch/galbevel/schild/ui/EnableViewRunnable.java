@@ -3,13 +3,13 @@ package ch.galbevel.schild.ui;
 import android.view.View;
 
 /**
- * Re-enables the given view. BirthDateClickListener3 posts it 500 ms after disabling the button.
+ * Re-enables the given view. BirthDateBonusActivationClickListener posts it 500 ms after disabling the button.
  */
 final class EnableViewRunnable implements Runnable {
-    final BirthDateClickListener3 clickListener;
+    final BirthDateBonusActivationClickListener clickListener;
     private final View view;
 
-    EnableViewRunnable(BirthDateClickListener3 clickListener, View view) {
+    EnableViewRunnable(BirthDateBonusActivationClickListener clickListener, View view) {
         this.clickListener = clickListener;
         this.view = view;
     }

@@ -7,10 +7,10 @@ import android.view.View;
 /**
  * Opens the birth date dialog, seeded with birthDatePicker's ISO date under "title".
  */
-final class BirthDateClickListener3 implements View.OnClickListener {
+final class BirthDateBonusActivationClickListener implements View.OnClickListener {
     final BonusActivationSecondFragment fragment;
 
-    BirthDateClickListener3(BonusActivationSecondFragment fragment) {
+    BirthDateBonusActivationClickListener(BonusActivationSecondFragment fragment) {
         this.fragment = fragment;
     }
 
