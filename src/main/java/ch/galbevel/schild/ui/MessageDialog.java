@@ -88,7 +88,7 @@ public final class MessageDialog {
         
         if (this.twoButtons) {
         	String cancelLabel = this.yesNoLabels ? this.context.getString(R.string.no) : this.context.getString(R.string.cancel);
-            this.builder.setNegativeButton(cancelLabel, new CancelClickListener2(this));
+            this.builder.setNegativeButton(cancelLabel, new CancelMessageDialogClickListener(this));
         }
 
         this.dialog = this.builder.create();

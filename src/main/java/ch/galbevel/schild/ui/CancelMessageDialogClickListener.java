@@ -2,10 +2,10 @@ package ch.galbevel.schild.ui;
 
 import android.content.DialogInterface;
 
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
+final class CancelMessageDialogClickListener implements DialogInterface.OnClickListener {
     final MessageDialog dialog;
 
-    CancelClickListener2(MessageDialog dialog) {
+    CancelMessageDialogClickListener(MessageDialog dialog) {
         this.dialog = dialog;
     }
 
