@@ -143,7 +143,7 @@ public abstract class SecureInputDialog implements DialogInterface.OnCancelListe
 		builder.setPositiveButton(okLabel, new OkSecureInputClickListener(this));
 		builder.setOnKeyListener(new BlockMenuKeyListener(this));
 		final CharSequence cancelLabel = context.getResources().getString(R.string.cancel);
-		builder.setNegativeButton(cancelLabel, new CancelClickListener3(this));
+		builder.setNegativeButton(cancelLabel, new CancelSecureMessageClickListener(this));
 
 		dialog = builder.create();
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes the message dialog first, then reports "CANCEL".
  */
-final class CancelClickListener3 implements DialogInterface.OnClickListener {
+final class CancelSecureMessageClickListener implements DialogInterface.OnClickListener {
 	final SecureInputDialog dialog;
 
-	CancelClickListener3(SecureInputDialog dlg) {
+	CancelSecureMessageClickListener(SecureInputDialog dlg) {
 		this.dialog = dlg;
 	}
 
