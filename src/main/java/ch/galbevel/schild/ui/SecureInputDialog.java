@@ -186,7 +186,7 @@ public abstract class SecureInputDialog implements DialogInterface.OnCancelListe
 		input.setOnKeyListener(new ButtonEnterKeyListener(submitButton));
 		submitButton.setOnClickListener(new SubmitClickListener(this));
 		Button cancelButton = (Button) dialog.findViewById(R.id.passwordCancelButton);
-		cancelButton.setOnClickListener(new CancelClickListener4(this));
+		cancelButton.setOnClickListener(new CancelPasswordClickListener(this));
 
 		// Set before show so it fires for this showing.
 		dialog.setOnShowListener(new ShowKeyboardListener(this));

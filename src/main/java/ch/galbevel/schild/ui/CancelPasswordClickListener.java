@@ -5,8 +5,8 @@ import android.view.View;
 /**
  * Cancel button: closes the dialog and reports "CANCEL" as the input.
  */
-final class CancelClickListener4 implements View.OnClickListener {
-    CancelClickListener4(SecureInputDialog dialog) {
+final class CancelPasswordClickListener implements View.OnClickListener {
+    CancelPasswordClickListener(SecureInputDialog dialog) {
         this.dialog = dialog;
     }
     @Override public final void onClick(View view) {
