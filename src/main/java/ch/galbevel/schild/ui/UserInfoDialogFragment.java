@@ -65,7 +65,7 @@ public final class UserInfoDialogFragment extends DialogFragment {
 		logoutButton.setOnClickListener(new LogoutToBonusLoginClickListener(this));
 
 		View changePassword = root.findViewById(R.id.changePassword);
-		changePassword.setOnClickListener(new ChangePasswordClickListener2(this));
+		changePassword.setOnClickListener(new ChangeBonusPasswordClickListener(this));
 
 		return root;
 	}

@@ -10,10 +10,10 @@ import ch.galbevel.schild.action.Sequence;
 /**
  * Replaces the user info dialog with a ChangePasswordFragment opened through a sequence.
  */
-final class ChangePasswordClickListener2 implements View.OnClickListener {
+final class ChangeBonusPasswordClickListener implements View.OnClickListener {
 	final UserInfoDialogFragment dialog;
 
-	ChangePasswordClickListener2(UserInfoDialogFragment dlg) {
+	ChangeBonusPasswordClickListener(UserInfoDialogFragment dlg) {
 		this.dialog = dlg;
 	}
 
