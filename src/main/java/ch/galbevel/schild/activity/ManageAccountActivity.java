@@ -11,7 +11,7 @@ import ch.galbevel.schild.R;
 import ch.galbevel.schild.ui.DragNDropListView;
 import ch.galbevel.schild.ui.SegmentedRadioGroup;
 import ch.galbevel.schild.ui.DragListener;
-import ch.galbevel.schild.ui.DimensionListener;
+import ch.galbevel.schild.ui.DropPositionListener;
 import ch.galbevel.schild.ui.AccountListCallback;
 import ch.galbevel.schild.ui.utility.CardListAdapter;
 import ch.galbevel.schild.ui.utility.CardModifyAdapter;
@@ -19,7 +19,7 @@ import ch.galbevel.schild.ui.utility.CardModifyAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ManageAccountActivity extends GenericActivity implements RadioGroup.OnCheckedChangeListener, DragListener, DimensionListener, AccountListCallback{
+public class ManageAccountActivity extends GenericActivity implements RadioGroup.OnCheckedChangeListener, DragListener, DropPositionListener, AccountListCallback{
 	
 	SegmentedRadioGroup	availabilityGroup;
 	

@@ -25,7 +25,7 @@ public class DragNDropListView extends ListView {
 	int dropPosition;
 	
 	DragListener dragListener;
-	DimensionListener dropListener;
+	DropPositionListener dropListener;
 	ListDragStateListener dragStateListener;
 	
 	public DragNDropListView(Context context, AttributeSet attrset) {
@@ -84,7 +84,7 @@ public class DragNDropListView extends ListView {
 		this.dragListener = dragListener;
 	}
 
-	public final void setDropListener(DimensionListener dropListener) {
+	public final void setDropListener(DropPositionListener dropListener) {
 		this.dropListener = dropListener;
 	}
 	

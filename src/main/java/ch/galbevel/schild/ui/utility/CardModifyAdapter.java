@@ -10,13 +10,13 @@ import android.widget.TextView;
 
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
-import ch.galbevel.schild.ui.DimensionListener;
+import ch.galbevel.schild.ui.DropPositionListener;
 import ch.galbevel.schild.ui.DropListener;
 import ch.galbevel.schild.ui.Switch;
 
 import java.util.List;
 
-public final class CardModifyAdapter extends BaseAdapter implements DimensionListener, DropListener {
+public final class CardModifyAdapter extends BaseAdapter implements DropPositionListener, DropListener {
    private Context context;
    private CardAccount selectedCard;
    private View rowView;
