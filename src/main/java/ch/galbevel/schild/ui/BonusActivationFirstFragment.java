@@ -82,10 +82,10 @@ public final class BonusActivationFirstFragment
         formFieldWatcher.setSubmitButton(nextButton);
         Drawable drawable = this.getResources().getDrawable(R.drawable.right);
         drawable.setBounds(0, 0, 20, 20);
-        // The field takes focus, ClearFocusRunnable drops it at 200 ms, and ShowKeyboardForFirstNameRunnable
+        // The field takes focus, ClearFirstNameFocusRunnable drops it at 200 ms, and ShowKeyboardForFirstNameRunnable
         // takes it again at 300 ms. The 200 ms step must stay earlier than the 300 ms one.
         firstNameField.requestFocus();
-        new Handler().postDelayed(new ClearFocusRunnable(this), 200);
+        new Handler().postDelayed(new ClearFirstNameFocusRunnable(this), 200);
         formFieldWatcher
                 .addValidator(new NonEmptyFieldValidator(firstNameField));
         formFieldWatcher

@@ -95,7 +95,7 @@ public final class BonusActivationSecondFragment extends Fragment {
         this.activateButton = ((Button) this.rootView
                 .findViewById(R.id.activate));
         this.activateButton.setEnabled(false);
-        // 300 ms puts this after ClearFocusTask at 200 ms.
+        // 300 ms puts this after ClearStreetFocusTask at 200 ms.
         new Handler().postDelayed(new ShowKeyboardTask(this), 300L);
         // Activation chain: save fields, activate, confirm, then offer the credit account
         Sequence saveFieldsSequence = new SaveFieldsBonusActivationByAddressSecondSequence(
@@ -146,7 +146,7 @@ public final class BonusActivationSecondFragment extends Fragment {
                 this.birthDateButton));
         this.streetField.requestFocus();
         new Handler()
-                .postDelayed(new ClearFocusTask(this), 200L);
+                .postDelayed(new ClearStreetFocusTask(this), 200L);
         // The birth date button gets only the text watcher, with no focus, click or touch
         // callbacks, because its own click listener opens the picker.
         this.birthDateButton.addTextChangedListener(formFieldWatcher);

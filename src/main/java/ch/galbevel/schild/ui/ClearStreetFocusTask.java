@@ -1,8 +1,8 @@
 package ch.galbevel.schild.ui;
 
-final class ClearFocusTask implements Runnable {
+final class ClearStreetFocusTask implements Runnable {
 
-    ClearFocusTask(BonusActivationSecondFragment passed1) {
+    ClearStreetFocusTask(BonusActivationSecondFragment passed1) {
             super();
             owner = passed1;
     }

@@ -3,12 +3,12 @@ package ch.galbevel.schild.ui;
 /**
  * Drops first-name focus 200 ms after onCreateView requested it.
  */
-final class ClearFocusRunnable
+final class ClearFirstNameFocusRunnable
 
         implements Runnable {
     final BonusActivationFirstFragment fragment;
 
-    ClearFocusRunnable(BonusActivationFirstFragment fragment) {
+    ClearFirstNameFocusRunnable(BonusActivationFirstFragment fragment) {
 
         this.fragment = fragment;
     }
