@@ -2,9 +2,9 @@ package ch.galbevel.schild.ui;
 
 final class ClearCardNumberFocusTask implements Runnable {
 
-    ClearCardNumberFocusTask(BonusActivationByNumberFragment passed1) {
+    ClearCardNumberFocusTask(BonusActivationByNumberFragment fragment) {
             super();
-            fragment = passed1;
+            this.fragment = fragment;
     }
 
     @Override

@@ -2,9 +2,9 @@ package ch.galbevel.schild.ui;
 
 final class ClearStreetFocusTask implements Runnable {
 
-    ClearStreetFocusTask(BonusActivationSecondFragment passed1) {
+    ClearStreetFocusTask(BonusActivationSecondFragment fragment) {
             super();
-            owner = passed1;
+            owner = fragment;
     }
 
     @Override
