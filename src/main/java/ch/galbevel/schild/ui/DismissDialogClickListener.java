@@ -7,15 +7,15 @@ import android.view.View;
  */
 final class DismissDialogClickListener implements android.view.View.OnClickListener {
 
-    final AddressChangeDialogFragment dialog1;
+    final AddressChangeDialogFragment dialog;
 
 
-    DismissDialogClickListener(AddressChangeDialogFragment dialog1) {
-        this.dialog1 = dialog1;
+    DismissDialogClickListener(AddressChangeDialogFragment dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
-        dialog1.dismiss();
+        dialog.dismiss();
     }
 }
