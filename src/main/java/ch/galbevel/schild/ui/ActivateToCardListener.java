@@ -14,7 +14,7 @@ final class ActivateToCardListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-		// Disabled until CardToActivateFragment.a re-enables it; data is cleared and status set to
+		// Disabled until CardToActivateFragment.onAnimationEnd re-enables it; data is cleared and status set to
 		// -1 before the flip.
 		fragment.activateButton.setEnabled(false);
 		

@@ -111,7 +111,7 @@ public final class AddressActivationFirstFragment extends Fragment implements An
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Stays disabled until a(...) re-enables it after the fragment replace, so
+                // Stays disabled until onAnimationEnd re-enables it after the fragment replace, so
                 // repeated taps do not save and flip twice.
                 nextButton.setEnabled(false);
 

@@ -53,7 +53,7 @@ public final class AddressActivationSecondFragment extends Fragment {
         map.put("zipTemp", zipField.getText().toString());
         map.put("cityTemp", cityField.getText().toString());
         map.put("countryTemp", "CH");
-        // The button displays the dotted form. It is stored in ISO form, and line 660 converts it
+        // The button displays the dotted form. It is stored in ISO form, and onCreateView converts it
         // back for display.
         map.put("birthdateTemp", DateHelper.toIsoDate(birthDateButton.getText().toString()));
         GenericActivity.saveSettings(map);

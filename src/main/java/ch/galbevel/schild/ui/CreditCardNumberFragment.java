@@ -99,7 +99,7 @@ public final class CreditCardNumberFragment extends Fragment  implements Animato
         // configuration change.
         new OpenDialogSequence(getActivity(), getActivity(), getString(R.string.info), getString(R.string.activateOrRegisterCard), false, new EmptySequence(getActivity(), getActivity()), false).execute();
 
-        // Kept because a(...) and NoCardClickListener use its id and rotate it.
+        // Kept because onAnimationEnd and NoCardClickListener use its id and rotate it.
         container = vg;
         // Throws ClassCastException if the parent is another type; a null parent fails on the next
         // line.
