@@ -31,8 +31,8 @@ public final class ActiveCreditFragment extends Fragment implements View.OnClick
 		// on as "cardLayout".
 		cardContainer = container;
 	
-		accountReference = (String) getArguments().getString("account_reference");
-		String firstLastNameView = (String) getArguments().getString("firstLastName");		
+		accountReference = getArguments().getString("account_reference");
+		String firstLastNameView = getArguments().getString("firstLastName");		
 		TextView firstLastName = (TextView) rootView.findViewById(R.id.firstLastNameView);
 		
 		// A missing name shows as empty text.

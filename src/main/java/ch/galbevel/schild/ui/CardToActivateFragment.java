@@ -40,7 +40,7 @@ public final class CardToActivateFragment extends Fragment implements Animator.A
 	// Replaces the card with the next fragment and completes the flip
 	@Override
 	public final void onAnimationEnd(Animator animator) {
-		final CardToActivateFragment fragment = (CardToActivateFragment) this;
+		final CardToActivateFragment fragment = this;
 
 		CreditCardNumberFragment creditCardNumberFragment = new CreditCardNumberFragment();
 

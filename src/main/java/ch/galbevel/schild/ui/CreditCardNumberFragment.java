@@ -49,7 +49,7 @@ public final class CreditCardNumberFragment extends Fragment  implements Animato
 	// Replaces the card with the next fragment and completes the flip
 	@Override
 	public final void onAnimationEnd(Animator animator) {
-		CreditCardNumberFragment fragment = (CreditCardNumberFragment) this;
+		CreditCardNumberFragment fragment = this;
 
 		AddressActivationFirstFragment addressActivationFirstFragment = new AddressActivationFirstFragment();
 		Bundle bundle = new Bundle();
@@ -107,7 +107,7 @@ public final class CreditCardNumberFragment extends Fragment  implements Animato
 
         parentFragment.cardSequence = new FragmentFlipper(parentFragment, container, new CardToActivateFragment(),1);
 
-        ((Button) view.findViewById(R.id.camera)).setOnClickListener(new CameraClickListener(this));
+        view.findViewById(R.id.camera).setOnClickListener(new CameraClickListener(this));
 
         activateButton = (Button) view.findViewById(R.id.activate);
         activateButton.setOnClickListener(new ActivateClickListener(this));
