@@ -39,7 +39,7 @@ public final class CreditCardNumberFragment extends Fragment  implements Animato
      * The setOn... calls replace any earlier listener, but addTextChangedListener accumulates, so
      * attaching twice would run the text callbacks twice.
      */
-    private static void attachWatcher(ch.galbevel.schild.ui.utility.FormFieldWatcher watcher, EditText editText) {
+    private static void attachWatcher(FormFieldWatcher watcher, EditText editText) {
         editText.setOnFocusChangeListener(watcher);
         editText.setOnClickListener(watcher);
         editText.addTextChangedListener(watcher);
@@ -123,7 +123,7 @@ public final class CreditCardNumberFragment extends Fragment  implements Animato
         cvcField = (EditText) view.findViewById(R.id.cvc);
         cvcField.setOnKeyListener(new ButtonEnterKeyListener(activateButton));
 
-        ch.galbevel.schild.ui.utility.FormFieldWatcher formFieldWatcher = new ch.galbevel.schild.ui.utility.FormFieldWatcher();
+        FormFieldWatcher formFieldWatcher = new FormFieldWatcher();
         formFieldWatcher.setSubmitButton(activateButton);
         getResources().getDrawable(R.drawable.right).setBounds(0, 0, 20, 20);
         // Minimum lengths: 8 for the card number, 4 for the CVC.
