@@ -29,7 +29,7 @@ public final class BonusFrontCardActiveFragment extends Fragment {
 		
 		// The "image" argument is required; without it, getWidth fails on null.
 		Bitmap bitmap = (Bitmap) this.getArguments().getParcelable("image");
-		Bitmap bonusCardLarge = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() * 1, bitmap.getHeight() * 1, false);
+		Bitmap bonusCardLarge = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), false);
 		
 		String firstLastName = this.getArguments().getString("firstLastName");
 		// A missing name is shown as blank text.
