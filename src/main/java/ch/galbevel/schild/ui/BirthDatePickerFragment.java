@@ -49,9 +49,7 @@ public final class BirthDatePickerFragment extends DialogFragment implements Dat
 		DateHelper dateHelper = new DateHelper();
 		dateHelper.setFromIso(dateString);
 
-		MaxDateDatePickerDialog maxDateDatePickerDialog = new MaxDateDatePickerDialog(getActivity(), this, dateHelper.getYear(), dateHelper.getMonth(), dateHelper.getDay());
-
-		return maxDateDatePickerDialog;
+		return new MaxDateDatePickerDialog(getActivity(), this, dateHelper.getYear(), dateHelper.getMonth(), dateHelper.getDay());
 	}
 
 	public final void onDateSet(DatePicker datePicker, int year,
