@@ -15,7 +15,7 @@ import ch.galbevel.schild.ui.utility.DateHelper;
  * (once recreated by the framework, it writes to the screen's birthDate button).
  */
 public final class BirthDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
-	private DateHelper initialDate;
+	private DateHelper cutoffDate;
 	private Button dateButton;
 
 	private void showDate(String value, String text) {
@@ -37,9 +37,9 @@ public final class BirthDatePickerFragment extends DialogFragment implements Dat
 
 	public final Dialog onCreateDialog(Bundle savedInstanceState) {
 		// Cutoff is today minus 18 years, set only here; onDateSet relies on it.
-		initialDate = new DateHelper();
-		initialDate.setToday();
-		initialDate.subtractYears(18);
+		cutoffDate = new DateHelper();
+		cutoffDate.setToday();
+		cutoffDate.subtractYears(18);
 
 		Bundle arguments = getArguments();
 
@@ -59,7 +59,7 @@ public final class BirthDatePickerFragment extends DialogFragment implements Dat
 
 		// A date after the cutoff shows the birthDate label; exactly 18 years ago still shows the
 		// date. The hint gets the ISO value either way.
-		if (dateHelper.toCalendar().after(initialDate.toCalendar())) {
+		if (dateHelper.toCalendar().after(cutoffDate.toCalendar())) {
 			showDate(dateHelper.toIsoString(), getString(R.string.birthDate));
 		} else {
 			showDate(dateHelper.toIsoString(), dateHelper.toDottedString());
