@@ -32,12 +32,12 @@ public final class ActiveCreditFragment extends Fragment implements View.OnClick
 		cardContainer = container;
 	
 		accountReference = getArguments().getString("account_reference");
-		String firstLastNameView = getArguments().getString("firstLastName");		
-		TextView firstLastName = (TextView) rootView.findViewById(R.id.firstLastNameView);
+		String firstLastName = getArguments().getString("firstLastName");		
+		TextView firstLastNameView = (TextView) rootView.findViewById(R.id.firstLastNameView);
 		
 		// A missing name shows as empty text.
-		firstLastName.setText(firstLastNameView != null ? firstLastNameView : "");
-		firstLastName.setOnClickListener(this);
+		firstLastNameView.setText(firstLastName != null ? firstLastName : "");
+		firstLastNameView.setOnClickListener(this);
 		
 		rootView.setOnClickListener(this);
 	
