@@ -33,8 +33,8 @@ public final class AuthorizationCodeFragment extends Fragment {
         // 6789".
         String editedNumber = new StringBuilder(String.valueOf(number.substring(0, 7))).append(" ").append(number.substring(7, 11)).append(" ").append(number.substring(11, 15)).append(" ").append(number.substring(15, 19)).toString();
 
-        TextView textView1 = (TextView)rootView.findViewById(R.id.authorizationCodeText);
-        textView1.setText(editedNumber);
+        TextView codeView = (TextView)rootView.findViewById(R.id.authorizationCodeText);
+        codeView.setText(editedNumber);
 
         // Shows the current month as MM-yyyy. The format uses the default locale, hence the lint
         // suppression.
@@ -42,8 +42,8 @@ public final class AuthorizationCodeFragment extends Fragment {
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM-yyyy");
         String expirationDate = dateFormat.format(date);
 
-        TextView textView2 = (TextView)rootView.findViewById(R.id.expirationDateText);
-        textView2.setText(expirationDate);
+        TextView expirationDateView = (TextView)rootView.findViewById(R.id.expirationDateText);
+        expirationDateView.setText(expirationDate);
 
         ((ImageView)rootView.findViewById(R.id.barCodeImage)).setImageBitmap(bitmap);
 
