@@ -32,8 +32,8 @@ public final class BonusBackCardFragment extends Fragment {
 		Bitmap bitmap = (Bitmap) this.getArguments().getParcelable("image");
 		String cardNumber = this.getArguments().getString("cardNumber");		
 		
-		ImageView barCardView = (ImageView) contentView.findViewById(R.id.barCodeView);
-		barCardView.setImageBitmap(bitmap);
+		ImageView barCodeView = (ImageView) contentView.findViewById(R.id.barCodeView);
+		barCodeView.setImageBitmap(bitmap);
 		
 		TextView cardNumberView = (TextView) contentView.findViewById(R.id.cardNumberView);
 		cardNumberView.setText(cardNumber);
