@@ -12,9 +12,9 @@ import ch.galbevel.schild.ui.utility.NoOpAction;
  */
 public final class DigitWatcher implements TextWatcher {
 
-	public DigitWatcher(InputRouter inputValidator,
+	public DigitWatcher(InputRouter inputHandler,
 						EditText previousField, EditText nextField) {
-		this.inputHandler = inputValidator;
+		this.inputHandler = inputHandler;
 		// Completion routing is a no-op that accepts everything; the maximum length is 3.
 		this.completeHandler = new InputRouter(new AcceptAllValidator(),
 				new NoOpAction());
