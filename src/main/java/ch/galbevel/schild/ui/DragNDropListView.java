@@ -70,10 +70,10 @@ public class DragNDropListView extends ListView {
 			
 			dragImage.setVisibility(View.GONE);
 
-			WindowManager backCardManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
+			WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 			// The window must be removed before the reference is dropped. A null dragImage
 			// afterwards makes further calls do nothing.
-			backCardManager.removeView(dragImage);
+			windowManager.removeView(dragImage);
 			
 			dragImage.setImageDrawable(null);
 			dragImage = null;
@@ -88,8 +88,8 @@ public class DragNDropListView extends ListView {
 		this.dropListener = dropListener;
 	}
 	
-	public final void setDragStateListener(ListDragStateListener dragListener) {
-		this.dragStateListener = dragListener;
+	public final void setDragStateListener(ListDragStateListener dragStateListener) {
+		this.dragStateListener = dragStateListener;
 	}
 	
 	@Override
@@ -117,29 +117,29 @@ public class DragNDropListView extends ListView {
 
 				if(dragPosition != INVALID_POSITION) {
 					// Converts the adapter position into an index among the visible children.
-					int treeViewItemOrder = dragPosition - getFirstVisiblePosition();
+					int childIndex = dragPosition - getFirstVisiblePosition();
 					
 					dragOffset = y;
-					dragOffset -= getChildAt(treeViewItemOrder).getTop();	
+					dragOffset -= getChildAt(childIndex).getTop();	
 					
 					// Versatz zwischen Bildschirm- und Listenkoordinaten berücksichtigen
 					dragOffset -= (int) ev.getRawY() - y;
 					
 					// stoppen, wenn in einer früheren Bewegung ein Drag nicht beendet wurde
-					stopDrag(treeViewItemOrder);
+					stopDrag(childIndex);
 					
-					View treeViewItem = getChildAt(treeViewItemOrder);
-					if(treeViewItem != null) {
+					View rowView = getChildAt(childIndex);
+					if(rowView != null) {
 						// getDrawingCache below only yields a bitmap once caching is enabled.
-						treeViewItem.setDrawingCacheEnabled(true);
+						rowView.setDrawingCacheEnabled(true);
 						
 						if(dragListener != null) {
-							dragListener.onStartDrag(treeViewItem);
+							dragListener.onStartDrag(rowView);
 						}
 						
 						// The snapshot is taken after onStartDrag, so changes the listener makes
 						// to the row appear in the image.
-						Bitmap backCardBitmap = Bitmap.createBitmap(treeViewItem.getDrawingCache());
+						Bitmap rowBitmap = Bitmap.createBitmap(rowView.getDrawingCache());
 						
 						WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
 						layoutParams.gravity = Gravity.TOP;
@@ -160,9 +160,9 @@ public class DragNDropListView extends ListView {
 						 
 						 Context ctx = getContext();
 						 ImageView dragImageView = new ImageView(ctx);
-						 dragImageView.setImageBitmap(backCardBitmap);
-						 WindowManager backCardManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
-						 backCardManager.addView(dragImageView, layoutParams);
+						 dragImageView.setImageBitmap(rowBitmap);
+						 WindowManager windowManager = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
+						 windowManager.addView(dragImageView, layoutParams);
 						 dragImage = dragImageView;
 					}
 					updateDragImagePosition(y);
@@ -179,8 +179,8 @@ public class DragNDropListView extends ListView {
 				dragging = false;
 				dropPosition = pointToPosition(x, y);
 				
-				int treeViewItemOrder = dragPosition - getFirstVisiblePosition();
-				stopDrag(treeViewItemOrder);
+				int childIndex = dragPosition - getFirstVisiblePosition();
+				stopDrag(childIndex);
 					
 				// The drop is reported only when both press and release are on rows. Equal
 				// positions are still reported.
