@@ -14,12 +14,12 @@ import ch.galbevel.schild.ui.utility.CustomerData;
 public final class AccountFragmentFactory {
 
 	private CardAccount account;
-	private CustomerData session;
+	private CustomerData customer;
 
 	public AccountFragmentFactory(CardAccount account) {
 		this.account = account;
 		// Customer data is read once here and reused by every createFragment call on this factory.
-		this.session = GenericActivity.getPreferencesSnapshot();
+		this.customer = GenericActivity.getPreferencesSnapshot();
 	}
 
 	public Fragment createFragment() {
@@ -33,7 +33,7 @@ public final class AccountFragmentFactory {
 			Bundle args = new Bundle();
 			args.putString("account_reference", this.account.getAccountReference());
 			// Java string concatenation turns a null name part into "null".
-			String firstLastName = this.session.getFirstName() + " " + this.session.getLastName();
+			String firstLastName = this.customer.getFirstName() + " " + this.customer.getLastName();
 			args.putString("firstLastName", firstLastName);
 			theFragment.setArguments(args);
 		} else if (this.account.isDebitPending()) {
@@ -47,20 +47,20 @@ public final class AccountFragmentFactory {
 			Bundle args = new Bundle();
 			args.putString("account_reference", this.account.getAccountReference());
 			theFragment.setArguments(args);
-		} else if (this.account.isValidationPending() && this.session.hasRequiredFields()
-				&& this.session.isAddressVcbSent()) {
+		} else if (this.account.isValidationPending() && this.customer.hasRequiredFields()
+				&& this.customer.isAddressVcbSent()) {
 			GenericActivity.onDataCleared();
 			theFragment = new PendingValidationFragment();
-		} else if (this.account.isInactive() && !this.session.hasRequiredFields()
-				&& (!this.session.isAddressValidated() || this.session.isAddressVcbSent())) {
+		} else if (this.account.isInactive() && !this.customer.hasRequiredFields()
+				&& (!this.customer.isAddressValidated() || this.customer.isAddressVcbSent())) {
 			GenericActivity.onDataCleared();
 			theFragment = new CardToActivateFragment();
-		} else if (this.account.isUnavailable() && this.session.hasRequiredFields()
-				&& (this.session.isAddressVcbSent() || !this.session.isAddressValidated())) {
+		} else if (this.account.isUnavailable() && this.customer.hasRequiredFields()
+				&& (this.customer.isAddressVcbSent() || !this.customer.isAddressValidated())) {
 			GenericActivity.onDataCleared();
 			theFragment = new SottobancoFragment();
-		} else if (this.account.isPendingOrBlocked() && this.session.hasRequiredFields()
-				&& this.session.isAddressValidated()) {
+		} else if (this.account.isPendingOrBlocked() && this.customer.hasRequiredFields()
+				&& this.customer.isAddressValidated()) {
 			GenericActivity.onDataCleared();
 			theFragment = new SetUpCreditFragment();
 			Bundle args = new Bundle();
