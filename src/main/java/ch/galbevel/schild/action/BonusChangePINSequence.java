@@ -8,7 +8,7 @@ import ch.galbevel.security.PublicKeyLoader;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.BonusActivity;
 import ch.galbevel.schild.activity.GenericActivity;
-import ch.galbevel.schild.request.ServiceCallBuilder;
+import ch.galbevel.schild.request.ComparisonCallBuilder;
 import ch.galbevel.schild.request.ListServiceCallBuilder;
 import ch.galbevel.schild.request.ChangePinRequest;
 import ch.galbevel.schild.request2.ResponseFactory;
@@ -72,8 +72,8 @@ public final class BonusChangePINSequence extends GenericSequence implements Seq
 		pendingRequests.add(new ResponseFactory(this, Arrays.asList("newPIN"), checkRequired).createCallback());
 		pendingRequests.add(new ResponseFactory(this, Arrays.asList("confirmedNewPIN"), checkRequired).createCallback());
 		// Both builders take the same pair of keys and differ only in the third argument.
-		pendingRequests.add(new ServiceCallBuilder(this, "newPIN", "confirmedNewPIN",	"newPIN").build());
-		pendingRequests.add(new ServiceCallBuilder(this, "newPIN", "confirmedNewPIN",	"PINforDecryptor").build());
+		pendingRequests.add(new ComparisonCallBuilder(this, "newPIN", "confirmedNewPIN",	"newPIN").build());
+		pendingRequests.add(new ComparisonCallBuilder(this, "newPIN", "confirmedNewPIN",	"PINforDecryptor").build());
 		List<String> checksums = new ArrayList<String>();
 		checksums.add("deviceReference");
 		checksums.add("actualPIN");

@@ -11,7 +11,7 @@ import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.activity.WalletAdaptableFragmentActivity;
 import ch.galbevel.schild.request.ListServiceCallBuilder;
 import ch.galbevel.schild.request.ChangePinRequest;
-import ch.galbevel.schild.request.ServiceCallBuilder;
+import ch.galbevel.schild.request.ComparisonCallBuilder;
 import ch.galbevel.schild.request2.ResponseFactory;
 import ch.galbevel.schild.ui.MessageDialog;
 
@@ -70,8 +70,8 @@ public final class ChangePINSequence extends GenericSequence implements Sequence
 		pendingRequests.add(new ResponseFactory(this, Arrays.asList("newPIN"), checkRequired).createCallback());
 		pendingRequests.add(new ResponseFactory(this, Arrays.asList("confirmedNewPIN"), checkRequired).createCallback());
 		// Both builders take the same pair of keys and differ only in the third argument.
-		pendingRequests.add(new ServiceCallBuilder(this, "newPIN", "confirmedNewPIN",	"newPIN").build());
-		pendingRequests.add(new ServiceCallBuilder(this, "newPIN", "confirmedNewPIN",	"PINforDecryptor").build());
+		pendingRequests.add(new ComparisonCallBuilder(this, "newPIN", "confirmedNewPIN",	"newPIN").build());
+		pendingRequests.add(new ComparisonCallBuilder(this, "newPIN", "confirmedNewPIN",	"PINforDecryptor").build());
 		List<String> checksums = new ArrayList<String>();
 		checksums.add("deviceReference");
 		checksums.add("actualPIN");

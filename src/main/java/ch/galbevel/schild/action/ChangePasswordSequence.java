@@ -10,7 +10,7 @@ import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.ChangePasswordRequest;
 import ch.galbevel.schild.request.ListServiceCallBuilder;
-import ch.galbevel.schild.request.ServiceCallBuilder;
+import ch.galbevel.schild.request.ComparisonCallBuilder;
 import ch.galbevel.schild.ui.MessageDialog;
 
 import java.util.ArrayList;
@@ -65,8 +65,8 @@ public final class ChangePasswordSequence extends GenericSequence implements Seq
 		pendingRequests.clear();
 		// Steps run in list order; both builders take the same pair of keys and differ only in the
 		// third argument.
-		pendingRequests.add(new ServiceCallBuilder(this, "newPassword", "confirmPassword", "newPassword").build());
-		pendingRequests.add(new ServiceCallBuilder(this, "newPassword", "confirmPassword", "confirmPasswordLight").build());
+		pendingRequests.add(new ComparisonCallBuilder(this, "newPassword", "confirmPassword", "newPassword").build());
+		pendingRequests.add(new ComparisonCallBuilder(this, "newPassword", "confirmPassword", "confirmPasswordLight").build());
 		List<String> checksums = new ArrayList<String>();
 		checksums.add("password");
 		checksums.add("newPassword");

@@ -11,7 +11,7 @@ import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.GetIdentityByCredentialsRequest;
 import ch.galbevel.schild.request.ListServiceCallBuilder;
-import ch.galbevel.schild.request.ServiceCallBuilder;
+import ch.galbevel.schild.request.ComparisonCallBuilder;
 import ch.galbevel.schild.request2.ResponseFactory;
 import ch.galbevel.schild.ui.MessageDialog;
 import ch.galbevel.schild.ui.UserInfoDialog;
@@ -64,7 +64,7 @@ public final class GetIdentityByCredentialsSequence extends GenericSequence
 					.asList(new String[] { "confirmPasswordLight" }), true)
 					.createCallback());
 
-			pendingRequests.add(new ServiceCallBuilder(this,
+			pendingRequests.add(new ComparisonCallBuilder(this,
 					"confirmPasswordLight", "passwordLight", "passwordLight")
 					.build());
 		} else {

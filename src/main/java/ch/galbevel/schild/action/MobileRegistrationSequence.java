@@ -10,7 +10,7 @@ import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.ListServiceCallBuilder;
 import ch.galbevel.schild.request.MobileCustomerRegistrationRequest;
-import ch.galbevel.schild.request.ServiceCallBuilder;
+import ch.galbevel.schild.request.ComparisonCallBuilder;
 import ch.galbevel.schild.ui.MessageDialog;
 
 import java.util.ArrayList;
@@ -58,8 +58,8 @@ public final class MobileRegistrationSequence extends GenericSequence implements
 		pendingRequests.clear();
 		// Both password steps come before the encryption step, which lists "password". A mismatch
 		// reported as "COMPARE DOES NOT MATCH!" is handled in onError.
-		pendingRequests.add(new ServiceCallBuilder(this, "password", "confirmPassword", "password").build());
-		pendingRequests.add(new ServiceCallBuilder(this, "password", "confirmPassword", "passwordLight").build());
+		pendingRequests.add(new ComparisonCallBuilder(this, "password", "confirmPassword", "password").build());
+		pendingRequests.add(new ComparisonCallBuilder(this, "password", "confirmPassword", "passwordLight").build());
 		pendingRequests.add(new ListServiceCallBuilder(this, encryptedFieldNames, encryptedFieldNames, loader).build());
 		pendingRequests.add(new MobileCustomerRegistrationRequest(this).createCall());
 		pendingSteps = pendingRequests.iterator();

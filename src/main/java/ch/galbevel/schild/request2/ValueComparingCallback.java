@@ -14,21 +14,21 @@ import java.util.LinkedHashMap;
  * Compares two collected values and posts the comparison result to the session handler as a GUI
  * response.
  */
-public final class ValueEncryptingCallback implements ResultCallback {
+public final class ValueComparingCallback implements ResultCallback {
 	
 	private RequestSession session;
 	private String responseKey;
 	private String valueKey;
 	private Handler handler;
 	
-	public ValueEncryptingCallback(RequestSession session, String responseKey, String valueKey, String key) {
+	public ValueComparingCallback(RequestSession session, String responseKey, String valueKey, String resultKey) {
 		this.session = session;
 		this.handler = this.session.handler;
 		this.responseKey = responseKey;
 		this.valueKey = valueKey;
 		// The session keys become just this one key, so handleRawResponse stores the comparison
 		// result under it alone.
-		this.session.setKeys(Arrays.asList(new String[] {key}));
+		this.session.setKeys(Arrays.asList(new String[] {resultKey}));
 	}
 	
 	@Override
