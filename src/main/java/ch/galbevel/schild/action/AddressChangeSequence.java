@@ -8,7 +8,7 @@ import ch.galbevel.security.PublicKeyLoader;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.AddressChangeRequest;
-import ch.galbevel.schild.request.ListServiceCallBuilder;
+import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request2.ResponseFactory;
 import ch.galbevel.schild.ui.MessageDialog;
 import ch.galbevel.schild.ui.utility.CustomerData;
@@ -52,7 +52,7 @@ public final class AddressChangeSequence extends GenericSequence implements Sequ
     pendingRequests.clear();
 
     // actualPIN is both the key the callback collects and the key passed to
-    // ListServiceCallBuilder.
+    // EncryptionCallBuilder.
     List<String> actualPin = new ArrayList<String>();
     actualPin.add("actualPIN");
 
@@ -62,7 +62,7 @@ public final class AddressChangeSequence extends GenericSequence implements Sequ
         new ResponseFactory(this, Arrays.asList("actualPIN"), true).createCallback());
 
     pendingRequests.add(
-        new ListServiceCallBuilder(this, actualPin, actualPin, publicKeyLoader).build());
+        new EncryptionCallBuilder(this, actualPin, actualPin, publicKeyLoader).build());
 
     pendingRequests.add(new AddressChangeRequest(this).createCall());
 

@@ -8,7 +8,7 @@ import ch.galbevel.security.PublicKeyLoader;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.AuthorizationCodesRequest;
-import ch.galbevel.schild.request.ListServiceCallBuilder;
+import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request2.ResponseFactory;
 import ch.galbevel.schild.ui.MessageDialog;
 
@@ -76,7 +76,7 @@ public final class AuthorizationCodesSequence extends GenericSequence implements
 
     pendingRequests.clear();
 
-    // In either branch actualPIN goes to ListServiceCallBuilder together with deviceReference. In
+    // In either branch actualPIN goes to EncryptionCallBuilder together with deviceReference. In
     // the false branch it must already be in stored data.
     if (usePinDecryptor) {
       pendingRequests.add(
@@ -91,7 +91,7 @@ public final class AuthorizationCodesSequence extends GenericSequence implements
     encKeys.add("actualPIN");
 
     pendingRequests.add(
-        new ListServiceCallBuilder(this, encKeys, encKeys, publicKeyLoader).build());
+        new EncryptionCallBuilder(this, encKeys, encKeys, publicKeyLoader).build());
 
     pendingRequests.add(new AuthorizationCodesRequest(this).createCall());
 

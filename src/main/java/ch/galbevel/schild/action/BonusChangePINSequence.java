@@ -9,7 +9,7 @@ import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.BonusActivity;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.ComparisonCallBuilder;
-import ch.galbevel.schild.request.ListServiceCallBuilder;
+import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request.ChangePinRequest;
 import ch.galbevel.schild.request2.ResponseFactory;
 import ch.galbevel.schild.ui.MessageDialog;
@@ -80,7 +80,7 @@ public final class BonusChangePINSequence extends GenericSequence implements Seq
 		checksums.add("newPIN");
 		// The same list is passed twice; its keys must already be filled by the steps above and by
 		// the deviceReference put.
-		pendingRequests.add(new ListServiceCallBuilder(this, checksums, checksums, keyLoader).build());
+		pendingRequests.add(new EncryptionCallBuilder(this, checksums, checksums, keyLoader).build());
 		pendingRequests.add(new ChangePinRequest(this).createCall());
 		
 		pendingSteps = pendingRequests.iterator();

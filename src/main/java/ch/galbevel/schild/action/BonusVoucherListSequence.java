@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 import ch.galbevel.security.PublicKeyLoader;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.BonusVoucherListRequest;
-import ch.galbevel.schild.request.ListServiceCallBuilder;
+import ch.galbevel.schild.request.EncryptionCallBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -46,7 +46,7 @@ public final class BonusVoucherListSequence extends GenericSequence implements S
 		// The checksum step covers only deviceReference.
 		List<String> checksums = new ArrayList<String>();
 		checksums.add("deviceReference");
-		pendingRequests.add(new ListServiceCallBuilder(this, checksums, checksums, keyLoader).build());
+		pendingRequests.add(new EncryptionCallBuilder(this, checksums, checksums, keyLoader).build());
 		
 		pendingRequests.add(new BonusVoucherListRequest(this).createCall());
 		

@@ -9,7 +9,7 @@ import ch.galbevel.security.PublicKeyLoader;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.activity.WalletAdaptableFragmentActivity;
-import ch.galbevel.schild.request.ListServiceCallBuilder;
+import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request.ChangePinRequest;
 import ch.galbevel.schild.request.ComparisonCallBuilder;
 import ch.galbevel.schild.request2.ResponseFactory;
@@ -78,7 +78,7 @@ public final class ChangePINSequence extends GenericSequence implements Sequence
 		checksums.add("newPIN");
 		// The same list is passed twice; every key must be filled by the steps above or by the
 		// puts before them.
-		pendingRequests.add(new ListServiceCallBuilder(this, checksums, checksums, keyLoader).build());
+		pendingRequests.add(new EncryptionCallBuilder(this, checksums, checksums, keyLoader).build());
 		pendingRequests.add(new ChangePinRequest(this).createCall());
 		
 		pendingSteps = pendingRequests.iterator();

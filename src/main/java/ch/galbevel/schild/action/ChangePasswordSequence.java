@@ -9,7 +9,7 @@ import ch.galbevel.security.PublicKeyLoader;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.ChangePasswordRequest;
-import ch.galbevel.schild.request.ListServiceCallBuilder;
+import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request.ComparisonCallBuilder;
 import ch.galbevel.schild.ui.MessageDialog;
 
@@ -72,7 +72,7 @@ public final class ChangePasswordSequence extends GenericSequence implements Seq
 		checksums.add("newPassword");
 		checksums.add("deviceReference");
 		// The same list is passed twice; here password comes first and deviceReference last.
-		pendingRequests.add(new ListServiceCallBuilder(this, checksums, checksums, keyLoader).build());
+		pendingRequests.add(new EncryptionCallBuilder(this, checksums, checksums, keyLoader).build());
 		pendingRequests.add(new ChangePasswordRequest(this).createCall());
 		
 		pendingSteps = pendingRequests.iterator();

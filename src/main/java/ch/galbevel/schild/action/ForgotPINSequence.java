@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.ForgotPinRequest;
-import ch.galbevel.schild.request.ListServiceCallBuilder;
+import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request2.ResponseFactory;
 import ch.galbevel.schild.ui.ChangeInfoFragment;
 import ch.galbevel.security.PublicKeyLoader;
@@ -55,7 +55,7 @@ public final class ForgotPINSequence extends GenericSequence implements
 				.createCallback());
 
 		// Create encrypted service request
-		pendingRequests.add(new ListServiceCallBuilder(this, encryptionFields,
+		pendingRequests.add(new EncryptionCallBuilder(this, encryptionFields,
 				encryptionFields, loader).build());
 
 		pendingRequests.add(new ForgotPinRequest(this).createCall());

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.GetIdentityByCredentialsRequest;
-import ch.galbevel.schild.request.ListServiceCallBuilder;
+import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request.ComparisonCallBuilder;
 import ch.galbevel.schild.request2.ResponseFactory;
 import ch.galbevel.schild.ui.MessageDialog;
@@ -93,7 +93,7 @@ public final class GetIdentityByCredentialsSequence extends GenericSequence
 			encryptionFields.add("password");
 			encryptionFields.add("deviceReference");
 
-			pendingRequests.add(new ListServiceCallBuilder(this,
+			pendingRequests.add(new EncryptionCallBuilder(this,
 					encryptionFields, encryptionFields, rsaEncryptionCallback)
 					.build());
 			// End of encrypted service request

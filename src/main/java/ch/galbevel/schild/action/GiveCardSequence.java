@@ -13,7 +13,7 @@ import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.activity.WalletAdaptableFragmentActivity;
 import ch.galbevel.schild.request.GiveCardRequest;
-import ch.galbevel.schild.request.ListServiceCallBuilder;
+import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request2.ResponseFactory;
 import ch.galbevel.schild.ui.MessageDialog;
 
@@ -86,7 +86,7 @@ public final class GiveCardSequence extends GenericSequence implements Sequence 
 		final List encryptedFieldNames = new ArrayList();
 		encryptedFieldNames.add("deviceReference");
 		encryptedFieldNames.add("actualPIN");
-		pendingRequests.add(new ListServiceCallBuilder(this, encryptedFieldNames, encryptedFieldNames, loader).build());
+		pendingRequests.add(new EncryptionCallBuilder(this, encryptedFieldNames, encryptedFieldNames, loader).build());
 		pendingRequests.add(new GiveCardRequest(this).createCall());
 		pendingSteps = pendingRequests.iterator();
 		// run the queued steps one after another

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import ch.galbevel.security.PublicKeyLoader;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
-import ch.galbevel.schild.request.ListServiceCallBuilder;
+import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request.MobileCustomerRegistrationRequest;
 import ch.galbevel.schild.request.ComparisonCallBuilder;
 import ch.galbevel.schild.ui.MessageDialog;
@@ -60,7 +60,7 @@ public final class MobileRegistrationSequence extends GenericSequence implements
 		// reported as "COMPARE DOES NOT MATCH!" is handled in onError.
 		pendingRequests.add(new ComparisonCallBuilder(this, "password", "confirmPassword", "password").build());
 		pendingRequests.add(new ComparisonCallBuilder(this, "password", "confirmPassword", "passwordLight").build());
-		pendingRequests.add(new ListServiceCallBuilder(this, encryptedFieldNames, encryptedFieldNames, loader).build());
+		pendingRequests.add(new EncryptionCallBuilder(this, encryptedFieldNames, encryptedFieldNames, loader).build());
 		pendingRequests.add(new MobileCustomerRegistrationRequest(this).createCall());
 		pendingSteps = pendingRequests.iterator();
 		proceed(new LinkedHashMap());

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import ch.galbevel.security.PublicKeyLoader;
 import ch.galbevel.schild.activity.GenericActivity;
-import ch.galbevel.schild.request.ListServiceCallBuilder;
+import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request.SetUpAdditionalCreditRequest;
 import ch.galbevel.schild.request2.ResponseFactory;
 import ch.galbevel.schild.ui.utility.CustomerData;
@@ -44,7 +44,7 @@ public final class SetUpAdditionalCreditSequence extends GenericSequence impleme
 
     pendingRequests.clear();
 
-    // One key names both the PIN the callback collects and the value that ListServiceCallBuilder
+    // One key names both the PIN the callback collects and the value that EncryptionCallBuilder
     // handles with the public key.
     final String actualPinKey = "actualPIN";
 
@@ -55,7 +55,7 @@ public final class SetUpAdditionalCreditSequence extends GenericSequence impleme
     List<String> pinList = new ArrayList<String>();
     pinList.add(actualPinKey);
     pendingRequests.add(
-        new ListServiceCallBuilder(this, pinList, pinList, publicKeyLoader).build());
+        new EncryptionCallBuilder(this, pinList, pinList, publicKeyLoader).build());
 
 
     pendingRequests.add(new SetUpAdditionalCreditRequest(this).createCall());

@@ -10,7 +10,7 @@ import android.telephony.TelephonyManager;
 import ch.galbevel.security.PublicKeyLoader;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
-import ch.galbevel.schild.request.ListServiceCallBuilder;
+import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request.ShortCodeRequest;
 import ch.galbevel.schild.ui.MessageDialog;
 import ch.galbevel.schild.ui.utility.CustomerData;
@@ -73,7 +73,7 @@ public final class ShortCodeSequence extends GenericSequence implements Sequence
 
     pendingRequests.clear();
 
-    // All three values go through ListServiceCallBuilder with the public key before
+    // All three values go through EncryptionCallBuilder with the public key before
     // ShortCodeRequest is built.
     List<String> encKeys = new ArrayList<String>();
 
@@ -82,7 +82,7 @@ public final class ShortCodeSequence extends GenericSequence implements Sequence
     encKeys.add("actualPIN");
 
     pendingRequests.add(
-        new ListServiceCallBuilder(this, encKeys, encKeys, publicKeyLoader).build());
+        new EncryptionCallBuilder(this, encKeys, encKeys, publicKeyLoader).build());
 
     pendingRequests.add(new ShortCodeRequest(this).createCall());
 

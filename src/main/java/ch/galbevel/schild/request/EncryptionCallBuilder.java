@@ -8,18 +8,18 @@ import ch.galbevel.schild.request2.ResultCallback;
 
 import java.util.List;
 
-public final class ListServiceCallBuilder {
+public final class EncryptionCallBuilder {
     private Sequence context;
     private List requestFields;
     private List responseFields;
-    private PublicKeyLoader details;
+    private PublicKeyLoader keyLoader;
 
-    public ListServiceCallBuilder(Sequence sequence, List requestFields, List responseFields, PublicKeyLoader details) {
+    public EncryptionCallBuilder(Sequence sequence, List requestFields, List responseFields, PublicKeyLoader keyLoader) {
 
         this.context = sequence;
         this.requestFields = requestFields;
         this.responseFields = responseFields;
-        this.details = details;
+        this.keyLoader = keyLoader;
     }
 
     /**
@@ -29,6 +29,6 @@ public final class ListServiceCallBuilder {
     public final ResultCallback build() {
         RequestSession requestSession = new RequestSession(this.context);
 
-        return new EncrypterCallback(requestSession, this.requestFields, this.responseFields, this.details);
+        return new EncrypterCallback(requestSession, this.requestFields, this.responseFields, this.keyLoader);
     }
 }
