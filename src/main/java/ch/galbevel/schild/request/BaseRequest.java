@@ -3,10 +3,10 @@ package ch.galbevel.schild.request;
 import ch.galbevel.schild.action.Sequence;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.configuration.MobileServerDetails;
-import ch.galbevel.schild.request2.DecisionCallback;
+import ch.galbevel.schild.request2.FixedResponseCallback;
 import ch.galbevel.schild.request2.RequestSession;
 import ch.galbevel.schild.request2.ResultCallback;
-import ch.galbevel.schild.request2.SequenceResult;
+import ch.galbevel.schild.request2.FixedResponse;
 import ch.galbevel.schild.request2.ServerRequestCallback;
 
 import java.util.List;
@@ -26,20 +26,18 @@ public class BaseRequest {
         MobileServerDetails details = GenericActivity.getServerDetails();
 
         // A configured fixed response whose name occurs in this request's class name replaces the server call
-        for (SequenceResult sequenceResult : (List<SequenceResult>) GenericActivity.getItems()) {
-            String message = "I have a FixedResponse!, sequence: " + this.context.getName() + ", fixedName: " + sequenceResult.responseCode;
+        for (FixedResponse fixedResponse : (List<FixedResponse>) GenericActivity.getItems()) {
+            String message = "I have a FixedResponse!, sequence: " + this.context.getName() + ", fixedName: " + fixedResponse.requestClassName;
             // This is called for every item checked, and once more when an item matches.
             GenericActivity.onSessionCleared();
 
             // This is a substring test on the fully qualified class name, and the first match
             // wins. "CardRequest" matches both GiveCardRequest and RecallCardRequest.
-            if (this.getClass().getName().contains(sequenceResult.responseCode)) {
+            if (this.getClass().getName().contains(fixedResponse.requestClassName)) {
 
                 GenericActivity.onSessionCleared();
-                SequenceResult fixedResponse = sequenceResult;
-                DecisionCallback decisionCallback = new DecisionCallback(this.context, fixedResponse);
 
-                return decisionCallback;
+                return new FixedResponseCallback(this.context, fixedResponse);
             }
 
         }

@@ -3,10 +3,10 @@ package ch.galbevel.schild.request2;
 import java.util.LinkedHashMap;
 
 /**
- * Outcome handed to DecisionCallback; any status other than STATUS_OK counts as failure.
+ * Outcome handed to FixedResponseCallback; any status other than STATUS_OK counts as failure.
  */
-public final class SequenceResult {
-	public String responseCode;
+public final class FixedResponse {
+	public String requestClassName;
 	
 	public String errorMessage;
 	

@@ -9,12 +9,12 @@ import java.util.LinkedHashMap;
  * Ends a sequence from a prepared result and ignores the collected responses: proceeds on
  * STATUS_OK, otherwise reports errorMessage.
  */
-public final class DecisionCallback implements ResultCallback {
+public final class FixedResponseCallback implements ResultCallback {
 	
 	private Sequence host;
-	private SequenceResult result;
+	private FixedResponse result;
 	
-	public DecisionCallback(Sequence host, SequenceResult result) {
+	public FixedResponseCallback(Sequence host, FixedResponse result) {
 		this.host = host;
 		this.result = result;
 	}
@@ -26,7 +26,7 @@ public final class DecisionCallback implements ResultCallback {
 		// Settings are saved before the status check, so they are stored even when the result
 		// failed.
 		GenericActivity.saveSettings(result.values);
-    	if (result.status == SequenceResult.STATUS_OK) {
+    	if (result.status == FixedResponse.STATUS_OK) {
     		GenericActivity.onSessionCleared();
     		host.proceed(result.values);
     	}
