@@ -27,7 +27,6 @@ public class BaseRequest {
 
         // A configured fixed response whose name occurs in this request's class name replaces the server call
         for (FixedResponse fixedResponse : (List<FixedResponse>) GenericActivity.getItems()) {
-            String message = "I have a FixedResponse!, sequence: " + this.context.getName() + ", fixedName: " + fixedResponse.requestClassName;
             // This is called for every item checked, and once more when an item matches.
             GenericActivity.onSessionCleared();
 
@@ -45,11 +44,7 @@ public class BaseRequest {
         // With no match, each call builds a new session and a server call from this request's
         // fields.
         RequestSession requestSession = new RequestSession(this.context);
-        String requestName = this.requestName;
-        List requiredFields = this.requiredFields;
-        List responseFields = this.responseFields;
-        ServerRequestCallback serverRequestCallback = new ServerRequestCallback(requestSession, requestName, requiredFields, responseFields, details);
 
-        return serverRequestCallback;
+        return new ServerRequestCallback(requestSession, this.requestName, this.requiredFields, this.responseFields, details);
     }
 }

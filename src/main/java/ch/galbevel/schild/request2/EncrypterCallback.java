@@ -39,7 +39,6 @@ public final class EncrypterCallback implements ResultCallback {
 		session.showLoading();
 		// Encryption starts only after the connectivity check reports to EncrypterHandler, so
 		// values must already be set.
-		InternetCheckThread obj  = new InternetCheckThread(handler);
-		obj.start();
+		new InternetCheckThread(handler).start();
 	}
 }

@@ -42,8 +42,7 @@ final class EncryptionThread extends Thread {
 				String prefix = session + len;
 				String message = prefix+sessionString.data;
 				String pad = org.apache.commons.lang.RandomStringUtils.randomAlphanumeric(102 - sessionString.data.length());
-				String outputMessage="";
-				outputMessage=message+pad+zeroLength;
+				String outputMessage=message+pad+zeroLength;
 				String encryptedVal= sessionString.key.encrypt(outputMessage);
 				// List order follows owner.keys; handleEncryptedResponses pairs the entries with
 				// the session keys by position.

@@ -31,7 +31,6 @@ public final class FixedResponseCallback implements ResultCallback {
     		host.proceed(result.values);
     	}
     	else {
-    		String FailMsg = "Fail: fail "+result.errorMessage;
     		GenericActivity.onSessionCleared();
     		host.onError(result.errorMessage);
     	}

@@ -56,7 +56,6 @@ public final class ResponseParser {
 	
 	private void initialize() {
 		commandParser = new NameHandler("commandName");
-		String className4 = decoderName;
 		GenericActivity.onSessionCleared();	
 		requestBuilder = new ValueHandler();
 		fieldMap = new DispatchHandler();
@@ -67,9 +66,8 @@ public final class ResponseParser {
 	  {
 	    // The text is parsed again on every call, so reading several keys parses it once per key.
 	    XmlElement localXmlElement = new XmlDocument(this.responseText).getRoot();
-	    ElementHandler localParser = this.parser;
 	    Parameters localParameters = Parameters.empty();
-	    localParser.handle(localXmlElement, localParameters);
+	    this.parser.handle(localXmlElement, localParameters);
 	    return localParameters.get(key);
 	  }
 	

@@ -44,8 +44,7 @@ public final class ServerRequestCallback implements ResultCallback {
 	@Override
 	public final void onResult(LinkedHashMap values) {
 		this.values = values;
-		InternetCheckThread obj  = new InternetCheckThread(handler);
-		obj.start();
+		new InternetCheckThread(handler).start();
 		// Shown after the check starts; ServerRequestHandler hides it first, then shows it again
 		// while the XML request is pending.
 		session.showLoading();

@@ -39,8 +39,6 @@ final class ServerRequestHandler extends Handler {
 			}
 			ServerMessageBuilder serverMessageBuilder = new ServerMessageBuilder();
 			owner.command = serverMessageBuilder.buildMessage(owner.commandName, commandValues, owner.serverDetails);		
-			String LOG_TAG = owner.requestLabel;
-			String msg = owner.requestLabel+"   Message: "+owner.command +"\n"+commandValues;
 			GenericActivity.onSessionCleared();
 			try {
 				owner.connection = new MobileHttpRequest(owner.session, owner.serverDetails);

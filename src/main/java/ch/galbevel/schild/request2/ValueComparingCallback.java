@@ -33,13 +33,12 @@ public final class ValueComparingCallback implements ResultCallback {
 	
 	@Override
 	public final void onResult(LinkedHashMap values) {
-		String msg = "DEMO, values: "+values;
 		GenericActivity.onDataCleared();
 		
 		String respStr = (String)values.get(responseKey);
 		String valStr = (String)values.get(valueKey);
 		StringComparator comparator = new StringComparator(respStr, valStr);
-		msg = comparator.compareResult();
+		String msg = comparator.compareResult();
 		
 		Message message = handler.obtainMessage();		
 		Bundle messageData = new Bundle();        
