@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.action.Sequence;
-import ch.galbevel.schild.crypto.AuthorizationClient;
+import ch.galbevel.schild.crypto.AuthorizationBarcode;
 import ch.galbevel.schild.ui.utility.CardData;
 import ch.galbevel.schild.ui.utility.CardPagerAdapter;
 import ch.galbevel.schild.ui.utility.HexSerializer;
@@ -31,7 +31,7 @@ public class AuthorizationCodeActivity extends GenericActivity {
 	 */
 	int codeWidth;
 	int codeHeight;
-	AuthorizationClient client;
+	AuthorizationBarcode client;
 	Bitmap barcode;
 	
 	final Handler handler = new PagerSetupHandler(this);

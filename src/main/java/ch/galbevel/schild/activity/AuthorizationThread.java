@@ -1,6 +1,6 @@
 package ch.galbevel.schild.activity;
 
-import ch.galbevel.schild.crypto.AuthorizationClient;
+import ch.galbevel.schild.crypto.AuthorizationBarcode;
 import ch.galbevel.schild.crypto.AuthorizationCode;
 import ch.galbevel.schild.crypto.CipherKey;
 import ch.galbevel.schild.crypto.EncryptedMessage;
@@ -32,9 +32,9 @@ final class AuthorizationThread extends Thread {
             // The string form of the encrypted value is passed to the client and kept for the
             // pager setup.
             activity.encryptedMessage = encryptedMessage.getValue().toString();
-            activity.client = new AuthorizationClient(activity.encryptedMessage, activity.codeWidth,
+            activity.client = new AuthorizationBarcode(activity.encryptedMessage, activity.codeWidth,
                     activity.codeHeight, new com.google.zxing.oned.Code128Writer());
-            activity.barcode = activity.client.getResult();
+            activity.barcode = activity.client.toBitmap();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
