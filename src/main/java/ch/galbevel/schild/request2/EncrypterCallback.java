@@ -16,21 +16,21 @@ public final class EncrypterCallback implements ResultCallback {
 	
 	private RequestSession session;
 	List keys;
-	PublicKeyLoader encrypter;
+	PublicKeyLoader keyLoader;
 	final Handler handler = new EncrypterHandler(this);
 	Handler replyHandler;
 	LinkedHashMap values;
 	
-	public EncrypterCallback(RequestSession session, List outputKeys, List keys, PublicKeyLoader encrypter) {
+	public EncrypterCallback(RequestSession session, List valueKeys, List resultKeys, PublicKeyLoader keyLoader) {
 		this.session = session;
 		this.replyHandler = this.session.handler;
-		this.keys = outputKeys;
-		this.session.setKeys(keys);
-		this.encrypter = encrypter;
+		this.keys = valueKeys;
+		this.session.setKeys(resultKeys);
+		this.keyLoader = keyLoader;
 	}
 	
 	/**
-	 * Encrypt the outputKeys.
+	 * Encrypt the values named by valueKeys.
 	 */
 	
 	@Override

@@ -28,7 +28,7 @@ final class EncryptionThread extends Thread {
 		ArrayList encryptedVals = new ArrayList();
 		String session = "0000";
 		String zeroLength = "0000";
-		RsaEncryptor rsaKey = handler.owner.encrypter.loadKey();
+		RsaEncryptor rsaKey = handler.owner.keyLoader.loadKey();
 		try {
 			Iterator iter = handler.owner.keys.iterator();
 			while(iter.hasNext()){

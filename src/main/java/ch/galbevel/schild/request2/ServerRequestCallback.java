@@ -27,14 +27,14 @@ public final class ServerRequestCallback implements ResultCallback {
 	final Handler handler;
 	String requestLabel;
 	
-	public ServerRequestCallback(RequestSession session, String commandName, List outputKeys1, List keys, MobileServerDetails nextServerDetails) {
+	public ServerRequestCallback(RequestSession session, String commandName, List requestKeys, List responseKeys, MobileServerDetails serverDetails) {
 		requestLabel = "ServerRequest";
 		handler = new ServerRequestHandler(this);
 		this.session = session;
-		this.keys = outputKeys1;
+		this.keys = requestKeys;
 		this.commandName = commandName;
-		serverDetails = nextServerDetails;
-		this.session.setKeys(keys);
+		this.serverDetails = serverDetails;
+		this.session.setKeys(responseKeys);
 	}
 	
 	/**
