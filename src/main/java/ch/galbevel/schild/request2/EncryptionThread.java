@@ -26,24 +26,24 @@ final class EncryptionThread extends Thread {
 	public final void run() {
 		Looper.prepare();		
 		ArrayList encryptedVals = new ArrayList();
-		String session = "0000";
-		String zeroLength = "0000";
+		String blockStart = "0000";
+		String blockEnd = "0000";
 		RsaEncryptor rsaKey = handler.owner.keyLoader.loadKey();
 		try {
 			Iterator iter = handler.owner.keys.iterator();
 			while(iter.hasNext()){
 				String key = (String)iter.next(); 
 				String value = (String)handler.owner.values.get(key);
-				KeyedPayload sessionString = new KeyedPayload(rsaKey, value);
+				KeyedPayload payload = new KeyedPayload(rsaKey, value);
 				
 				// Block layout: prefix, two-digit length, value, padding up to 102 characters, suffix
-				String len = sessionString.data.length()<10? "0"+sessionString.data.length(): ""+sessionString.data.length();
+				String len = payload.data.length()<10? "0"+payload.data.length(): ""+payload.data.length();
 				// Lengths under 10 get a leading zero, e.g. 7 gives "07" and 45 gives "45".
-				String prefix = session + len;
-				String message = prefix+sessionString.data;
-				String pad = org.apache.commons.lang.RandomStringUtils.randomAlphanumeric(102 - sessionString.data.length());
-				String outputMessage=message+pad+zeroLength;
-				String encryptedVal= sessionString.key.encrypt(outputMessage);
+				String prefix = blockStart + len;
+				String message = prefix+payload.data;
+				String pad = org.apache.commons.lang.RandomStringUtils.randomAlphanumeric(102 - payload.data.length());
+				String outputMessage=message+pad+blockEnd;
+				String encryptedVal= payload.key.encrypt(outputMessage);
 				// List order follows owner.keys; handleEncryptedResponses pairs the entries with
 				// the session keys by position.
 				encryptedVals.add(encryptedVal);

@@ -23,7 +23,7 @@ public final class PinPromptCallback extends SecureInputDialog implements Result
 	private final List keys;
 	private Handler handler;
 	private Sequence sequence;
-	private Context context2;
+	private Context hostContext;
 	
 	public PinPromptCallback(RequestSession session, List keys, boolean masked) {
 		this.session = session;
@@ -31,7 +31,7 @@ public final class PinPromptCallback extends SecureInputDialog implements Result
 		session.setKeys(keys);
 		handler = this.session.handler;
 		sequence = this.session.getHost();
-		context2 = this.session.getContext();
+		hostContext = this.session.getContext();
 		this.masked = masked;
 	}
 	
@@ -39,12 +39,12 @@ public final class PinPromptCallback extends SecureInputDialog implements Result
 	 * Overrides ch.galbevel.schild.ui.SecureInputDialog#onInputComplete(String).
 	 */
 	@Override
-	public final void onInputComplete(String param) {
+	public final void onInputComplete(String input) {
 		Message message = handler.obtainMessage();            
 		Bundle messageData = new Bundle();        
     	// _GUIResponse routes the input to handleRawResponse, which stores it under every session
     	// key; CANCEL, empty or null input becomes an error.
-    	messageData.putString("_GUIResponse",param);        
+    	messageData.putString("_GUIResponse",input);        
     	message.setData(messageData);       
         handler.sendMessage(message);
 	}
@@ -60,21 +60,21 @@ public final class PinPromptCallback extends SecureInputDialog implements Result
 			// For PIN changes the first key picks the prompt text, so keys must not be empty here.
 			String firstKey = (String)keys.get(0);
 			if(firstKey.equals("newPIN")){
-				showPinDialog(sequence, 6, context2.getString(R.string.insertNewPin), masked);
+				showPinDialog(sequence, 6, hostContext.getString(R.string.insertNewPin), masked);
 			} else if(firstKey.equals("confirmedNewPIN")) {
-				showPinDialog(sequence, 6, context2.getString(R.string.insertConfirmNewPin), masked);
+				showPinDialog(sequence, 6, hostContext.getString(R.string.insertConfirmNewPin), masked);
 			} else {
-				showPinDialog(sequence, 6, context2.getString(R.string.insertPin), masked);
+				showPinDialog(sequence, 6, hostContext.getString(R.string.insertPin), masked);
 			}
 		} else if(sequence.getName().equals("GetIdentityByCredentialsSequence")) {
-			showPasswordDialog(sequence, context2, context2.getString(R.string.password), masked);
+			showPasswordDialog(sequence, hostContext, hostContext.getString(R.string.password), masked);
 		} else if(sequence.getName().equals("ConfirmValidationCodeSequence")) {
-			showPinDialog(sequence, 4, context2.getString(R.string.validationCode), masked);
+			showPinDialog(sequence, 4, hostContext.getString(R.string.validationCode), masked);
 		} else if(sequence.getName().equals("ForgotPINSequence")) {
 			// ForgotPIN shows a message instead of asking for input.
-			showMessageDialog(sequence, context2, context2.getString(R.string.attention), context2.getString(R.string.forgotPINMessage));
+			showMessageDialog(sequence, hostContext, hostContext.getString(R.string.attention), hostContext.getString(R.string.forgotPINMessage));
 		} else {
-			showPinDialog(sequence, 6, context2.getString(R.string.insertPin), masked);
+			showPinDialog(sequence, 6, hostContext.getString(R.string.insertPin), masked);
 		}
 	}
 }

@@ -22,7 +22,7 @@ public final class ResponseParser {
 	
 	public CompositeHandler responseDecoder;
 	
-	public ValueHandler requestBuilder;
+	public ValueHandler valueHandler;
 	
 	public DispatchHandler fieldMap;
 	
@@ -48,7 +48,7 @@ public final class ResponseParser {
 		Iterator iter = keys.iterator();
 		while(iter.hasNext()) {
 			String param = (String)iter.next();
-			fieldMap.register(param, requestBuilder);
+			fieldMap.register(param, valueHandler);
 		}
 		// parser must be set before getField is called; the private constructor leaves it null.
 		parser = responseDecoder;
@@ -57,7 +57,7 @@ public final class ResponseParser {
 	private void initialize() {
 		commandParser = new NameHandler("commandName");
 		GenericActivity.onSessionCleared();	
-		requestBuilder = new ValueHandler();
+		valueHandler = new ValueHandler();
 		fieldMap = new DispatchHandler();
 		responseDecoder = new CompositeHandler(commandParser, fieldMap);
 	}

@@ -16,17 +16,17 @@ final class SessionHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 	String response=message.getData().getString("_response");
-	String responseForm=message.getData().getString("_GUIResponse");
-	ArrayList respType=message.getData().getStringArrayList("_EncrypterResponse");
+	String guiResponse=message.getData().getString("_GUIResponse");
+	ArrayList encryptedResponses=message.getData().getStringArrayList("_EncrypterResponse");
 	
 		// Checked in order: server response, GUI input, encrypted list. A message with none of
 		// these, including a null list, is treated as TIMEOUT.
 		if (response != null) {
 			session.handleServerResponse(response);
-		} else if (responseForm != null) {
-			session.handleRawResponse(responseForm);
-		} else if (respType != null) {
-			session.handleEncryptedResponses(respType);
+		} else if (guiResponse != null) {
+			session.handleRawResponse(guiResponse);
+		} else if (encryptedResponses != null) {
+			session.handleEncryptedResponses(encryptedResponses);
 		} else {
 			// TIMEOUT can arrive before any loading dialog was created.
 			if(session.loadingDialog != null) {
