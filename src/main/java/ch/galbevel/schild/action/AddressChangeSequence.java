@@ -9,7 +9,7 @@ import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.AddressChangeRequest;
 import ch.galbevel.schild.request.EncryptionCallBuilder;
-import ch.galbevel.schild.request2.ResponseFactory;
+import ch.galbevel.schild.request2.PromptCallbackFactory;
 import ch.galbevel.schild.ui.MessageDialog;
 import ch.galbevel.schild.ui.utility.CustomerData;
 
@@ -59,7 +59,7 @@ public final class AddressChangeSequence extends GenericSequence implements Sequ
     // Queued in order: the PIN callback (always given true), the keyed call, then the address
     // request.
     pendingRequests.add(
-        new ResponseFactory(this, Arrays.asList("actualPIN"), true).createCallback());
+        new PromptCallbackFactory(this, Arrays.asList("actualPIN"), true).createCallback());
 
     pendingRequests.add(
         new EncryptionCallBuilder(this, actualPin, actualPin, publicKeyLoader).build());

@@ -9,7 +9,7 @@ import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.AuthorizationCodesRequest;
 import ch.galbevel.schild.request.EncryptionCallBuilder;
-import ch.galbevel.schild.request2.ResponseFactory;
+import ch.galbevel.schild.request2.PromptCallbackFactory;
 import ch.galbevel.schild.ui.MessageDialog;
 
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public final class AuthorizationCodesSequence extends GenericSequence implements
     // the false branch it must already be in stored data.
     if (usePinDecryptor) {
       pendingRequests.add(
-          new ResponseFactory(this, Arrays.asList("actualPIN", "PINforDecryptor"), this.requireDecryptor).createCallback());
+          new PromptCallbackFactory(this, Arrays.asList("actualPIN", "PINforDecryptor"), this.requireDecryptor).createCallback());
     } else {
       requestValues.put("actualPIN", GenericActivity.getPreferencesSnapshot().getPinForDecryptor());
     }

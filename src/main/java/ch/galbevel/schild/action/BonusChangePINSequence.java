@@ -11,7 +11,7 @@ import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.ComparisonCallBuilder;
 import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request.ChangePinRequest;
-import ch.galbevel.schild.request2.ResponseFactory;
+import ch.galbevel.schild.request2.PromptCallbackFactory;
 import ch.galbevel.schild.ui.MessageDialog;
 
 import java.util.ArrayList;
@@ -68,9 +68,9 @@ public final class BonusChangePINSequence extends GenericSequence implements Seq
 		pendingRequests.clear();
 		// Steps run in list order: the three PIN inputs first, then the newPIN/confirmedNewPIN
 		// comparison, then the checksums, and the change request last.
-		pendingRequests.add(new ResponseFactory(this, Arrays.asList("actualPIN"), checkRequired).createCallback());
-		pendingRequests.add(new ResponseFactory(this, Arrays.asList("newPIN"), checkRequired).createCallback());
-		pendingRequests.add(new ResponseFactory(this, Arrays.asList("confirmedNewPIN"), checkRequired).createCallback());
+		pendingRequests.add(new PromptCallbackFactory(this, Arrays.asList("actualPIN"), checkRequired).createCallback());
+		pendingRequests.add(new PromptCallbackFactory(this, Arrays.asList("newPIN"), checkRequired).createCallback());
+		pendingRequests.add(new PromptCallbackFactory(this, Arrays.asList("confirmedNewPIN"), checkRequired).createCallback());
 		// Both builders take the same pair of keys and differ only in the third argument.
 		pendingRequests.add(new ComparisonCallBuilder(this, "newPIN", "confirmedNewPIN",	"newPIN").build());
 		pendingRequests.add(new ComparisonCallBuilder(this, "newPIN", "confirmedNewPIN",	"PINforDecryptor").build());

@@ -6,7 +6,7 @@ import android.content.Context;
 import ch.galbevel.schild.R;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.ConfirmValidationCodeRequest;
-import ch.galbevel.schild.request2.ResponseFactory;
+import ch.galbevel.schild.request2.PromptCallbackFactory;
 import ch.galbevel.schild.ui.MessageDialog;
 
 import java.util.Arrays;
@@ -35,7 +35,7 @@ public final class ConfirmValidationCodeSequence extends GenericSequence impleme
 		pendingRequests.clear();
 		// Steps run in list order: the code is gathered with checks on, then the confirm request
 		// follows.
-		pendingRequests.add(new ResponseFactory(this, Arrays.asList("validationCodeB"), true).createCallback());
+		pendingRequests.add(new PromptCallbackFactory(this, Arrays.asList("validationCodeB"), true).createCallback());
 		pendingRequests.add(new ConfirmValidationCodeRequest(this).createCall());
 		
 		pendingSteps = pendingRequests.iterator();

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.ForgotPinRequest;
 import ch.galbevel.schild.request.EncryptionCallBuilder;
-import ch.galbevel.schild.request2.ResponseFactory;
+import ch.galbevel.schild.request2.PromptCallbackFactory;
 import ch.galbevel.schild.ui.ChangeInfoFragment;
 import ch.galbevel.security.PublicKeyLoader;
 
@@ -51,7 +51,7 @@ public final class ForgotPINSequence extends GenericSequence implements
 
 		final List<String> serverFields = Arrays
 				.asList(new String[] { new String() });
-		pendingRequests.add(new ResponseFactory(this, serverFields, false)
+		pendingRequests.add(new PromptCallbackFactory(this, serverFields, false)
 				.createCallback());
 
 		// Create encrypted service request

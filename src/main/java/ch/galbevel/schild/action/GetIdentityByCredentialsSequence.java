@@ -12,7 +12,7 @@ import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.GetIdentityByCredentialsRequest;
 import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request.ComparisonCallBuilder;
-import ch.galbevel.schild.request2.ResponseFactory;
+import ch.galbevel.schild.request2.PromptCallbackFactory;
 import ch.galbevel.schild.ui.MessageDialog;
 import ch.galbevel.schild.ui.UserInfoDialog;
 import ch.galbevel.security.PublicKeyLoader;
@@ -60,7 +60,7 @@ public final class GetIdentityByCredentialsSequence extends GenericSequence
 			requestValues.put("passwordLight", GenericActivity
 					.getPreferencesSnapshot().getPasswordLight());
 
-			pendingRequests.add(new ResponseFactory(this, Arrays
+			pendingRequests.add(new PromptCallbackFactory(this, Arrays
 					.asList(new String[] { "confirmPasswordLight" }), true)
 					.createCallback());
 

@@ -14,7 +14,7 @@ import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.activity.WalletAdaptableFragmentActivity;
 import ch.galbevel.schild.request.GiveCardRequest;
 import ch.galbevel.schild.request.EncryptionCallBuilder;
-import ch.galbevel.schild.request2.ResponseFactory;
+import ch.galbevel.schild.request2.PromptCallbackFactory;
 import ch.galbevel.schild.ui.MessageDialog;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public final class GiveCardSequence extends GenericSequence implements Sequence 
 		// "actualPIN" is named in the first step and encrypted together with deviceReference in
 		// the second, so keep this order and the request last.
 		final List encodedFieldNames = Arrays.asList("actualPIN");
-		pendingRequests.add((new ResponseFactory(this, encodedFieldNames, true)).createCallback());
+		pendingRequests.add((new PromptCallbackFactory(this, encodedFieldNames, true)).createCallback());
 		final List encryptedFieldNames = new ArrayList();
 		encryptedFieldNames.add("deviceReference");
 		encryptedFieldNames.add("actualPIN");

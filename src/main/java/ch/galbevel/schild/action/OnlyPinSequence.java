@@ -3,7 +3,7 @@ package ch.galbevel.schild.action;
 import android.app.Activity;
 import android.content.Context;
 
-import ch.galbevel.schild.request2.ResponseFactory;
+import ch.galbevel.schild.request2.PromptCallbackFactory;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -29,7 +29,7 @@ public final class OnlyPinSequence extends GenericSequence implements Sequence {
 		// RecallCardSequence passes false.
 		pendingRequests.clear();
 		final List encodedFieldNames = Arrays.asList("PINforDecryptor");
-		pendingRequests.add((new ResponseFactory(this, encodedFieldNames, true)).createCallback());
+		pendingRequests.add((new PromptCallbackFactory(this, encodedFieldNames, true)).createCallback());
 		pendingSteps = pendingRequests.iterator();
 		proceed(new LinkedHashMap());
 	}

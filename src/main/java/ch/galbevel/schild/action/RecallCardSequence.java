@@ -11,7 +11,7 @@ import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.activity.WalletAdaptableFragmentActivity;
 import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request.RecallCardRequest;
-import ch.galbevel.schild.request2.ResponseFactory;
+import ch.galbevel.schild.request2.PromptCallbackFactory;
 import ch.galbevel.schild.ui.MessageDialog;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
- * Recalls one card using the same step order as GiveCardSequence, but with the ResponseFactory
+ * Recalls one card using the same step order as GiveCardSequence, but with the PromptCallbackFactory
  * flag set to false.
  */
 public final class RecallCardSequence extends GenericSequence implements Sequence {
@@ -46,7 +46,7 @@ public final class RecallCardSequence extends GenericSequence implements Sequenc
 		// "actualPIN" comes from the first step and is encrypted with deviceReference in the
 		// second, so the request must stay last.
 		final List encodedFieldNames = Arrays.asList("actualPIN");
-		pendingRequests.add((new ResponseFactory(this, encodedFieldNames, false)).createCallback());
+		pendingRequests.add((new PromptCallbackFactory(this, encodedFieldNames, false)).createCallback());
 		final List encryptedFieldNames = new ArrayList();
 		encryptedFieldNames.add("deviceReference");
 		encryptedFieldNames.add("actualPIN");

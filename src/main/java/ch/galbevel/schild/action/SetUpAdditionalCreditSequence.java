@@ -7,7 +7,7 @@ import ch.galbevel.security.PublicKeyLoader;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request.EncryptionCallBuilder;
 import ch.galbevel.schild.request.SetUpAdditionalCreditRequest;
-import ch.galbevel.schild.request2.ResponseFactory;
+import ch.galbevel.schild.request2.PromptCallbackFactory;
 import ch.galbevel.schild.ui.utility.CustomerData;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ import java.util.List;
 public final class SetUpAdditionalCreditSequence extends GenericSequence implements Sequence {
 
   /**
-   * Passed to ResponseFactory. It is set true in the constructor and never changed in this class.
+   * Passed to PromptCallbackFactory. It is set true in the constructor and never changed in this class.
    */
   private boolean firstRun;
 
@@ -50,7 +50,7 @@ public final class SetUpAdditionalCreditSequence extends GenericSequence impleme
 
     // Steps are queued in this order: the PIN callback, the keyed call, then the credit request.
     pendingRequests.add(
-        new ResponseFactory(this, Arrays.asList(actualPinKey), firstRun).createCallback());
+        new PromptCallbackFactory(this, Arrays.asList(actualPinKey), firstRun).createCallback());
 
     List<String> pinList = new ArrayList<String>();
     pinList.add(actualPinKey);

@@ -8,13 +8,13 @@ import java.util.List;
  * Builds the first step of a sequence: a PIN or password prompt bound to a new session for the
  * host.
  */
-public final class ResponseFactory {
+public final class PromptCallbackFactory {
 	
 	private Sequence host;
 	private List keys;
 	private boolean masked;
 	
-	public ResponseFactory(Sequence host, List keys, boolean masked) {
+	public PromptCallbackFactory(Sequence host, List keys, boolean masked) {
 		this.host = host;
 		this.keys = keys;
 		this.masked = masked;
