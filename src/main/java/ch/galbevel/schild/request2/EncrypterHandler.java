@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import java.net.HttpURLConnection;
+
 final class EncrypterHandler extends Handler {
 	
 	final EncrypterCallback owner;
@@ -19,7 +21,7 @@ final class EncrypterHandler extends Handler {
     			
 		// A 200 from the connectivity check starts encryption on a worker thread; anything else
 		// posts a null list, which SessionHandler reports as TIMEOUT.
-		if (checkInternetResult == 200) {
+		if (checkInternetResult == HttpURLConnection.HTTP_OK) {
 			new EncryptionThread(this).start();
 		} else {
 			Message remessage = owner.replyHandler.obtainMessage();            

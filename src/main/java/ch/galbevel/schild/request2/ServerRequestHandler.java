@@ -7,6 +7,7 @@ import android.os.Message;
 import ch.galbevel.schild.activity.GenericActivity;
 import ch.galbevel.schild.request2.http.MobileHttpRequest;
 
+import java.net.HttpURLConnection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
@@ -27,7 +28,7 @@ final class ServerRequestHandler extends Handler {
 
 		owner.session.hideLoading();
     	int checkInternetResult = message.getData().getInt("message");
-		if (checkInternetResult == 200) {
+		if (checkInternetResult == HttpURLConnection.HTTP_OK) {
 			LinkedHashMap commandValues = new LinkedHashMap();
 			Iterator iter = owner.keys.iterator();
 			while(iter.hasNext()) {
