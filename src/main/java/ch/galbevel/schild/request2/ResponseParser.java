@@ -30,8 +30,6 @@ public final class ResponseParser {
 	
 	public String responseText;
 	
-	private String decoderName = "SimpleResponseDecoder";
-	
 	private ResponseParser(String responseText) {
 		this.responseText = responseText;
 		initialize();
